@@ -1,0 +1,26 @@
+package adapters;
+
+import android.view.View;
+
+import app.model.MediaItem;
+import app.ui.holder.HeaderItemHolder;
+
+public final class DeleteTransferClickListener implements View.OnClickListener {
+    public final SongsAdapter adapter;
+    public final MediaItem item;
+    public final HeaderItemHolder holder;
+
+
+    public DeleteTransferClickListener(SongsAdapter adapter, MediaItem item, HeaderItemHolder holder) {
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+        // The holder's g() value is read at click time. The flag passed is always false.
+        this.adapter.selectItems(this.item.files, this.holder.g(), false);
+    }
+}

@@ -1,0 +1,24 @@
+package adapters;
+
+import app.model.DocumentItem;
+
+import com.lanmenia.shareapps.filetransfer.shareit.roomdb.AppDataBase;
+
+public final class InsertItemTask implements Runnable {
+
+
+    public final DocumentItem item;
+
+    public InsertItemTask(DocumentItem docModel) {
+        this.item = docModel;
+    }
+
+    @Override
+    public final void run() {
+        DocumentItem docItemModel = this.item;
+        // The exists check on k keeps repeated selects from adding the same document twice.
+        if (!AppDataBase.getInstance().rootFileDao().exists(docItemModel.k)) {
+            AppDataBase.getInstance().rootFileDao().insert(docItemModel);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package adapters;
+
+import android.view.View;
+
+import app.model.MediaItem;
+import app.ui.holder.HeaderItemHolder;
+
+/**
+ * Header click that passes the group list s to updateSelection with true, so every item in it is
+ * set at once.
+ */
+public final class ItemDetailListener implements View.OnClickListener {
+
+
+    public final SongsAdapter adapter;
+
+
+    public final MediaItem item;
+
+
+    public final HeaderItemHolder holder;
+
+    public ItemDetailListener(SongsAdapter adapter, MediaItem selectedItem, HeaderItemHolder holder) {
+        this.adapter = adapter;
+        this.item = selectedItem;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final SongsAdapter adapter = this.adapter;
+        final MediaItem selectedItem = this.item;
+        final HeaderItemHolder holder = this.holder;
+        adapter.updateSelection(selectedItem.s, holder.g(), true);
+    }
+}

@@ -1,0 +1,52 @@
+package adapters;
+
+import android.content.Context;
+
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.AppsFragment;
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.PhotosFragment;
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.SongsFragment;
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.VideosFragment;
+
+import app.model.NameCount;
+
+import java.util.ArrayList;
+
+public class MediaPagerAdapter extends e.s.c.l0 {
+
+    public Context context;
+    public ArrayList<NameCount> tabs;
+
+    public MediaPagerAdapter(Context context, e.s.c.d0 fm, ArrayList<NameCount> tabs) {
+        super(fm, 1);
+        this.context = context;
+        this.tabs = tabs;
+    }
+
+    @Override
+    public int c() {
+        // A null tab list gives zero pages.
+        return tabs != null ? tabs.size() : 0;
+    }
+
+    @Override
+    public int d(Object object) {
+        return -2;
+    }
+
+    @Override
+    public e.s.c.q l(int position) {
+        // Page order must match tab order: 1 songs, 2 photos, 3 videos. Position 0 and any other
+        // value give apps, and every call makes a new fragment.
+        switch (position) {
+            case 1:
+                return new SongsFragment();
+            case 2:
+                return new PhotosFragment();
+            case 3:
+                return new VideosFragment();
+            default:
+                return new AppsFragment();
+
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.RecordItem;
+import app.ui.holder.HeaderItemHolder;
+
+/**
+ * Click handler for a header item; the only difference from SecondaryClickListener is passing true
+ * as the last updateSelection argument.
+ */
+public final class PrimaryClickListener implements View.OnClickListener {
+    public final MediaAdapter controller;
+    public final RecordItem item;
+    public final HeaderItemHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        MediaAdapter mediaAdapter = this.controller;
+        RecordItem recordItem = this.item;
+        RecyclerView.a0 holder = this.holder;
+        // holder.g() is read when the click happens, not when the listener is built.
+        mediaAdapter.updateSelection(recordItem.id, holder.g(), true);
+    }
+
+    public PrimaryClickListener(MediaAdapter controller, RecordItem item, HeaderItemHolder holder) {
+        this.controller = controller;
+        this.item = item;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,25 @@
+package adapters;
+
+import app.model.RecordItem;
+
+import com.lanmenia.shareapps.filetransfer.shareit.roomdb.AppDataBase;
+
+public final class RemoveItemTask implements Runnable {
+
+
+    public final RecordItem item;
+
+    public RemoveItemTask(RecordItem recordModel) {
+        this.item = recordModel;
+    }
+
+    @Override
+    public final void run() {
+        RecordItem recordItem = this.item;
+        // Deletes by t only when that row exists. Deselecting something never saved leaves the
+        // database unchanged.
+        if (AppDataBase.getInstance().rootFileDao().exists(recordItem.t)) {
+            AppDataBase.getInstance().rootFileDao().delete(recordItem.t);
+        }
+    }
+}

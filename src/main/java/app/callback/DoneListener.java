@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Completion callback that carries no result value.
+ */
+public interface DoneListener {
+    void onDone();
+}

@@ -1,0 +1,677 @@
+package app.cleanup;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.lanmenia.shareapps.filetransfer.shareit.AppController;
+import com.lanmenia.shareapps.filetransfer.shareit.activity.CreateHotspotActivity;
+import com.lanmenia.shareapps.filetransfer.shareit.activity.FileTransferActivity;
+import com.lanmenia.shareapps.filetransfer.shareit.activity.FileTransferReportActivity;
+import com.lanmenia.shareapps.filetransfer.shareit.activity.HomeActivity;
+import com.lanmenia.shareapps.filetransfer.shareit.activity.SetDeviceProfileActivity;
+import com.lanmenia.shareapps.filetransfer.shareit.service.HotSpotService;
+import com.lanmenia.shareapps.filetransfer.shareit.transfer.TransferService;
+
+import e.b.c.l;
+
+import app.ads2.RequestHandler;
+import app.ads2.AdState;
+import app.ads2.ConnectionHelper;
+import app.ads2.DelayedAction;
+import app.ads2.WifiInfoHelper;
+import app.ads2.WifiConfigHelper;
+import app.callback.HotspotController;
+import app.transfer.BaseCallback;
+import app.transfer.BitmapCallback;
+import app.transfer.MarkerCallback;
+import app.prefs.PreferenceStore;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class HotspotConnectActivity extends l implements BaseCallback, BitmapCallback,
+        app.callback.LoadListener {
+
+    public static final String logTag = HotspotConnectActivity.class.getName();
+    public static ServerSocket serverSocket = null;
+    public static ServerConnection serverConnection;
+    public static Socket clientSocket, serverLinkSocket;
+    public static long connectTime = 0L, sentCount = 0L, sessionId = 0L;
+    public static int retryCount = 0, errorCount = 0;
+    public static List<Integer> pendingIds = new ArrayList<>();
+    public static String lastHost = "", hotspotSsid = "", hotspotPassword = "";
+    public Activity activity;
+    public PreferenceStore sessionStore;
+    public PowerManager powerManager;
+    public WifiManager wifiManager;
+    public PowerManager.WakeLock wakeLock;
+    public ConnectionHelper connectionHelper;
+    public HotSpotService hotSpotService;
+    public String status = "";
+    public Context appContext;
+    public WifiConfigHelper wifiHelper;
+    public Handler handler;
+    public Thread connectThread;
+    public MarkerCallback hotspotController;
+    public DelayedAction pollManager;
+    public app.callback.LoadListener callbacks;
+    public List<app.model.FileItem> items;
+    public String[] locationPermissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION};
+    public String[] profilePermissions = {Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public ServiceConnection hotspotConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            HotSpotService.HotspotBinder binder = (HotSpotService.HotspotBinder) iBinder;
+            HotspotConnectActivity host = (HotspotConnectActivity) ((HotspotController) hotspotController).activity;
+            HotSpotService service = binder.getService();
+            host.hotSpotService = service;
+            if (service != null) {
+                Activity hostActivity = host.activity;
+                service.callback = host;
+                service.activity = hostActivity;
+                service.helper = f.k.a.a_2.a(hostActivity);
+                service.preferenceStore = new PreferenceStore(service.activity);
+                if (host.activity instanceof CreateHotspotActivity) {
+                    HotSpotService hotspot = host.hotSpotService;
+                    if (hotspot.isHotspotEnabled()) {
+                        // Turn the access point off through the hidden WifiManager API
+                        for (Method method : hotspot.wifiManager.getClass().getDeclaredMethods()) {
+                            if (method.getName().equals("setWifiApEnabled")) {
+                                try {
+                                    method.invoke(hotspot.wifiManager, null, Boolean.FALSE);
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                                break;
+                            }
+                        }
+                        hotspot.disableWifi();
+                    } else {
+                        WifiManager manager = hotspot.wifiManager;
+                        if (manager != null && manager.isWifiEnabled()) {
+                            hotspot.disableWifi();
+                        }
+                    }
+                    try {
+                        if (Build.VERSION.SDK_INT < 26) {
+                            hotspot.startHotspot(hotspot.activity);
+                        } else {
+                            hotspot.startHotspotOreo(hotspot.activity);
+                        }
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+        }
+    };
+    public Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            Log.e(HotspotConnectActivity.logTag, "Running");
+            new WifiInfoHelper(activity);
+            WifiManager manager = WifiInfoHelper.wifiManager;
+            String gatewayAddress;
+            if (manager != null) {
+                int gateway = manager.getDhcpInfo().gateway;
+                // The DHCP gateway is stored little-endian; write it as a dotted quad
+                StringBuilder builder = new StringBuilder();
+                for (int i = 0; i < 4; i++) {
+                    builder.append(gateway >> i * 8 & 0xff);
+                    builder.append(".");
+                }
+                gatewayAddress = builder.substring(0, builder.length() - 1);
+            } else {
+                gatewayAddress = null;
+            }
+            connectToHost(gatewayAddress);
+        }
+    };
+    public Runnable connectCheckTask = new Runnable() {
+        @Override
+        public void run() {
+            boolean shouldConnect = new f.i.a.h_2(activity).d(hotspotSsid);
+            Log.e(HotspotConnectActivity.logTag, "ShouldConnect:  SSID: " + hotspotSsid + " " + shouldConnect);
+            if (shouldConnect) {
+                Log.e(HotspotConnectActivity.logTag, "ShouldConnect:  bindNetworkProcess");
+                bindWifiNetwork();
+                return;
+            }
+            Log.e(HotspotConnectActivity.logTag, "ShouldConnect:  No");
+            handler = new Handler(Looper.getMainLooper());
+            if (connectCheckTask != null) {
+                handler.removeCallbacks(connectCheckTask);
+            }
+            if (connectCheckTask != null) {
+                handler.postDelayed(connectCheckTask, 3000);
+            }
+        }
+    };
+    public final RequestHandler<Intent, e.a.e.a_2> resultLauncher = new RequestHandler<>(this, new e.a.e.g.d_2(), null);
+    public Thread listenerThread = null;
+
+    public void initialize() {
+        app.data.ExecutorHolder.getInstance().diskExecutor.execute(new ClearDatabaseTask());
+        items = new ArrayList<>();
+    }
+
+    public void connectWpa(String str, String str2) {
+        f.i.a.h_2 hotspotHelper = new f.i.a.h_2(appContext);
+        hotspotHelper.j = str;
+        hotspotHelper.k = str2;
+        hotspotHelper.d = 10000L;
+        hotspotHelper.n = new f.i.a.j.b() {
+        };
+        hotspotHelper.e();
+    }
+
+    public void disconnectHotspot(boolean reconnect) {
+        f.i.a.h_2 hotspotHelper = new f.i.a.h_2(activity);
+        class DisconnectionListener {
+            void onError(f.i.a.k.a_2 disconnectionErrorReason) {
+                Log.e(HotspotConnectActivity.logTag, "DisconnectionErrorCode:  " + disconnectionErrorReason);
+            }
+
+            void onSuccess() {
+                Log.e(HotspotConnectActivity.logTag, "ShouldConnect:  " + reconnect + " Disconnection Successful");
+                Log.e(HotspotConnectActivity.logTag, "ShouldConnect:  " + hotspotSsid);
+                Log.e(HotspotConnectActivity.logTag, "ShouldConnect:  " + (TextUtils.isEmpty(hotspotPassword) ? "" : "********"));
+                if (!(TextUtils.isEmpty(hotspotSsid) || TextUtils.isEmpty(hotspotPassword))) {
+                    if (reconnect) {
+                        Log.e(HotspotConnectActivity.logTag, "ShouldConnect:  connectWithWPA");
+                        connectWpa(hotspotSsid, hotspotPassword);
+                    }
+                }
+            }
+        }
+        DisconnectionListener listener = new DisconnectionListener();
+        WifiManager wifiManager2 = hotspotHelper.a;
+        if (hotspotHelper.b_3 == null) {
+            listener.onError(f.i.a.k.a_2.COULD_NOT_GET_CONNECTIVITY_MANAGER);
+        } else if (wifiManager2 == null) {
+            listener.onError(f.i.a.k.a_2.COULD_NOT_GET_WIFI_MANAGER);
+        } else if (f.f.b.f.a_2.o0()) {
+            f.i.a.j.c_2.b().c();
+            f.i.a.j.c_2.b().a();
+            listener.onSuccess();
+        } else if (wifiManager2.disconnect()) {
+            listener.onSuccess();
+        } else {
+            listener.onError(f.i.a.k.a_2.COULD_NOT_DISCONNECT);
+        }
+    }
+
+    public void removeNetwork(String str) {
+        f.i.a.h_2 hotspotHelper = new f.i.a.h_2(this.activity);
+        String TAG = "RemoveErrorCode:  ";
+        if (hotspotHelper.b_3 == null) {
+            Log.e(HotspotConnectActivity.logTag, TAG + f.i.a.l.a_2.COULD_NOT_GET_CONNECTIVITY_MANAGER);
+            return;
+        }
+        WifiManager wifiManager2 = hotspotHelper.a;
+        if (wifiManager2 == null) {
+            Log.e(logTag, TAG + f.i.a.l.a_2.COULD_NOT_GET_WIFI_MANAGER);
+            return;
+        }
+        if (f.f.b.f.a_2.o0()) {
+            f.i.a.j.c_2.b().a();
+        } else {
+            List<WifiConfiguration> configuredNetworks = wifiManager2.getConfiguredNetworks();
+            String str2 = "\"" + str + "\"";
+            Iterator<WifiConfiguration> it = configuredNetworks.iterator();
+            WifiConfiguration wifiConfiguration = null;
+            while (it.hasNext()) {
+                WifiConfiguration candidate = it.next();
+                if (candidate.SSID.equals(str2)) {
+                    wifiConfiguration = candidate;
+                    break;
+                }
+            }
+            if (!f.i.a.e_2.c(wifiManager2, wifiConfiguration)) {
+                Log.e(logTag, TAG + f.i.a.l.a_2.COULD_NOT_REMOVE);
+                return;
+            }
+        }
+        Log.e(HotspotConnectActivity.logTag, "Removed: " + str);
+    }
+
+    public void resetEverything() {
+        Log.e(HotspotConnectActivity.logTag, "ResetEverything Called");
+        try {
+            if (sessionStore.isSender()) {
+                unbindHotspotService();
+            } else {
+                if (Build.VERSION.SDK_INT <= 28) {
+                    WifiConfigHelper wifiConfigHelper = this.wifiHelper;
+                    if (wifiConfigHelper != null) {
+                        wifiConfigHelper.removeSavedNetwork();
+                        this.wifiHelper.removeNetworksBySsid(hotspotSsid);
+                    }
+                } else {
+                    if (!(hotspotSsid == null || hotspotSsid.isEmpty())) {
+                        if (new f.i.a.h_2(this.activity).d(hotspotSsid)) {
+                            disconnectHotspot(false);
+                        }
+                        if (!hotspotSsid.isEmpty()) {
+                            removeNetwork(hotspotSsid);
+                        }
+                    }
+                    new f.i.a.h_2(this.activity).a();
+                }
+                unbindNetwork();
+                hotspotSsid = "";
+            }
+            TransferService.startStopService(this.activity, false);
+            if (wakeLock.isHeld()) {
+                this.wakeLock.release();
+            }
+            if (pollManager != null) {
+                DelayedAction delayedAction = pollManager;
+                delayedAction.isRunning = false;
+                DelayedAction.sequence = 0;
+                if (!(delayedAction.handler == null || delayedAction.timeoutRunnable == null)) {
+                    delayedAction.handler.removeCallbacks(delayedAction.timeoutRunnable);
+                }
+            }
+        } catch (final Exception e2) {
+            e2.printStackTrace();
+        }
+        AppController.getInstance().selectedFiles.clear();
+        AppController.getInstance().sentFiles.clear();
+        AppController.getInstance().receivedFiles.clear();
+        if (pendingIds != null) {
+            pendingIds.clear();
+        }
+        sessionStore.setDeviceConnected(false);
+        sessionStore.setSender(false);
+        sessionStore.setConnectedDeviceName("");
+        sessionStore.setConnectedIpAddress(null);
+        initialize();
+    }
+
+    public void startTransfer() {
+        sessionStore.setDeviceConnected(true);
+        if (sessionStore.isDeviceConnected()) {
+            sentCount = 0L;
+            retryCount = 0;
+            errorCount = 0;
+            sessionId = 1;
+            pendingIds = new ArrayList<>();
+            connectTime = 0L;
+            TransferService.startStopService(activity, true);
+            Intent intent = new Intent(activity, FileTransferActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        appContext = this;
+        activity = this;
+        callbacks = this;
+        sessionStore = new PreferenceStore(this);
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, logTag);
+        Context context = activity;
+        synchronized (e.x.a.a_2.d) {
+            if (e.x.a.a_2.e == null) {
+                e.x.a.a_2.e = new e.x.a.a_2(context.getApplicationContext());
+            }
+        }
+        connectionHelper = new ConnectionHelper(this, sessionStore, callbacks);
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        pollManager = new DelayedAction(appContext);
+        wifiHelper = new WifiConfigHelper(activity);
+        wifiManager = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
+        hotspotController = new HotspotController(this);
+        ((HotspotConnectActivity) ((HotspotController) hotspotController).activity).onControllerReady();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.e(HotspotConnectActivity.logTag, "onResume");
+        if (activity instanceof HomeActivity && !sessionStore.isDeviceConnected()) {
+            if (Build.VERSION.SDK_INT < 29) {
+                f.i.a.h_2 hotspotHelper = new f.i.a.h_2(getApplicationContext());
+                hotspotHelper.c(null);
+            }
+        }
+    }
+
+    public void onControllerReady() {
+    }
+
+    public void bindWifiNetwork() {
+        if (this.handler != null && this.connectCheckTask != null) {
+            this.handler.removeCallbacks(this.connectCheckTask);
+        }
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkRequest.Builder builder = new NetworkRequest.Builder();
+        builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        builder.removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            builder.removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        } else {
+            builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
+        connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                int sdkInt = Build.VERSION.SDK_INT;
+                try {
+                    if (sdkInt >= Build.VERSION_CODES.M) {
+                        handler = new Handler(Looper.getMainLooper());
+                        if (runnable != null) {
+                            Log.e(HotspotConnectActivity.logTag, "Runnable not null false");
+                            handler.postDelayed(runnable, 1000);
+                        }
+                    } else {
+                        handler = new Handler(Looper.getMainLooper());
+                        if (runnable != null) {
+                            handler.postDelayed(runnable, 1000);
+                        }
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                connectivityManager.unregisterNetworkCallback(this);
+            }
+        });
+    }
+
+    public void stopThreads() {
+        if (serverConnection != null) {
+            serverConnection = null;
+        }
+        if (listenerThread != null) {
+            listenerThread.interrupt();
+            listenerThread = null;
+        }
+    }
+
+    public void unbindHotspotService() {
+        try {
+            if (hotSpotService != null) {
+                if (!(activity == null || hotspotConnection == null)) {
+                    activity.unbindService(hotspotConnection);
+                }
+                hotSpotService.stopHotspot();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public void connectToHost(String str) {
+        Log.e(HotspotConnectActivity.logTag, "Host is: " + str);
+        if (this.handler != null && this.runnable != null) {
+            this.handler.removeCallbacks(this.runnable);
+        }
+        AdState.selectedPath = str;
+        serverConnection = new ServerConnection();
+        connectThread = new Thread(serverConnection);
+        connectThread.start();
+    }
+
+    public boolean canWriteSettings() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return Settings.System.canWrite(activity.getApplicationContext());
+        }
+        return false;
+    }
+
+    public boolean isWifiEnabled() {
+        WifiManager wifiManager2 = wifiManager;
+        return wifiManager2 != null && wifiManager2.isWifiEnabled();
+    }
+
+    public void openAppSettings(Activity activity) {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(
+                "package:" + activity.getPackageName()));
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
+
+    public void sendToClient(final String str) {
+        Log.e(HotspotConnectActivity.logTag, "TempClientSocket is: " + clientSocket);
+        try {
+            if (clientSocket != null) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            new PrintWriter(new BufferedWriter(new OutputStreamWriter(clientSocket.getOutputStream())), true).println(str);
+                            Log.e(HotspotConnectActivity.logTag, "sendMessageToClient is: " + str);
+                            if (str.equalsIgnoreCase("USER_DISCONNECTED")) {
+                                openReportAndExit();
+                            }
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                }).start();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailed() {
+    }
+
+    public void openReportAndExit() {
+        resetEverything();
+        Intent intent = new Intent(activity, FileTransferReportActivity.class);
+        startActivity(intent);
+        finishAffinity();
+    }
+
+    public void unbindNetwork() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) activity.getApplicationContext().getSystemService(
+                    Context.CONNECTIVITY_SERVICE);
+            connectivityManager.bindProcessToNetwork(null);
+            return;
+        }
+        ConnectivityManager.setProcessDefaultNetwork(null);
+    }
+
+    @Override
+    public void onLoaded() {
+    }
+
+    @Override
+    public void onBitmapLoaded(String str, Bitmap bitmap) {
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 1) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        if (activity != null) {
+            if (i == 896) {
+                if (iArr.length > 0 && iArr[0] == 0 && iArr[1] == 0 && (activity instanceof SetDeviceProfileActivity)) {
+                    startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 111);
+                }
+            }
+        }
+    }
+
+    public class ServerConnection implements Runnable {
+        public Socket socket;
+        public BufferedReader reader;
+
+        @Override
+        public void run() {
+            try {
+                InetAddress inetAddress = InetAddress.getByName(AdState.selectedPath);
+                socket = new Socket(inetAddress, 6678);
+                serverLinkSocket = socket;
+                sessionStore.setConnectedIpAddress(socket.getInetAddress());
+                while (!Thread.currentThread().isInterrupted()) {
+                    reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    String readLine = reader.readLine();
+                    if (readLine != null) {
+                        if (readLine.equalsIgnoreCase("USER_DISCONNECTED")) {
+                            Thread.interrupted();
+                            Log.e(logTag, "Server Disconnected.");
+                            sendToServer("USER_DISCONNECTED");
+                            return;
+                        } else {
+                            sendToServer(sessionStore.getDeviceName());
+                            startTransfer();
+                            Log.e(logTag, readLine);
+                        }
+                    }
+                }
+            } catch (IOException e3) {
+                e3.printStackTrace();
+            }
+        }
+
+        public void sendToServer(final String str) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Log.e(logTag, "messageSocket is: " + socket);
+                        Log.e(logTag, "messagesSocket is: " + serverLinkSocket);
+                        if (socket == null) {
+                            socket = serverLinkSocket;
+                        }
+                        if (socket != null) {
+                            PrintWriter printWriter = new PrintWriter(
+                                    new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
+                            printWriter.println(str);
+                            Log.e(logTag, "sendMessageToServer is: " + str);
+                            if (str.equalsIgnoreCase("USER_DISCONNECTED")) {
+                                openReportAndExit();
+                            }
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+            }).start();
+        }
+    }
+
+    public class ServerAcceptor implements Runnable {
+        @Override
+        public void run() {
+            try {
+                serverSocket = new ServerSocket(6678);
+                serverSocket.setReuseAddress(true);
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            if (serverSocket != null) {
+                while (!Thread.currentThread().isInterrupted()) {
+                    try {
+                        Socket socket = serverSocket.accept();
+                        sessionStore.setConnectedIpAddress(socket.getInetAddress());
+                        ClientHandler clientHandler = new ClientHandler(socket);
+                        new Thread(clientHandler).start();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    public class ClientHandler implements Runnable {
+        public BufferedReader reader;
+        public Socket socket;
+
+        public ClientHandler(Socket socket2) {
+            socket = socket2;
+            clientSocket = socket2;
+            try {
+                reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            Log.e(logTag, "Connected to Client!!");
+            sendToClient("Connected");
+            startTransfer();
+        }
+
+        @Override
+        public void run() {
+            while (!Thread.currentThread().isInterrupted()) {
+                try {
+                    String readLine = reader.readLine();
+                    if (readLine != null) {
+                        if (readLine.equalsIgnoreCase("USER_DISCONNECTED")) {
+                            Thread.interrupted();
+                            Log.e(logTag, "Client : Client Disconnected");
+                            sendToClient("USER_DISCONNECTED");
+                            return;
+                        }
+                        sessionStore.setConnectedDeviceName(readLine);
+                        Log.e(logTag, "Client : " + readLine);
+                    }
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+    }
+}

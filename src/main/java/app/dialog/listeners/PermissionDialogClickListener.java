@@ -1,0 +1,69 @@
+package app.dialog.listeners;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.lanmenia.shareapps.filetransfer.shareit.activity.PermissionDialogActivity;
+
+import app.util.StringHelper;
+
+/**
+ * Dialog button handler: dismisses, then opens app settings, or requests storage and camera, or
+ * requests location. openSettings wins over requestMedia.
+ */
+public final class PermissionDialogClickListener implements View.OnClickListener {
+   public final Dialog dialog;
+   public final boolean openSettings;
+   public final boolean requestMedia;
+   public final PermissionFragment host;
+
+   public PermissionDialogClickListener(PermissionFragment host, Dialog dialog, boolean openSettings, boolean requestMedia) {
+      this.host = host;
+      this.dialog = dialog;
+      this.openSettings = openSettings;
+      this.requestMedia = requestMedia;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // host.context must be a PermissionDialogActivity, since each branch that acts casts to it.
+      PermissionFragment host = this.host;
+      Dialog dialog = this.dialog;
+      boolean openSettings = this.openSettings;
+      boolean requestMedia = this.requestMedia;
+      // Dismissed first, so the dialog closes even when no request follows.
+      dialog.dismiss();
+      if (openSettings) {
+         // Send the user to this app's system settings page.
+         Activity activity = (PermissionDialogActivity) host.context;
+         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+               Uri.parse(StringHelper.newBuilder("package:").append(activity.getPackageName()).toString()));
+         intent.addCategory("android.intent.category.DEFAULT");
+         intent.setFlags(268435456);
+         activity.startActivity(intent);
+      } else if (requestMedia) {
+         // Asks only if either permission is missing; with both granted the click just closes the
+         // dialog.
+         if (ContextCompat.checkSelfPermission(host.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+               || ContextCompat.checkSelfPermission(host.context, "android.permission.CAMERA") != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) host.context, "android.permission.WRITE_EXTERNAL_STORAGE")
+                  && ActivityCompat.shouldShowRequestPermissionRationale((Activity) host.context, "android.permission.CAMERA")) {
+               host.askPermissions(((PermissionDialogActivity) host.context).storagePermissions, 899);
+            } else {
+               host.askPermissions(((PermissionDialogActivity) host.context).storagePermissions, 899);
+            }
+         }
+      } else if (ContextCompat.checkSelfPermission((Activity) host.context, "android.permission.ACCESS_COARSE_LOCATION") != 0
+            && ContextCompat.checkSelfPermission((Activity) host.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+         // Asks only when both location permissions are denied; holding either one skips the
+         // request.
+         host.askPermissions(((PermissionDialogActivity) host.context).locationPermissions, 898);
+      }
+   }
+}

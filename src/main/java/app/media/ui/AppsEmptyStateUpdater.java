@@ -1,0 +1,28 @@
+package app.media.ui;
+
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.AppsFragment;
+
+/**
+ * Shows the selected radio only when the stored apps match the listed count in size. It does
+ * nothing before the adapter exists.
+ */
+public final class AppsEmptyStateUpdater implements Runnable {
+        public AppsEmptyStateUpdater(AppsFragment appsFragment) {
+            fragment = appsFragment;
+        }
+        public final AppsFragment fragment;
+
+        @Override
+        public final void run() {
+            AppsFragment appsFragment = fragment;
+            if (appsFragment.adapter != null) {
+                if (appsFragment.appList.size() == appsFragment.appItems.size()) {
+                    appsFragment.radioUnselected.setVisibility(8);
+                    appsFragment.radioSelected.setVisibility(0);
+                    return;
+                }
+                appsFragment.radioUnselected.setVisibility(0);
+                appsFragment.radioSelected.setVisibility(8);
+            }
+        }
+    }

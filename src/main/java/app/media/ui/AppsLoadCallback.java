@@ -1,0 +1,31 @@
+package app.media.ui;
+
+import android.view.View;
+
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.AppsFragment;
+
+import f.e.a.a.c_2;
+
+import java.util.ArrayList;
+
+public class AppsLoadCallback implements c_2 {
+    public final AppsFragment fragment;
+
+    public AppsLoadCallback(AppsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object result) {
+        ArrayList res = (ArrayList) result;
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
+
+        AppsFragment.setApps(fragment, res);
+    }
+
+    @Override
+    public void b(Throwable th) {
+    }
+
+}

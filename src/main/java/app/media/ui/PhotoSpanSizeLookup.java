@@ -1,0 +1,31 @@
+package app.media.ui;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.PhotosFragment;
+
+/**
+ * Span size for each grid position, chosen by the type the photo loader reports for it.
+ */
+public class PhotoSpanSizeLookup extends GridLayoutManager.c_2 {
+    public final PhotosFragment fragment;
+    public final GridLayoutManager layoutManager;
+
+    public PhotoSpanSizeLookup(PhotosFragment fragment, GridLayoutManager layoutManager) {
+        this.fragment = fragment;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public int c(int position) {
+        PhotosFragment photosFragment = this.fragment;
+        GridLayoutManager gridLayoutManager = this.layoutManager;
+        // Type 0 takes layoutManager.H spans, type 1 takes one span, and any other type yields -1.
+        int type = photosFragment.photoLoader.c(position);
+        if (type != 0) {
+            if (type != 1) return -1;
+            return 1;
+        }
+        return gridLayoutManager.H;
+    }
+}

@@ -1,0 +1,25 @@
+package app.media.ui;
+
+import app.category.FileCategory;
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.SongsFragment;
+import com.lanmenia.shareapps.filetransfer.shareit.roomdb.AppDataBase;
+
+/**
+ * Loads the songs from the database, then shows them on the UI thread.
+ */
+public final class SongsLoadTask implements Runnable {
+
+    public final SongsFragment songsFragment;
+
+    public SongsLoadTask(SongsFragment songsFragment) {
+        this.songsFragment = songsFragment;
+    }
+
+    @Override
+    public final void run() {
+        // The query runs on the calling thread. The list is assigned before ShowSongsTask is
+        // posted, so the UI task sees it.
+        songsFragment.songList = AppDataBase.getInstance().itemDao().getByType(FileCategory.Songs.value);
+        songsFragment.activity.runOnUiThread(new ShowSongsTask(songsFragment));
+    }
+}

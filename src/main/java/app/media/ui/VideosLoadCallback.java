@@ -1,0 +1,118 @@
+package app.media.ui;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.lanmenia.shareapps.filetransfer.shareit.R;
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.VideosFragment;
+
+import adapters.MediaAdapter;
+
+import app.model.RecordItem;
+
+import tasks.ResultCallback;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Turns a flat video list into day sections for the grid, or shows the empty placeholder. Errors
+ * are ignored.
+ */
+public class VideosLoadCallback implements ResultCallback {
+        public final VideosFragment fragment;
+
+        public VideosLoadCallback(VideosFragment videosFragment) {
+            fragment = videosFragment;
+        }
+
+        @Override
+        public void onError(Throwable th) {
+        }
+
+        @Override
+        public void onResult(Object obj) {
+            ArrayList arrayList = (ArrayList) obj;
+            VideosFragment videosFragment = fragment;
+            videosFragment.videoList = arrayList;
+            // An empty result falls through to the placeholder branch below.
+            if (!arrayList.isEmpty()) {
+                fragment.noFileLayout.setVisibility(8);
+                fragment.rbUnselected.setVisibility(0);
+                fragment.containerLayout.setVisibility(0);
+                List<RecordItem> list = fragment.videoList;
+                final VideosFragment host = fragment;
+                // group the videos by day, keeping the original order
+                LinkedHashMap linkedHashMap = new LinkedHashMap();
+                for (RecordItem recordItem : list) {
+                    // Day keys use English month names, so grouping does not depend on the device
+                    // locale.
+                    String format = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(recordItem.date);
+                    if (linkedHashMap.containsKey(format)) {
+                        ((List) linkedHashMap.get(format)).add(recordItem);
+                    } else {
+                        ArrayList group = new ArrayList();
+                        group.add(recordItem);
+                        linkedHashMap.put(format, group);
+                    }
+                }
+                // `list` is this same object, so it may be cleared only after the grouping loop
+                // has read it.
+                host.videoList.clear();
+                // rebuild the list as a header row followed by that day's items
+                for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+                    // Worked example: three videos on one day, then two on the next, give seven
+                    // rows. The headers sit at 0 and 4, and each item's sectionIndex is its
+                    // header's position.
+                    int size = host.videoList.size();
+                    ArrayList children = new ArrayList();
+                    RecordItem headerItem = new RecordItem();
+                    // View type 0 marks a header and 1 an item. VideoSpanSizeLookup relies on
+                    // these values.
+                    headerItem.viewType = 0;
+                    headerItem.title = (String) entry.getKey();
+                    headerItem.children = children;
+                    headerItem.sectionIndex = size;
+                    host.videoList.add(headerItem);
+                    List<RecordItem> groupItems = (List<RecordItem>) entry.getValue();
+                    for (RecordItem item : groupItems) {
+                        item.viewType = 1;
+                        item.sectionIndex = size;
+                        host.videoList.add(item);
+                        children.add(item);
+                    }
+                }
+                // A four-column grid. Headers span all four columns through the span lookup set
+                // below.
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(host.activity, 4);
+                host.rvVideos.setNestedScrollingEnabled(false);
+                host.videoLoader = new MediaAdapter(host.activity, host.videoList, host, host);
+                host.rvVideos.setAdapter(host.videoLoader);
+                host.shimmerContainer.setVisibility(8);
+                host.shimmerContainer.c();
+                // The select-all radio state is checked on the UI thread once the adapter exists.
+                host.activity.runOnUiThread(new VideosSelectionChecker(host));
+                // The lookup reads videoLoader, so it must be set after the adapter is created.
+                gridLayoutManager.mSpanSizeLookup = new VideoSpanSizeLookup(host, gridLayoutManager);
+                host.rvVideos.setLayoutManager(gridLayoutManager);
+                host.videoLoader.callback = new VideoItemClickListener(host);
+                return;
+            }
+            // No videos: show the placeholder image and hide the list and the select-all radio.
+            fragment.noFileLayout.setVisibility(0);
+            AppCompatImageView appCompatImageView = fragment.noFileImage;
+            Activity activity = fragment.activity;
+            Object unused = ContextCompat.a;
+            appCompatImageView.setImageDrawable(ContextCompat.Api21Impl.getDrawable(activity, R.drawable.ic_no_videos));
+            fragment.rbUnselected.setVisibility(8);
+            fragment.containerLayout.setVisibility(8);
+        }
+    }

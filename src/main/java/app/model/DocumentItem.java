@@ -1,0 +1,30 @@
+package app.model;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Fields named like FileItem's hide the base ones; getters return these, but getMimeType returns
+ * FileItem's mimeType.
+ */
+public class DocumentItem extends FileItem {
+    public String id;
+    public String title;
+    public String path;
+    public int type;
+    public String extension;
+    public long size;
+    public int pageCount;
+    public boolean selected;
+    public Date modifiedDate;
+    public int mediaType;
+    public ArrayList<DocumentItem> children;
+
+    public DocumentItem() {}
+
+    @Override public String getId() { return this.id; }
+    @Override public String getTitle() { return this.title; }
+    @Override public int getType() { return this.type; }
+    @Override public long getSize() { return this.size; }
+    @Override public String getPath() { return this.path; }
+}

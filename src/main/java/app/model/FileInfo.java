@@ -1,0 +1,16 @@
+package app.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * Plain holder; each instance may keep a thumbnail Bitmap in memory.
+ */
+public class FileInfo {
+    public String id;
+    public String name;
+    public String path;
+    public int type;
+    public Bitmap thumbnail;
+    public boolean selected;
+    public String mimeType;
+}

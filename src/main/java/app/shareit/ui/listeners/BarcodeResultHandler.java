@@ -1,0 +1,90 @@
+package app.shareit.ui.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.ui.views.ScannerViewHolder;
+import com.lanmenia.shareapps.filetransfer.shareit.R;
+import com.lanmenia.shareapps.filetransfer.shareit.activity.ConnectingDevicesActivity;
+import com.lanmenia.shareapps.filetransfer.shareit.activity.QRScannerActivity;
+
+import e.e.b.r2;
+import e.e.b.u1;
+import e.e.b.v1;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class BarcodeResultHandler extends Lambda<Unit> implements Function1<f.f.g.b.a.a_2, Unit> {
+    public final u1 controller;
+    public final QRScannerActivity activity;
+
+    public BarcodeResultHandler(u1 controller, QRScannerActivity activity){
+        super(1);
+        this.controller = controller;
+        this.activity = activity;
+    }
+
+    @Override
+    public Unit invoke(f.f.g.b.a.a_2 barcode) {
+        u1 controller = this.controller;
+        // Detach the analyzer so no further frames are delivered
+        synchronized (controller.m) {
+            // Runs under controller.m, so the detach and the state change are not interleaved with
+            // other code holding that lock.
+            v1 analyzer = controller.l;
+            analyzer.i(null, null);
+            // The state becomes INACTIVE and m() runs only when n was set. n is cleared either
+            // way.
+            if (controller.n != null) {
+                controller.c = r2.b.INACTIVE;
+                controller.m();
+            }
+            controller.n = null;
+        }
+        QRScannerActivity activity = this.activity;
+        ScannerViewHolder scannerViewHolder = activity.binding;
+        scannerViewHolder.overlayView.setHighlighted(true);
+        // Haptic feedback depends on flashEnabled, not on a separate setting.
+        if (activity.flashEnabled) {
+            ScannerViewHolder scannerViewHolder2 = activity.binding;
+            scannerViewHolder2.overlayView.performHapticFeedback(3, 3);
+        }
+        String rawValue = barcode.a.j();
+        // A null raw value leaves the scanner open with the overlay highlighted and the analyzer
+        // detached.
+        if (rawValue != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(rawValue);
+                if (jsonObject.has("QR_ID")) {
+                    String string = jsonObject.getString("QR_ID");
+                    // QR_ID must match the app package, ignoring case. Any other QR_ID value gets
+                    // no toast and does not finish.
+                    if ((string != null && string.equalsIgnoreCase("com.lanmenia.shareapps.filetransfer.shareit")) == true) {
+                        Intent intent = new Intent(activity.activity, ConnectingDevicesActivity.class);
+                        String scanResult = barcode.a.j();
+                        if (scanResult == null) {
+                            scanResult = null;
+                        }
+                        // The whole JSON text is passed as SCAN_RESULT, not just QR_ID.
+                        intent.putExtra("SCAN_RESULT", scanResult);
+                        activity.startActivity(intent);
+                        activity.finish();
+                    }
+                } else {
+                    Toast.makeText(activity.context, activity.activity.getResources().getString(R.string.scan_valid_qr), Toast.LENGTH_SHORT).show();
+                    activity.finish();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(activity.context, activity.activity.getResources().getString(R.string.scan_valid_qr), Toast.LENGTH_SHORT).show();
+                activity.finish();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,79 @@
+package app.shareit.ui.listeners;
+
+import android.net.Uri;
+import android.os.Environment;
+
+import app.ads2.FileSizeFormatter;
+
+import com.lanmenia.shareapps.filetransfer.shareit.activity.ReceivedFilesActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Sorts the files in Download/XHAREit on external storage into a category map. If that folder does
+ * not exist, the activity's earlier loadedFiles is returned unchanged.
+ */
+public final class ReceivedFilesLoader implements Callable {
+    public final ReceivedFilesActivity activity;
+
+    public ReceivedFilesLoader(ReceivedFilesActivity receivedFilesActivity) {
+        this.activity = receivedFilesActivity;
+    }
+
+    @Override
+    public final Object call() {
+        boolean z;
+        ReceivedFilesActivity receivedFilesActivity = this.activity;
+        int i = ReceivedFilesActivity.DEFAULT_POSITION;
+        Objects.requireNonNull(receivedFilesActivity);
+        File file = new File(f.b.b.a.a_2.u(new StringBuilder().append(Environment.getExternalStorageDirectory()), File.separator, "Download/XHAREit"));
+        if (file.exists()) {
+            ReceivedFilesActivity receivedFilesActivity2 = receivedFilesActivity.activity2;
+            HashMap hashMap = new HashMap();
+            ArrayList arrayList = new ArrayList();
+            ArrayList arrayList2 = new ArrayList();
+            ArrayList arrayList3 = new ArrayList();
+            ArrayList arrayList4 = new ArrayList();
+            ArrayList arrayList5 = new ArrayList();
+            File[] listFiles = file.listFiles();
+            // listFiles() returns null on an I/O error or when the path is not a directory. The
+            // map is then stored with every list empty.
+            if (listFiles != null) {
+                for (File file2 : listFiles) {
+                    file2.getName().toLowerCase();
+                    // A file is sorted only when the first MIME lookup is non-null and the second
+                    // is non-empty. Files without a type are left out.
+                    if (FileSizeFormatter.getMimeType(receivedFilesActivity2, Uri.parse(file2.getAbsoluteFile().toString()), file2.getAbsolutePath()) == null || FileSizeFormatter.getMimeType(receivedFilesActivity2, f.b.b.a.a_2.S(file2), file2.getAbsolutePath()).isEmpty()) {
+                        z = false;
+                    } else {
+                        z = true;
+                    }
+                    if (z) {
+                        // The checks run in the order video, image, audio, application. A file
+                        // goes into the first list it matches and no other.
+                        if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "video")) {
+                            arrayList5.add(file2);
+                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "image")) {
+                            arrayList.add(file2);
+                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "audio")) {
+                            arrayList2.add(file2);
+                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "application")) {
+                            arrayList3.add(file2);
+                        }
+                    }
+                }
+            }
+            hashMap.put("Images", arrayList);
+            hashMap.put("Audios", arrayList2);
+            hashMap.put("Videos", arrayList5);
+            hashMap.put("APK", arrayList3);
+            hashMap.put("Documents", arrayList4);
+            receivedFilesActivity.loadedFiles = hashMap;
+        }
+        return receivedFilesActivity.loadedFiles;
+    }
+}

@@ -1,0 +1,25 @@
+package app.shareit.ui.listeners;
+
+import e.e.b.e1;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class SetEnabledFunction extends Lambda<Unit> implements Function1<Boolean, Unit> {
+    public final e1 controller;
+
+    public SetEnabledFunction(e1 controller) {
+        super(1);
+        this.controller = controller;
+    }
+
+
+    @Override
+    public Unit invoke(Boolean value) {
+        boolean booleanValue = value;
+        // Passes the value to controller.c().g. A null Boolean throws when unboxed.
+        this.controller.c().g(booleanValue);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui.views;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.lanmenia.shareapps.filetransfer.shareit.R;
+
+import base.binding.BindingComponent;
+
+public class HeaderViewBinding extends HeaderBindingBase {
+  public static final SparseIntArray sViewsWithIds;
+  static {
+
+    sViewsWithIds = new SparseIntArray();
+    // Each view id maps to its slot in the bindings array; slot 0 is left for the root layout.
+    sViewsWithIds.put(R.id.headerView, 1);
+    sViewsWithIds.put(R.id.appIcon, 2);
+    sViewsWithIds.put(R.id.appTag, 3);
+    sViewsWithIds.put(R.id.footerTag, 4);
+  }
+
+  // views
+  public final RelativeLayout rootLayout;
+
+  public HeaderViewBinding(BindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root));
+  }
+
+  private HeaderViewBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    // Casts must match the slots in sViewsWithIds: 2 icon, 3 tag, 4 footer tag, 1 header view.
+    super(bindingComponent, root, 0
+    , (AppCompatImageView) bindings[2]
+    , (AppCompatTextView) bindings[3]
+    , (AppCompatTextView) bindings[4]
+    , (LinearLayout) bindings[1]
+    );
+
+    this.rootLayout = (RelativeLayout) bindings[0];
+    this.rootLayout.setTag(null);
+
+    // Tagging the root with this binding lets the binding be found later from the view.
+    root.setTag(R.id.dataBinding, this);
+    synchronized(this) {
+      // Set dirty before g() runs; a() clears the flags and c() reports whether any are still set.
+      dirtyFlags = 1L;
+    }
+    g();
+  }
+
+  @Override
+  public void a() {
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean c() {
+    synchronized(this) {
+        return dirtyFlags != 0;
+    }
+  }
+
+  //dirty flag
+  public long dirtyFlags = 0xffffffffffffffffL;
+  private static Object[] mapBindings(BindingComponent bindingComponent, View root) {
+
+    // Five slots: root at 0, plus the four ids from sViewsWithIds at 1 to 4.
+    Object[] bindings = new Object[5];
+    ViewDataBinding.e(bindingComponent, root, bindings, sViewsWithIds, true);
+    return bindings;
+  }
+
+}

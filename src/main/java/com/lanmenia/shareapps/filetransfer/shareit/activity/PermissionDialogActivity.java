@@ -1,0 +1,49 @@
+package com.lanmenia.shareapps.filetransfer.shareit.activity;
+
+import android.os.Bundle;
+
+import com.lanmenia.shareapps.filetransfer.shareit.R;
+
+import app.cleanup.HotspotConnectActivity;
+import app.dialog.listeners.PermissionFragment;
+
+import e.s.c.d0;
+
+public class PermissionDialogActivity extends HotspotConnectActivity {
+    public static final String TAG = PermissionDialogActivity.class.getSimpleName();
+
+    @Override
+    public void onBackPressed() {
+        // The activity finishes even if the dispatcher already handled back.
+        getOnBackPressedDispatcher().onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The feature request must come before
+        // setContentView, or the window throws.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.layout_permisison_activity);
+        // The "From" extra, which may be null, is handed to the fragment unchanged as its
+        // argument.
+        String stringExtra =  getIntent().getStringExtra("From");
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("From", stringExtra);
+        d0 supportFragmentManager = getSupportFragmentManager();
+        e.s.c.d_2 transaction = new e.s.c.d_2(supportFragmentManager);
+        if (transaction.h) {
+            // Added to the back stack without a name
+            transaction.g = true;
+            transaction.i = null;
+            PermissionFragment qPermissionFragment = new PermissionFragment(PermissionDialogActivity.this);
+            qPermissionFragment.B0(bundle2);
+            transaction.e(R.id.content, qPermissionFragment, TAG, 1);
+            transaction.i();
+        } else {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        }
+    }
+}

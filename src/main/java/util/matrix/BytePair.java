@@ -1,0 +1,17 @@
+package util.matrix;
+
+/**
+ * Keeps both arrays by reference; no copy or null check is made.
+ */
+public final class BytePair {
+	
+	public final byte[] first;
+	public final byte[] second;
+	
+	public BytePair(byte[] first,byte[] second){
+		this.first = first;
+		this.second = second;
+	}
+
+
+}
