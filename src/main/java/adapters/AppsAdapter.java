@@ -8,8 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.AppsFragment;
 
@@ -30,7 +32,7 @@ import java.util.List;
  * Flat list of date headers (viewType 0) and app rows (any other value). Selection flags live on
  * the items and are saved on the disk executor.
  */
-public class AppsAdapter extends RecyclerView.e_2 {
+public class AppsAdapter extends RecyclerView.Adapter {
 
     public List<AppItem> items;
     public List<AppItem> selectedItems;
@@ -48,18 +50,18 @@ public class AppsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Any nonzero viewType maps to the app row layout.
-        return items.get(position).viewType == 0 ? 0 : 1;
+        return items.get(position).type == 0 ? 0 : 1;
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View holder = LayoutInflater.from(context).inflate(R.layout.item_view_date_header_view, parent, false);
             return new HeaderItemHolder(holder);
@@ -69,7 +71,7 @@ public class AppsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void e(final RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
         final AppItem item = items.get(position);
         // A null entry leaves the holder unbound.
@@ -77,12 +79,12 @@ public class AppsAdapter extends RecyclerView.e_2 {
             return;
         }
         // Handle Separate Date View here
-        if (item.viewType == 0) {
+        if (item.type == 0) {
             final HeaderItemHolder listHolder = (HeaderItemHolder) holder;
             // Group items come from the row at the holder's index. The count is recomputed on
             // every bind, so it follows the current flags.
-            int index = listHolder.g();
-            ArrayList<AppItem> dateItems = items.get(index).dateItems;
+            int index = listHolder.getAdapterPosition();
+            ArrayList<AppItem> dateItems = items.get(index).children;
             int selectedCount = 0;
             for (AppItem dateApp : dateItems) {
                 if (dateApp.isSelected) {
@@ -91,7 +93,7 @@ public class AppsAdapter extends RecyclerView.e_2 {
             }
 
             if (selectedCount > 0) {
-                int selectedColor = e.k.c.a_2.b(context, R.color.colorPrimary);
+                int selectedColor = ContextCompat.getColor(context, R.color.colorPrimary);
                 listHolder.selectionGroup.setVisibility(View.VISIBLE);
                 // Example: title "Today" with 3 of 10 selected gives "Today (3/10 selected) ",
                 // length 22. The span covers 5 to 21 and leaves the trailing space uncolored.
@@ -99,7 +101,7 @@ public class AppsAdapter extends RecyclerView.e_2 {
                 header.setSpan(new ForegroundColorSpan(selectedColor), item.dateTitle.length(), header.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 listHolder.header.setText(header);
             } else {
-                int selectedColor = e.k.c.a_2.b(context, R.color.list_item_selected_count_color);
+                int selectedColor = ContextCompat.getColor(context, R.color.list_item_selected_count_color);
                 listHolder.selectionGroup.setVisibility(View.INVISIBLE);
                 SpannableString header = new SpannableString(item.dateTitle);
                 header.setSpan(new ForegroundColorSpan(selectedColor), item.dateTitle.length(), header.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -124,11 +126,7 @@ public class AppsAdapter extends RecyclerView.e_2 {
 
             // Rows with size 0 or less are not bound.
             if (item.size > 0) {
-                ((f.c.a.i_2) f.c.a.c_2
-                        .e(context)
-                        .p(item.icon)
-                        .d())
-                        .G(listHolder.appIcon);
+                Glide.with(context).load(item.icon).centerInside().into(listHolder.appIcon);
                 listHolder.appName.setText(item.name);
                 listHolder.appSize.setText(AppUtils.formatFileSize(item.size));
                 if (item.isSelected) {
@@ -139,7 +137,7 @@ public class AppsAdapter extends RecyclerView.e_2 {
                 listHolder.selectionButton.setChecked(item.isSelected);
                 // Both listeners capture the position of this bind.
                 listHolder.selectionButton.setOnClickListener(new ItemToggleClickListener(this, item,position));
-                listHolder.o.setOnClickListener(new FileHistoryClickListener(this,listHolder,item,position));
+                listHolder.itemView.setOnClickListener(new FileHistoryClickListener(this,listHolder,item,position));
             }
         }
     }
@@ -169,8 +167,8 @@ public class AppsAdapter extends RecyclerView.e_2 {
             // delete the file to db
             ExecutorHolder.getInstance().diskExecutor.execute(new DeleteSelectionRunnable(this,item));
         }
-        a.c(position, 1);
-        d(item.headerPosition);
+        notifyItemRangeChanged(position, 1);
+        notifyItemChanged(item.position);
         if (changeListener != null) {
             changeListener.onValue(item);
         }
@@ -195,7 +193,7 @@ public class AppsAdapter extends RecyclerView.e_2 {
         }
         // The count is the group plus its header. For example, 10 items give 11 rows starting at
         // index.
-        a.c(index, (dateItems.size() + 1));
+        notifyItemRangeChanged(index, (dateItems.size() + 1));
 
         // selectionListener must be an AppsCallbackAdapter with its fragment set, or this line
         // throws.

@@ -21,6 +21,6 @@ public final class DeleteTransferClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The holder's g() value is read at click time. The flag passed is always false.
-        this.adapter.selectItems(this.item.files, this.holder.g(), false);
+        this.adapter.updateSelection(this.item.sectionItems, this.holder.getAdapterPosition(), false);
     }
 }

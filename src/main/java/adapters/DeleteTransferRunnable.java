@@ -20,8 +20,8 @@ public final class DeleteTransferRunnable implements Runnable {
     @Override
     public final void run() {
         MediaItem item = this.item;
-        if (AppDataBase.getInstance().rootFileDao().existsByPath(item.path)) {
-            AppDataBase.getInstance().rootFileDao().deleteByPath(item.path);
+        if (AppDataBase.getInstance().rootFileDao().existsByMediaId(item.getId())) {
+            AppDataBase.getInstance().rootFileDao().deleteByMediaId(item.getId());
         }
     }
 }

@@ -29,6 +29,6 @@ public final class DeselectAllListener implements View.OnClickListener {
         final HeaderItemHolder holder = this.holder;
         // Passing false clears the flag on every item in the header's r list. SelectAllListener
         // passes true for the opposite.
-        adapter.selectItems(item.r, holder.g(), false);
+        adapter.selectItems(item.children, holder.getAdapterPosition(), false);
     }
 }

@@ -58,8 +58,8 @@ public class FileHistoryAdapter extends RecyclerView.Adapter {
         FileInfo fileInfo = files.get(position);
 
         viewHolder.nameView.setText(fileInfo.name);
-        viewHolder.sizeView.setText(fileInfo.sizeText);
-        if (fileInfo.showIcon) {
+        viewHolder.sizeView.setText(fileInfo.size);
+        if (fileInfo.useIcon) {
             if(fileInfo.type.equalsIgnoreCase("APK")) {
                 Drawable icon = null;
                 String pkgName = getAppPkgName(context, fileInfo.path);
@@ -67,12 +67,12 @@ public class FileHistoryAdapter extends RecyclerView.Adapter {
                     if (pkgName != null && !pkgName.isEmpty()) {
                         icon = context.getPackageManager().getApplicationIcon(pkgName);
                     } else {
-                        icon = ContextCompat.c_2.b(context, R.drawable.ic_storage_app);
+                        icon = ContextCompat.getDrawable(context, R.drawable.ic_storage_app);
                     }
 
                 } catch (PackageManager.NameNotFoundException e) {
                     try {
-                        icon = ContextCompat.c_2.b(context, R.drawable.ic_storage_app);
+                        icon = ContextCompat.getDrawable(context, R.drawable.ic_storage_app);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -98,29 +98,29 @@ public class FileHistoryAdapter extends RecyclerView.Adapter {
                     viewHolder.blackLayerView.setVisibility(View.GONE);
                     viewHolder.playIconView.setVisibility(View.GONE);
 
-                    Glide.e(context)
-                            .q(uri)
-                            .g(DiskCacheStrategy.a)
-                            .d()
-                            .G(viewHolder.typeIconView);
+                    Glide.with(context)
+                            .load(uri)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerInside()
+                            .into(viewHolder.typeIconView);
                 } else if (fileInfo.type.equalsIgnoreCase("Audios")) {
                     viewHolder.blackLayerView.setVisibility(View.GONE);
                     viewHolder.playIconView.setVisibility(View.GONE);
-                    Glide.e(context)
-                            .o(fileInfo.thumbnail)
-                            .d()
-                            .G(viewHolder.typeIconView);
+                    Glide.with(context)
+                            .load(fileInfo.thumbnail)
+                            .centerInside()
+                            .into(viewHolder.typeIconView);
                 } else {
                     // Only types other than Images and Audios get the dark overlay and play icon.
                     // Both visibilities are set on every bind because holders are reused.
                     viewHolder.blackLayerView.setVisibility(View.VISIBLE);
                     viewHolder.playIconView.setVisibility(View.VISIBLE);
 
-                    Glide.e(context)
-                            .q(uri)
-                            .g(DiskCacheStrategy.a)
-                            .d()
-                            .G(viewHolder.typeIconView);
+                    Glide.with(context)
+                            .load(uri)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerInside()
+                            .into(viewHolder.typeIconView);
                 }
             }
     }
@@ -148,6 +148,7 @@ public class FileHistoryAdapter extends RecyclerView.Adapter {
         public TextView sizeView;
         public View blackLayerView;
         public ImageView playIconView;
+        public FileHistoryAdapter adapter = FileHistoryAdapter.this;
 
 
         public FileHistoryViewHolder(View itemView) {

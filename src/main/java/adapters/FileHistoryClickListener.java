@@ -24,15 +24,15 @@ public final class FileHistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Checkbox visibility drives the toggle. Hidden becomes shown and checked; shown becomes
         // hidden and unchecked. Visibility and check state therefore always change together.
-        if (this.holder.checkBox.getVisibility() == View.GONE) {
-            this.holder.checkBox.setVisibility(View.VISIBLE);
-            this.holder.checkBox.setChecked(true);
+        if (this.holder.selectionButton.getVisibility() == View.GONE) {
+            this.holder.selectionButton.setVisibility(View.VISIBLE);
+            this.holder.selectionButton.setChecked(true);
         } else {
-            this.holder.checkBox.setVisibility(View.GONE);
-            this.holder.checkBox.setChecked(false);
+            this.holder.selectionButton.setVisibility(View.GONE);
+            this.holder.selectionButton.setChecked(false);
         }
         // Uses the position captured when this listener was built, not one read at click time.
         this.adapter.toggleSelection(this.item, this.position);
-        this.adapter.selectListener.onItemSelected(this.position);
+        this.adapter.actionListener.onPosition(this.position);
     }
 }

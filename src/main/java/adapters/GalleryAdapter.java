@@ -54,7 +54,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Only kind 0 is a header; every other kind binds as a photo.
-        return items.get(position).kind == 0 ? 0 : 1;
+        return items.get(position).viewType == 0 ? 0 : 1;
     }
 
     @Override
@@ -77,11 +77,11 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final DocumentItem item = items.get(position);
         if (item != null) {
-            if (item.kind == 0) {
+            if (item.viewType == 0) {
                 HeaderItemHolder itemHolder = (HeaderItemHolder) holder;
                 // Children come from the entry at the holder's g() value, not from item, so the
                 // two must refer to the same header.
-                ArrayList<DocumentItem> cdItem = items.get(itemHolder.g()).children;
+                ArrayList<DocumentItem> cdItem = items.get(itemHolder.getAdapterPosition()).children;
                 int cdl = 0;
                 for (DocumentItem elem : cdItem) {
                     if (elem.selected) {
@@ -91,7 +91,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 int textSelectionColor;
                 String headerName;
                 if (cdl > 0) {
-                    textSelectionColor = ContextCompat.b(context, R.color.colorPrimary);
+                    textSelectionColor = ContextCompat.getColor(context, R.color.colorPrimary);
                     itemHolder.selectionGroup.setVisibility(View.VISIBLE);
                     headerName = item.title + " (" + cdl + "/" + cdItem.size() + " selected) ";
                     SpannableString spannableString = new SpannableString(headerName);
@@ -100,7 +100,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                     spannableString.setSpan(new ForegroundColorSpan(textSelectionColor), item.title.length(), spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     itemHolder.header.setText(spannableString);
                 } else {
-                    textSelectionColor = ContextCompat.b(context, R.color.list_item_selected_count_color);
+                    textSelectionColor = ContextCompat.getColor(context, R.color.list_item_selected_count_color);
                     itemHolder.selectionGroup.setVisibility(View.INVISIBLE);
                     SpannableString spannableString = new SpannableString(item.title);
                     // Start and end are both the title length here, so the span covers nothing and
@@ -127,10 +127,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 // content.
                 if (item.size > 0) {
                     Glide
-                            .e(context)
-                            .q(Uri.parse(item.uri))
-                            .d()
-                            .G(itemHolder.thumbnail);
+                            .with(context)
+                            .load(Uri.parse(item.uri))
+                            .centerInside()
+                            .into(itemHolder.thumbnail);
 
                     itemHolder.photoName.setText(item.displayName);
                     itemHolder.photoSize.setText(AppUtils.formatFileSize(item.size));
@@ -139,7 +139,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                     // The position is captured at bind time.
                     itemHolder.selectionButton.setOnClickListener(new ToggleSelectListener(this, item, position));
 
-                    itemHolder.o.setOnClickListener(new ItemOptionListener(this, position));
+                    itemHolder.itemView.setOnClickListener(new ItemOptionListener(this, position));
 
                     itemHolder.playIcon.setVisibility(View.GONE);
                     itemHolder.overlay.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 getSelectedItems().addAll(items);
             }
 
-            a.c(i, items.size() + 1);
+            notifyItemRangeChanged(i, items.size() + 1);
 
             // selectionListener must be a PhotosListenerAdapter; any other type throws
             // ClassCastException, and null throws NullPointerException.

@@ -17,7 +17,7 @@ public final class InsertItemTask implements Runnable {
     public final void run() {
         DocumentItem docItemModel = this.item;
         // The exists check on k keeps repeated selects from adding the same document twice.
-        if (!AppDataBase.getInstance().rootFileDao().exists(docItemModel.k)) {
+        if (!AppDataBase.getInstance().rootFileDao().exists(docItemModel.id)) {
             AppDataBase.getInstance().rootFileDao().insert(docItemModel);
         }
     }

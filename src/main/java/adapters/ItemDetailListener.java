@@ -31,6 +31,6 @@ public final class ItemDetailListener implements View.OnClickListener {
         final SongsAdapter adapter = this.adapter;
         final MediaItem selectedItem = this.item;
         final HeaderItemHolder holder = this.holder;
-        adapter.updateSelection(selectedItem.s, holder.g(), true);
+        adapter.updateSelection(selectedItem.sectionItems, holder.getAdapterPosition(), true);
     }
 }

@@ -24,6 +24,6 @@ public final class ItemSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.adapter.selectItems(this.item.children, this.holder.g(), false);
+        this.adapter.updateSelection(this.item.children, this.holder.getAdapterPosition(), false);
     }
 }

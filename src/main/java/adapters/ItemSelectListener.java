@@ -34,15 +34,15 @@ public final class ItemSelectListener implements View.OnClickListener {
         if (mediaModel != null) {
             // The m flag flips right away so the UI can show it. The database insert or delete is
             // queued afterwards on the disk executor.
-            if (!mediaModel.m) {
-                mediaModel.m = true;
+            if (!mediaModel.isSelected) {
+                mediaModel.isSelected = true;
                 ExecutorHolder.getInstance().diskExecutor.execute(new InsertFileTask(mediaModel));
             } else {
-                mediaModel.m = false;
+                mediaModel.isSelected = false;
                 ExecutorHolder.getInstance().diskExecutor.execute(new DeleteTransferRunnable(mediaModel));
             }
-            adapter2.a.c(i, 1);
-            adapter2.d(mediaModel.q);
+            adapter2.notifyItemRangeChanged(i, 1);
+            adapter2.notifyItemChanged(mediaModel.sectionIndex);
             if (adapter2.changeListener != null) {
                 adapter2.changeListener.onValue(mediaModel);
             }

@@ -33,15 +33,15 @@ public final class ItemToggleListener implements View.OnClickListener {
         if (recordModel != null) {
             // The m flag flips before the database task is queued, so the UI updates at once while
             // the insert or delete runs on the disk executor.
-            if (!recordModel.m) {
-                recordModel.m = true;
+            if (!recordModel.selected) {
+                recordModel.selected = true;
                 ExecutorHolder.getInstance().diskExecutor.execute(new InsertIfAbsentRunnable(recordModel));
             } else {
-                recordModel.m = false;
+                recordModel.selected = false;
                 ExecutorHolder.getInstance().diskExecutor.execute(new RemoveItemTask(recordModel));
             }
-            adapter2.a.c(i, 1);
-            adapter2.d(recordModel.q);
+            adapter2.notifyItemRangeChanged(i, 1);
+            adapter2.notifyItemChanged(recordModel.sectionIndex);
             if (adapter2.clickListener != null) {
                 adapter2.clickListener.onValue(recordModel);
             }

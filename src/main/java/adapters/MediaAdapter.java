@@ -46,12 +46,12 @@ public class MediaAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RecordItem videoModel = this.mediaItems.get(i);
         if (videoModel != null) {
-            if (videoModel.o == 0) {
+            if (videoModel.viewType == 0) {
                 HeaderItemHolder headerItemHolder = (HeaderItemHolder) viewHolder;
-                ArrayList<RecordItem> arrayList = this.mediaItems.get(headerItemHolder.g()).r;
+                ArrayList<RecordItem> arrayList = this.mediaItems.get(headerItemHolder.getAdapterPosition()).children;
                 int selectedCount = 0;
                 for (RecordItem item : arrayList) {
-                    if (item.m) {
+                    if (item.selected) {
                         selectedCount++;
                     }
                 }
@@ -64,16 +64,16 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 if (selectedCount > 0) {
                     int color = ContextCompat.getColor(this.context, R.color.colorPrimary);
                     headerItemHolder.selectedIndicator.setVisibility(View.VISIBLE);
-                    title = new SpannableString(videoModel.p + " (" + selectedCount + "/" + arrayList.size() + " selected) ");
+                    title = new SpannableString(videoModel.title + " (" + selectedCount + "/" + arrayList.size() + " selected) ");
                     span = new ForegroundColorSpan(color);
-                    spanStart = videoModel.p.length();
+                    spanStart = videoModel.title.length();
                     spanEnd = title.length() - 1;
                 } else {
                     int color = ContextCompat.getColor(this.context, R.color.list_item_selected_count_color);
                     headerItemHolder.selectedIndicator.setVisibility(View.INVISIBLE);
-                    title = new SpannableString(videoModel.p);
+                    title = new SpannableString(videoModel.title);
                     span = new ForegroundColorSpan(color);
-                    spanStart = videoModel.p.length();
+                    spanStart = videoModel.title.length();
                     spanEnd = title.length();
                 }
                 title.setSpan(span, spanStart, spanEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -86,17 +86,17 @@ public class MediaAdapter extends RecyclerView.Adapter {
                     headerItemHolder.selectAllButton.setVisibility(View.VISIBLE);
                     headerItemHolder.deselectAllButton.setVisibility(View.GONE);
                 }
-                headerItemHolder.selectAllButton.setOnClickListener(new VideoSelectAllListener(this, videoModel, headerItemHolder));
-                headerItemHolder.deselectAllButton.setOnClickListener(new VideoDeselectAllListener(this, videoModel, headerItemHolder));
+                headerItemHolder.selectAllButton.setOnClickListener(new PrimaryClickListener(this, videoModel, headerItemHolder));
+                headerItemHolder.deselectAllButton.setOnClickListener(new SecondaryClickListener(this, videoModel, headerItemHolder));
             } else {
                 PhotoItemHolder photoItemHolder = (PhotoItemHolder) viewHolder;
                 // Only rows whose k is above zero are bound. Other rows keep whatever the holder
                 // already showed.
-                if (videoModel.k > 0) {
-                    Glide.with(this.context).load(Uri.parse(videoModel.l)).placeholder(R.drawable.ic_play_circle).d().into(photoItemHolder.thumbnail);
-                    photoItemHolder.photoName.setText(videoModel.j);
-                    photoItemHolder.photoSize.setText(AppUtils.formatFileSize(videoModel.k));
-                    photoItemHolder.selectionButton.setChecked(videoModel.m);
+                if (videoModel.size > 0) {
+                    Glide.with(this.context).load(Uri.parse(videoModel.uri)).placeholder(R.drawable.ic_play_circle).centerInside().into(photoItemHolder.thumbnail);
+                    photoItemHolder.photoName.setText(videoModel.name);
+                    photoItemHolder.photoSize.setText(AppUtils.formatFileSize(videoModel.size));
+                    photoItemHolder.selectionButton.setChecked(videoModel.selected);
                     // Both listeners capture i at bind time, so they point at the wrong row if
                     // rows shift without a rebind.
                     photoItemHolder.selectionButton.setOnClickListener(new ItemToggleListener(this, videoModel, i));
@@ -117,7 +117,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
         if (list != null && !list.isEmpty()) {
             Iterator<RecordItem> it = list.iterator();
             while (it.hasNext()) {
-                it.next().m = z;
+                it.next().selected = z;
             }
             if (!this.getSelectedItems().isEmpty()) {
                 this.getSelectedItems().clear();
@@ -126,7 +126,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 this.getSelectedItems().addAll(list);
             }
             // The count list.size() + 1 takes in the header at i as well as its items.
-            a.c(i, list.size() + 1);
+            notifyItemRangeChanged(i, list.size() + 1);
             // callback must be a VideosListenerAdapter here. Any other MediaActionHost fails this
             // cast.
             VideosListenerAdapter videosListenerAdapter = (VideosListenerAdapter) this.callback;
@@ -163,7 +163,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int i) {
-        if (this.mediaItems.get(i).o == 0) {
+        if (this.mediaItems.get(i).viewType == 0) {
             return 0;
         }
         return 1;

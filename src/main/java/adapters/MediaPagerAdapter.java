@@ -2,6 +2,10 @@ package adapters;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.AppsFragment;
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.PhotosFragment;
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.SongsFragment;
@@ -11,30 +15,30 @@ import app.model.NameCount;
 
 import java.util.ArrayList;
 
-public class MediaPagerAdapter extends e.s.c.l0 {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
     public Context context;
     public ArrayList<NameCount> tabs;
 
-    public MediaPagerAdapter(Context context, e.s.c.d0 fm, ArrayList<NameCount> tabs) {
+    public MediaPagerAdapter(Context context, FragmentManager fm, ArrayList<NameCount> tabs) {
         super(fm, 1);
         this.context = context;
         this.tabs = tabs;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // A null tab list gives zero pages.
         return tabs != null ? tabs.size() : 0;
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public e.s.c.q l(int position) {
+    public Fragment getItem(int position) {
         // Page order must match tab order: 1 songs, 2 photos, 3 videos. Position 0 and any other
         // value give apps, and every call makes a new fragment.
         switch (position) {

@@ -54,16 +54,16 @@ public final class OpenMediaListener implements View.OnClickListener {
         FileHistoryAdapter.FileHistoryListener listener = adapter.listener;
         // The position is read at click time and indexes both adapter.files and fragment.fileList,
         // so the two lists must stay in the same order.
-        String fileType = adapter.files.get(viewHolder.p()).fileType;
-        int p = viewHolder.p();
-        FileHistoryFragment fragment = ((PlayerListenerAdapter) listener).player;
+        String fileType = adapter.files.get(viewHolder.getAdapterPosition()).type;
+        int p = viewHolder.getAdapterPosition();
+        FileHistoryFragment fragment = ((PlayerListenerAdapter) listener).fragment;
         // Type names compare case-insensitively. Any unmatched type falls through to the install
         // branch.
         if (fileType.equalsIgnoreCase("Images")) {
             // The viewer receives every file in fileList as a URI string, with p as the starting
             // index.
             ArrayList<String> uriList = new ArrayList<>();
-            for (FileInfo fileInfo : fragment.fileList) {
+            for (FileInfo fileInfo : fragment.fileModels) {
                 uriList.add(Uri.fromFile(new File(fileInfo.path)).toString());
             }
             Intent intent = new Intent(fragment.context, FullScreenImageViewActivity.class);
@@ -71,8 +71,8 @@ public final class OpenMediaListener implements View.OnClickListener {
             intent.putExtra("IMAGE_FULL_SCREEN_CURRENT_POS", p);
             fragment.startActivity(intent);
         } else if (fileType.equalsIgnoreCase("Audios")) {
-            String path = fragment.fileList.get(p).path;
-            String title = fragment.fileList.get(p).name;
+            String path = fragment.fileModels.get(p).path;
+            String title = fragment.fileModels.get(p).name;
             Dialog dialog = new Dialog(fragment.context, R.style.WideDialog);
             dialog.setContentView(R.layout.dialog_media_player);
             Window window = dialog.getWindow();
@@ -118,7 +118,7 @@ public final class OpenMediaListener implements View.OnClickListener {
         } else if (fileType.equalsIgnoreCase("Videos")) {
             Intent intent = new Intent(fragment.context, ExoPlayerActivity.class);
             // Unlike the image branch, this extra carries a single path string, not a list.
-            intent.putExtra("URI_LIST_DATA", fragment.fileList.get(p).path);
+            intent.putExtra("URI_LIST_DATA", fragment.fileModels.get(p).path);
             intent.putExtra("IMAGE_FULL_SCREEN_CURRENT_POS", p);
             intent.putExtra("IS_URI_PATH", true);
             fragment.startActivity(intent);
@@ -131,7 +131,7 @@ public final class OpenMediaListener implements View.OnClickListener {
                     fragment.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES")
                             .setData(Uri.parse(String.format("package:%s", fragment.requireContext().getPackageName()))), 16998);
                 } else {
-                    fragment.installApk(new File(fragment.fileList.get(p).path));
+                    fragment.installApk(new File(fragment.fileModels.get(p).path));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,7 +139,7 @@ public final class OpenMediaListener implements View.OnClickListener {
         } else {
             // Below API 26 there is no per-app install permission to check, so the APK is
             // installed directly.
-            fragment.installApk(new File(fragment.fileList.get(p).path));
+            fragment.installApk(new File(fragment.fileModels.get(p).path));
         }
     }
 }

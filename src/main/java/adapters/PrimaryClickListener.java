@@ -20,9 +20,9 @@ public final class PrimaryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MediaAdapter mediaAdapter = this.controller;
         RecordItem recordItem = this.item;
-        RecyclerView.a0 holder = this.holder;
+        RecyclerView.ViewHolder holder = this.holder;
         // holder.g() is read when the click happens, not when the listener is built.
-        mediaAdapter.updateSelection(recordItem.id, holder.g(), true);
+        mediaAdapter.updateSelection(recordItem.children, holder.getAdapterPosition(), true);
     }
 
     public PrimaryClickListener(MediaAdapter controller, RecordItem item, HeaderItemHolder holder) {

@@ -43,7 +43,7 @@ public final class ProfileImagePickListener implements View.OnClickListener {
                     // A result other than 0 means the permission is not granted. The request is
                     // made and the click ends, so the user must tap again after granting.
                     if (ContextCompat.checkSelfPermission(fragment.context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        ActivityCompat.requestPermissions(fragment.activity, fragment.permissions, 896);
+                        ActivityCompat.requestPermissions(fragment.activity, fragment.storagePermissions, 896);
                         return;
                     }
                     fragment.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 111);
@@ -51,9 +51,9 @@ public final class ProfileImagePickListener implements View.OnClickListener {
                     int intValue = ((Integer) valueOf).intValue();
                     // Clearing selectedImageUri makes the preset resource the active choice over
                     // any photo picked earlier.
-                    fragment.selectedImageUri = "";
-                    fragment.selectedImageRes = intValue;
-                    fragment.deviceImage.setImageResource(intValue);
+                    fragment.imageUri = "";
+                    fragment.imagePosition = intValue;
+                    fragment.imgDevice.setImageResource(intValue);
                 } else {
                     fragment.openCamera();
                 }

@@ -18,8 +18,8 @@ public final class RemoveFileTask implements Runnable {
         DocumentItem docItemModel = this.item;
         // Deletes only when a row with this k exists, so deselecting an item that was never saved
         // does nothing.
-        if (AppDataBase.getInstance().rootFileDao().exists(docItemModel.k)) {
-            AppDataBase.getInstance().rootFileDao().delete(docItemModel.k);
+        if (AppDataBase.getInstance().rootFileDao().exists(docItemModel.id)) {
+            AppDataBase.getInstance().rootFileDao().delete(docItemModel.id);
         }
     }
 }

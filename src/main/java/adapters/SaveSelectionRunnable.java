@@ -17,7 +17,7 @@ public final class SaveSelectionRunnable implements Runnable {
     @Override
     public final void run() {
         // Inserts only if no app is stored under this path, so selecting again adds no duplicate.
-        if (!AppDataBase.getInstance().rootFileDao().containsApp(item.path)) {
+        if (!AppDataBase.getInstance().rootFileDao().containsApp(item.packageName)) {
             AppDataBase.getInstance().rootFileDao().insertApp(item);
         }
         // The listener is called on whichever thread runs this task, after the write.

@@ -20,6 +20,6 @@ public final class ScrollToEndTask implements Runnable {
         TransferStatusAdapter adapter2 = this.adapter;
         // The count is read when the task runs, so items added after it was posted are still
         // reached.
-        recyclerView.l0(adapter2.getItemCount() - 1);
+        recyclerView.smoothScrollToPosition(adapter2.getItemCount() - 1);
     }
 }

@@ -19,8 +19,8 @@ public final class SecondaryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MediaAdapter mediaAdapter = this.controller;
         RecordItem recordItem = this.item;
-        RecyclerView.a0 holder = this.holder;
-        mediaAdapter.updateSelection(recordItem.id, holder.g(), false);
+        RecyclerView.ViewHolder holder = this.holder;
+        mediaAdapter.updateSelection(recordItem.children, holder.getAdapterPosition(), false);
     }
 
     public SecondaryClickListener(MediaAdapter controller, RecordItem item, HeaderItemHolder holder) {

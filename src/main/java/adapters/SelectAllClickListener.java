@@ -19,6 +19,6 @@ public final class SelectAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Always selects. The index is read from the holder at click time, not captured at bind.
-        adapter.updateSelection(item.dateItems, holder.g(), true);
+        adapter.updateSelection(item.children, holder.getAdapterPosition(), true);
     }
 }

@@ -29,6 +29,6 @@ public final class SelectAllListener implements View.OnClickListener {
         final HeaderItemHolder holder = this.holder;
         // Passing true selects every item in the header's r list through selectItems.
         // DeselectAllListener does the same with false.
-        adapter.selectItems(item.r, holder.g(), true);
+        adapter.selectItems(item.children, holder.getAdapterPosition(), true);
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmenia.shareapps.filetransfer.shareit.R;
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * Same header-and-row layout as AppsAdapter, for MediaItem entries.
  */
-public class SongsAdapter extends RecyclerView.e_2 {
+public class SongsAdapter extends RecyclerView.Adapter {
 
     public List<MediaItem> items;
     public List<MediaItem> selectedItems;
@@ -47,18 +48,18 @@ public class SongsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Any nonzero viewType maps to the audio row layout.
         return items.get(position).viewType == 0 ? 0 : 1;
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View holder = LayoutInflater.from(context).inflate(R.layout.item_view_date_header_view, parent, false);
             return new HeaderItemHolder(holder);
@@ -68,7 +69,7 @@ public class SongsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void e(final RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
         final MediaItem item = items.get(position);
         // A null entry leaves the holder unbound.
@@ -80,8 +81,8 @@ public class SongsAdapter extends RecyclerView.e_2 {
             final HeaderItemHolder listHolder = (HeaderItemHolder) holder;
             // Group items come from the row at the holder's index. The count is recomputed on
             // every bind.
-            int index = listHolder.g();
-            ArrayList<MediaItem> dateItems = items.get(index).dateItems;
+            int index = listHolder.getAdapterPosition();
+            ArrayList<MediaItem> dateItems = items.get(index).sectionItems;
             int selectedCount = 0;
             for (MediaItem dateApp : dateItems) {
                 if (dateApp.isSelected) {
@@ -90,7 +91,7 @@ public class SongsAdapter extends RecyclerView.e_2 {
             }
 
             if (selectedCount > 0) {
-                int selectedColor = e.k.c.a_2.b(context, R.color.colorPrimary);
+                int selectedColor = ContextCompat.getColor(context, R.color.colorPrimary);
                 listHolder.selectionGroup.setVisibility(View.VISIBLE);
                 // Example: title "Today" with 3 of 10 selected gives "Today (3/10 selected) ",
                 // length 22. The span covers 5 to 21 and leaves the trailing space uncolored.
@@ -98,7 +99,7 @@ public class SongsAdapter extends RecyclerView.e_2 {
                 header.setSpan(new ForegroundColorSpan(selectedColor), item.dateTitle.length(), header.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 listHolder.header.setText(header);
             } else {
-                int selectedColor = e.k.c.a_2.b(context, R.color.list_item_selected_count_color);
+                int selectedColor = ContextCompat.getColor(context, R.color.list_item_selected_count_color);
                 listHolder.selectionGroup.setVisibility(View.INVISIBLE);
                 SpannableString header = new SpannableString(item.dateTitle);
                 header.setSpan(new ForegroundColorSpan(selectedColor), item.dateTitle.length(), header.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -131,7 +132,7 @@ public class SongsAdapter extends RecyclerView.e_2 {
                 listHolder.selectionButton.setChecked(item.isSelected);
                 listHolder.selectionButton.setOnClickListener(new ItemSelectListener(this, item,position));
                 // The option listener captures only the position of this bind.
-                listHolder.o.setOnClickListener(new OptionClickListener(this,position));
+                listHolder.itemView.setOnClickListener(new OptionClickListener(this,position));
             }
         }
     }
@@ -163,7 +164,7 @@ public class SongsAdapter extends RecyclerView.e_2 {
         }
         // The count is the group plus its header. For example, 10 items give 11 rows starting at
         // index.
-        a.c(index, (dateItems.size() + 1));
+        notifyItemRangeChanged(index, (dateItems.size() + 1));
 
         // selectionListener must be a SongsAdapterListener with its fragment set, or this line
         // throws.

@@ -33,15 +33,15 @@ public final class ToggleSelectListener implements View.OnClickListener {
         if (documentItem != null) {
             // The flag flips immediately for the UI. The insert or delete keyed by k runs later on
             // the disk executor, so the row and the database briefly disagree.
-            if (!documentItem.m) {
-                documentItem.m = true;
+            if (!documentItem.selected) {
+                documentItem.selected = true;
                 ExecutorHolder.getInstance().diskExecutor.execute(new InsertItemTask(documentItem));
             } else {
-                documentItem.m = false;
+                documentItem.selected = false;
                 ExecutorHolder.getInstance().diskExecutor.execute(new RemoveFileTask(documentItem));
             }
-            adapter2.a.c(i, 1);
-            adapter2.d(documentItem.q);
+            adapter2.notifyItemRangeChanged(i, 1);
+            adapter2.notifyItemChanged(documentItem.headerPosition);
             if (adapter2.clickListener != null) {
                 adapter2.clickListener.onValue(documentItem);
             }

@@ -68,18 +68,18 @@ public class TransferItemAdapter extends RecyclerView.Adapter {
             if (FileSizeFormatter.getMimeType(context, file, name) != null && !FileSizeFormatter.getMimeType(context, file,  name).isEmpty()) {
 
                 if (FileSizeFormatter.getMimeType(context, file, name).contains("video")) {
-                    itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.c_2.b(context, R.drawable.ic_file_video));
+                    itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file_video));
                 } else if (FileSizeFormatter.getMimeType(context, file, name).contains("image")) {
-                    itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.c_2.b(context, R.drawable.ic_file_photos));
+                    itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file_photos));
                 } else if (FileSizeFormatter.getMimeType(context, file, name).contains("audio")) {
-                    itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.c_2.b(context, R.drawable.ic_file_music));
+                    itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file_music));
                 } else if (FileSizeFormatter.getMimeType(context, file, name).contains("application")) {
-                    itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.c_2.b(context, R.drawable.ic_file_app));
+                    itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_file_app));
                 } else {
-                    itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.c_2.b(context, R.drawable.ic_folder_blue));
+                    itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder_blue));
                 }
             } else {
-                itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.c_2.b(context, R.drawable.ic_folder_blue));
+                itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder_blue));
             }
         }
         itemViewHolder.sizeView.setText(FileSizeFormatter.formatSize(item.bytesTransferred) + " / " + FileSizeFormatter.formatSize(item.bytesTotal) + " Transferred");
@@ -143,7 +143,7 @@ public class TransferItemAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // The position is read when the click happens, not captured at bind time.
-            int position = g();
+            int position = getAdapterPosition();
             if (listener != null) {
                 TransferStatus.Direction direction = items.get(position).direction;
                 ParcelableTransfer transferData = items.get(position);

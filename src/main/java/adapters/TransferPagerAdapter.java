@@ -1,10 +1,18 @@
 package adapters;
 
 import android.content.Context;
+import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import app.ads2.FileSizeFormatter;
+import app.media.ui.FileHistoryFragment;
+import app.model.FileItem;
 import app.model.NameCount;
+
+import com.lanmenia.shareapps.filetransfer.shareit.AppController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +23,7 @@ import java.util.Map;
  * One page per NameCount entry. The page count reads bundles each time it is asked, so changes to
  * the shared list change the count.
  */
-public class TransferPagerAdapter extends e.s.c.i0 {
+public class TransferPagerAdapter extends FragmentStatePagerAdapter {
     public Context context;
     public ArrayList<NameCount> bundles;
     public Map<String, List<File>> fileMapA;
@@ -34,5 +42,55 @@ public class TransferPagerAdapter extends e.s.c.i0 {
     @Override
     public int getCount() {
         return bundles.size();
+    }
+
+    /**
+     * Tabs run apps, songs, photos, videos. A page lists the received files of its type from both
+     * received-file folders, and the files sent in this session.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        String type = TYPES[position];
+        List<File> received = new ArrayList<>();
+        if (fileMapA != null && fileMapA.get(type) != null) {
+            received.addAll(fileMapA.get(type));
+        }
+        if (fileMapB != null && fileMapB.get(type) != null) {
+            received.addAll(fileMapB.get(type));
+        }
+        List<File> sent = new ArrayList<>();
+        AppController controller = AppController.getInstance();
+        if (controller != null && controller.sentFiles != null) {
+            for (FileItem item : new ArrayList<>(controller.sentFiles)) {
+                File file = new File(item.getPath());
+                if (type.equals(typeOf(file))) {
+                    sent.add(file);
+                }
+            }
+        }
+        return new FileHistoryFragment(received, sent, type);
+    }
+
+    public static final String[] TYPES = {"APK", "Audios", "Images", "Videos"};
+
+    /**
+     * The map key the received-files loaders file this file under: the first of video, image,
+     * audio, application its MIME type starts with; null for none.
+     */
+    public String typeOf(File file) {
+        String mimeType = FileSizeFormatter.getMimeType(context, Uri.parse(file.getAbsoluteFile().toString()), file.getAbsolutePath());
+        if (mimeType == null) {
+            return null;
+        }
+        if (mimeType.startsWith("video")) {
+            return "Videos";
+        } else if (mimeType.startsWith("image")) {
+            return "Images";
+        } else if (mimeType.startsWith("audio")) {
+            return "Audios";
+        } else if (mimeType.startsWith("application")) {
+            return "APK";
+        }
+        return null;
     }
 }

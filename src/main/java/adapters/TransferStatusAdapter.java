@@ -77,7 +77,7 @@ public class TransferStatusAdapter extends RecyclerView.Adapter implements Trans
         // SparseArray orders values by ascending key, so rows follow key order, not insertion
         // order.
         TransferStatus item = statuses.valueAt(position);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
         viewHolder.filesRecyclerView.setLayoutManager(linearLayoutManager);
 
         if (item != null) {
@@ -103,7 +103,7 @@ public class TransferStatusAdapter extends RecyclerView.Adapter implements Trans
                 itemAdapter = new TransferItemAdapter(context, transferData);
                 viewHolder.filesRecyclerView.setAdapter(itemAdapter);
                 itemAdapter.listener =  clickListener;
-                itemAdapter.a.b();
+                itemAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -114,7 +114,7 @@ public class TransferStatusAdapter extends RecyclerView.Adapter implements Trans
      */
     public final void setColoredText(TextView textView, String text, int startIndex) {
         SpannableString spannableString = new SpannableString(text);
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.b(context, R.color.colorPrimary)), startIndex, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), startIndex, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 

@@ -3,12 +3,15 @@ package app.ads;
 import android.content.pm.ApplicationInfo;
 
 import com.lanmenia.shareapps.filetransfer.shareit.ApplicationGlideModule;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Hands back the ApplicationInfo it was built with; nothing is loaded and the module argument is
  * ignored.
  */
-public class AppInfoFetcher implements f.c.a.o.t.d_2<ApplicationInfo> {
+public class AppInfoFetcher implements DataFetcher<ApplicationInfo> {
 
     public final ApplicationInfo applicationInfo;
 
@@ -20,26 +23,26 @@ public class AppInfoFetcher implements f.c.a.o.t.d_2<ApplicationInfo> {
      * Nothing to clean up or cancel, since the result is already in hand.
      */
     @Override
-    public void b() {}
+    public void cleanup() {}
 
     @Override
     public void cancel() {}
 
     @Override
-    public Class<ApplicationInfo> a() {
+    public Class<ApplicationInfo> getDataClass() {
         return ApplicationInfo.class;
     }
 
     @Override
-    public f.c.a.o.a_2 e() {
-        return f.c.a.o.a_2.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     /**
      * Delivers at once on the calling thread, whatever the priority.
      */
     @Override
-    public void f(final f.c.a.g_2 priority, final f.c.a.o.t.d_2.a_2<? super ApplicationInfo> callback) {
-        callback.d(applicationInfo);
+    public void loadData(final Priority priority, final DataFetcher.DataCallback<? super ApplicationInfo> callback) {
+        callback.onDataReady(applicationInfo);
     }
 }

@@ -5,20 +5,25 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import f.c.a.j_2;
-import f.c.a.o.m;
-import f.c.a.o.n;
-import f.c.a.o.s;
-import f.c.a.o.u.k_2;
-import f.c.a.o.w.c.l;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Mirrors AppRequestOptions: each override casts the parent's result back so chains stay typed.
  * The casts hold only while the parent returns this object or a copy of this class.
  */
-public class AppRequestBuilder<TranscodeType> extends f.c.a.i_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public AppRequestBuilder(final f.c.a.c_2 glide, final j_2 requestManager, final Class<TranscodeType> transcodeClass, final Context context) {
+    public AppRequestBuilder(final Glide glide, final RequestManager requestManager, final Class<TranscodeType> transcodeClass, final Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -28,130 +33,116 @@ public class AppRequestBuilder<TranscodeType> extends f.c.a.i_2<TranscodeType> i
     }
 
     @Override
-    public f.c.a.s.a_2 a(final f.c.a.s.a_2 option) {
-        // Routes through B_2 instead of the parent's a, so both entry points share one path.
-        return (AppRequestBuilder<TranscodeType>) super.B_2(option);
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public f.c.a.s.a_2 d() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+    public AppRequestBuilder<TranscodeType> decode(final Class<?> option) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(option);
     }
 
     @Override
-    public f.c.a.s.a_2 f(final Class option) {
-        return (AppRequestBuilder<TranscodeType>) super.f(option);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(final DiskCacheStrategy cacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public f.c.a.s.a_2 g(final k_2 cacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.g(cacheStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(final DownsampleStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public f.c.a.s.a_2 h(final l strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.h(strategy);
-    }
-
-    @Override
-    public f.c.a.s.a_2 j() {
+    public AppRequestBuilder<TranscodeType> lock() {
         // Sets H on this builder without calling the parent.
-        H = true;
+        super.lock();
         return this;
     }
 
     @Override
-    public f.c.a.s.a_2 k() {
-        return (AppRequestBuilder<TranscodeType>) super.k();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public f.c.a.s.a_2 l() {
-        return (AppRequestBuilder<TranscodeType>) super.l();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public f.c.a.s.a_2 m() {
-        return (AppRequestBuilder<TranscodeType>) super.m();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public f.c.a.s.a_2 o(final int width, final int height) {
-        return (AppRequestBuilder<TranscodeType>) super.o(width, height);
+    public AppRequestBuilder<TranscodeType> override(final int width, final int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public f.c.a.s.a_2 p(final int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.p(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(final int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public f.c.a.s.a_2 q(final f.c.a.g_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.q(priority);
+    public AppRequestBuilder<TranscodeType> priority(final Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public f.c.a.s.a_2 s(final n option, final Object value) {
-        return (AppRequestBuilder<TranscodeType>) super.s(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(final Option<Y> option, final Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public f.c.a.s.a_2 t(final m key) {
-        return (AppRequestBuilder<TranscodeType>) super.t(key);
+    public AppRequestBuilder<TranscodeType> signature(final Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public f.c.a.s.a_2 u(final boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.u(flag);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(final boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
-    public f.c.a.s.a_2 v(final s transformation) {
-        return (AppRequestBuilder<TranscodeType>) w(transformation, true);
+    public AppRequestBuilder<TranscodeType> transform(final Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public f.c.a.s.a_2 z(final boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.z(flag);
-    }
-
-    /**
-     * Delegates to clone, so e_5 and clone return the same kind of copy.
-     */
-    @Override
-    public f.c.a.s.a_2 e_5() {
-        return clone();
+    public AppRequestBuilder<TranscodeType> useAnimationPool(final boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @Override
-    public f.c.a.i_2 B_2(final f.c.a.s.a_2 opt) {
-        return (AppRequestBuilder<TranscodeType>) super.B_2(opt);
+    public AppRequestBuilder<TranscodeType> apply(final BaseRequestOptions<?> opt) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(opt);
     }
 
     @Override
-    public f.c.a.i_2 A(final f.c.a.s.e_2 req) {
-        return (AppRequestBuilder<TranscodeType>) super.A(req);
+    public AppRequestBuilder<TranscodeType> addListener(final RequestListener<TranscodeType> req) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(req);
     }
 
     /**
      * Integer goes through the parent's K, unlike the other source types, which go to N.
      */
     @Override
-    public f.c.a.i_2 K(final Integer str) {
-        return (AppRequestBuilder<TranscodeType>) super.K(str);
+    public AppRequestBuilder<TranscodeType> load(final Integer str) {
+        return (AppRequestBuilder<TranscodeType>) super.load(str);
     }
 
     /**
      * String, Uri and Object go straight to N with no extra options.
      */
     @Override
-    public f.c.a.i_2 M(final String str) {
-        return (AppRequestBuilder<TranscodeType>) N(str);
+    public AppRequestBuilder<TranscodeType> load(final String str) {
+        return (AppRequestBuilder<TranscodeType>) super.load(str);
     }
 
     @Override
-    public f.c.a.i_2 J(final Uri str) {
-        return (AppRequestBuilder<TranscodeType>) N(str);
+    public AppRequestBuilder<TranscodeType> load(final Uri str) {
+        return (AppRequestBuilder<TranscodeType>) super.load(str);
     }
 
     /**
@@ -159,18 +150,18 @@ public class AppRequestBuilder<TranscodeType> extends f.c.a.i_2<TranscodeType> i
      * k_2.b through B_2.
      */
     @Override
-    public f.c.a.i_2 H(final Bitmap str) {
-        return (AppRequestBuilder<TranscodeType>) N(str).B_2(f.c.a.s.f_2.A(k_2.b));
+    public AppRequestBuilder<TranscodeType> load(final Bitmap str) {
+        return (AppRequestBuilder<TranscodeType>) super.load(str);
     }
 
     @Override
-    public f.c.a.i_2 I(final Drawable str) {
-        return (AppRequestBuilder<TranscodeType>) N(str).B_2(f.c.a.s.f_2.A(k_2.b));
+    public AppRequestBuilder<TranscodeType> load(final Drawable str) {
+        return (AppRequestBuilder<TranscodeType>) super.load(str);
     }
 
     @Override
-    public f.c.a.i_2 L(final Object str) {
-        return (AppRequestBuilder<TranscodeType>) N(str);
+    public AppRequestBuilder<TranscodeType> load(final Object str) {
+        return (AppRequestBuilder<TranscodeType>) super.load(str);
     }
 
 

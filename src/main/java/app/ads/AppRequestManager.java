@@ -5,66 +5,68 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import f.c.a.j_2;
-import f.c.a.p.l;
-import f.c.a.p.q;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every builder made here is an AppRequestBuilder, so the casts in the overrides below hold.
  */
-public class AppRequestManager extends j_2 {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(final f.c.a.c_2 glide, final l lifecycle, final q treeNode, final Context context) {
+    public AppRequestManager(final Glide glide, final Lifecycle lifecycle, final RequestManagerTreeNode treeNode, final Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public f.c.a.i_2 k(final Class transcodeClass) {
-        return new AppRequestBuilder<>(o, this, transcodeClass, p);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(final Class<ResourceType> transcodeClass) {
+        return new AppRequestBuilder<>(glide, this, transcodeClass, context);
     }
 
     @Override
-    public f.c.a.i_2 l() {
+    public AppRequestBuilder<Bitmap> asBitmap() {
         // Bitmap requests start from k(Bitmap.class) and merge j_2.y on top.
-        return (AppRequestBuilder<?>) k(Bitmap.class).B_2(j_2.y);
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public f.c.a.i_2 m() {
-        return (AppRequestBuilder<?>) super.m();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public void v(final f.c.a.s.f_2 options) {
+    protected void setRequestOptions(final RequestOptions options) {
         // Options of any other type are copied into a fresh AppRequestOptions first, so the parent
         // always receives that class.
-        super.v(!(options instanceof AppRequestOptions) ? new AppRequestOptions().applyOptions(options) : options);
+        super.setRequestOptions(!(options instanceof AppRequestOptions) ? new AppRequestOptions().applyOptions(options) : options);
     }
 
     @Override
-    public f.c.a.i_2 o(final Bitmap bm) {
+    public AppRequestBuilder<Drawable> load(final Bitmap bm) {
         // Every source overload starts from m(), so all of them share its builder type.
         return
-            (AppRequestBuilder<?>) m().H(bm);
+            (AppRequestBuilder<Drawable>) super.load(bm);
     }
 
     @Override
-    public f.c.a.i_2 p(final Drawable bm) {
-        return (AppRequestBuilder<?>) m().I(bm);
+    public AppRequestBuilder<Drawable> load(final Drawable bm) {
+        return (AppRequestBuilder<Drawable>) super.load(bm);
     }
 
     @Override
-    public f.c.a.i_2 q(final Uri bm) {
-        return (AppRequestBuilder<?>) m().J(bm);
+    public AppRequestBuilder<Drawable> load(final Uri bm) {
+        return (AppRequestBuilder<Drawable>) super.load(bm);
     }
 
     @Override
-    public f.c.a.i_2 r(final Integer bm) {
-        return (AppRequestBuilder<?>) m().K(bm);
+    public AppRequestBuilder<Drawable> load(final Integer bm) {
+        return (AppRequestBuilder<Drawable>) super.load(bm);
     }
 
     @Override
-    public f.c.a.i_2 s(final String bm) {
-        return (AppRequestBuilder<?>) m().M(bm);
+    public AppRequestBuilder<Drawable> load(final String bm) {
+        return (AppRequestBuilder<Drawable>) super.load(bm);
     }
 }

@@ -1,123 +1,123 @@
 package app.ads;
 
-import f.c.a.o.m;
-import f.c.a.o.n;
-import f.c.a.o.s;
-import f.c.a.o.u.k_2;
-import f.c.a.o.w.c.l;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+
+import android.graphics.Bitmap;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the parent's result back to AppRequestOptions so chained calls keep this
  * type; a new override must cast the same way.
  */
-public final class AppRequestOptions extends f.c.a.s.f_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public f.c.a.s.a_2 a(final f.c.a.s.a_2 options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(final BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public f.c.a.s.a_2 b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     /**
      * Delegates to e_5, so clone and e_5 give the same copy.
      */
     @Override
-    public Object clone() {
-        return (AppRequestOptions) super.e_5();
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public f.c.a.s.a_2 e_5() {
-        return (AppRequestOptions) super.e_5();
+    public AppRequestOptions decode(final Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public f.c.a.s.a_2 f(final Class resourceClass) {
-        return (AppRequestOptions) super.f(resourceClass);
+    public AppRequestOptions diskCacheStrategy(final DiskCacheStrategy cacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public f.c.a.s.a_2 g(final k_2 cacheStrategy) {
-        return (AppRequestOptions) super.g(cacheStrategy);
-    }
-
-    @Override
-    public f.c.a.s.a_2 h(final l strategy) {
-        return (AppRequestOptions) super.h(strategy);
+    public AppRequestOptions downsample(final DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     /**
      * Unlike the other overrides, this skips the parent method and only sets H on this instance.
      */
     @Override
-    public f.c.a.s.a_2 j() {
-        H = true;
+    public AppRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public f.c.a.s.a_2 k() {
-        return (AppRequestOptions) super.k();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public f.c.a.s.a_2 l() {
-        return (AppRequestOptions) super.l();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public f.c.a.s.a_2 m() {
-        return (AppRequestOptions) super.m();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public f.c.a.s.a_2 o(final int width, final int height) {
-        return (AppRequestOptions) super.o(width, height);
+    public AppRequestOptions override(final int width, final int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public f.c.a.s.a_2 p(final int resourceId) {
-        return (AppRequestOptions) super.p(resourceId);
+    public AppRequestOptions placeholder(final int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public f.c.a.s.a_2 q(final f.c.a.g_2 priority) {
-        return (AppRequestOptions) super.q(priority);
+    public AppRequestOptions priority(final Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public f.c.a.s.a_2 s(final n option, final Object value) {
-        return (AppRequestOptions) super.s(option, value);
+    public <Y> AppRequestOptions set(final Option<Y> option, final Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public f.c.a.s.a_2 t(final m key) {
-        return (AppRequestOptions) super.t(key);
+    public AppRequestOptions signature(final Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public f.c.a.s.a_2 u(final boolean flag) {
-        return (AppRequestOptions) super.u(flag);
+    public AppRequestOptions skipMemoryCache(final boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public f.c.a.s.a_2 v(final s transformation) {
+    public AppRequestOptions transform(final Transformation<Bitmap> transformation) {
         // The cast assumes w returns an AppRequestOptions; true is passed as its second argument.
-        return (AppRequestOptions) w(transformation, true);
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public f.c.a.s.a_2 z(final boolean flag) {
-        return (AppRequestOptions) super.z(flag);
+    public AppRequestOptions useAnimationPool(final boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     /**
      * Lets callers apply another options object and still get the AppRequestOptions type back.
      */
-    public AppRequestOptions applyOptions(final f.c.a.s.a_2<?> option) {
-        return (AppRequestOptions) super.a(option);
+    public AppRequestOptions applyOptions(final BaseRequestOptions<?> option) {
+        return (AppRequestOptions) super.apply(option);
     }
 }

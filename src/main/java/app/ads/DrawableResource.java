@@ -5,29 +5,29 @@ import android.graphics.drawable.Drawable;
 
 import com.lanmenia.shareapps.filetransfer.shareit.ApplicationGlideModule;
 
-import f.c.a.u.j_2;
+import com.bumptech.glide.util.Util;
 
 /**
  * Wraps a Drawable; the module argument is not kept.
  */
-public class DrawableResource extends f.c.a.o.w.e.b<Drawable> {
+public class DrawableResource extends com.bumptech.glide.load.resource.drawable.DrawableResource<Drawable> {
 
     public DrawableResource(final ApplicationGlideModule.DrawableDecoder module, final Drawable resource) {
         super(resource);
     }
 
     @Override
-    public int b() {
+    public int getSize() {
         // Bitmap drawables report a value from their bitmap; every other drawable reports 1.
-        if (o instanceof BitmapDrawable) {
-            return j_2.d(((BitmapDrawable) o).getBitmap());
+        if (drawable instanceof BitmapDrawable) {
+            return Util.getBitmapByteSize(((BitmapDrawable) drawable).getBitmap());
         } else {
             return 1;
         }
     }
 
     @Override
-    public Class<Drawable> c() {
+    public Class<Drawable> getResourceClass() {
         return Drawable.class;
     }
 
@@ -35,5 +35,5 @@ public class DrawableResource extends f.c.a.o.w.e.b<Drawable> {
      * Releasing does nothing; the drawable is left as is.
      */
     @Override
-    public void d() {}
+    public void recycle() {}
 }

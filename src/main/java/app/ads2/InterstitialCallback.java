@@ -27,20 +27,20 @@ public class InterstitialCallback extends f.f.b.e.a.l {
         Log.d(NativeAdHelper.TAG, "The inter ad was dismissed.");
         // Matching ignores case. An unset or unknown CLICK_ACTION opens nothing, and each branch
         // reads the preference again.
-        if (parent.preferenceStore.sharedPreferences.getString("CLICK_ACTION", "").equalsIgnoreCase("storage")) {
+        if (parent.preferenceStore.preferences.getString("CLICK_ACTION", "").equalsIgnoreCase("storage")) {
 
             parent.context.startActivity(new Intent(parent.context, StorageLocationActivity.class));
 
-        } else if (parent.preferenceStore.sharedPreferences.getString("CLICK_ACTION", "").equalsIgnoreCase("history")) {
+        } else if (parent.preferenceStore.preferences.getString("CLICK_ACTION", "").equalsIgnoreCase("history")) {
 
             parent.context.startActivity(new Intent(parent.context, ReceivedFilesActivity.class));
 
-        } else if (parent.preferenceStore.sharedPreferences.getString("CLICK_ACTION", "").equalsIgnoreCase("send")) {
+        } else if (parent.preferenceStore.preferences.getString("CLICK_ACTION", "").equalsIgnoreCase("send")) {
 
             parent.context.startActivity(new Intent(parent
                     .context, DashboardActivity.class));
 
-        } else if (parent.preferenceStore.sharedPreferences.getString("CLICK_ACTION", "").equalsIgnoreCase("receive")) {
+        } else if (parent.preferenceStore.preferences.getString("CLICK_ACTION", "").equalsIgnoreCase("receive")) {
 
             // The scanner opens only when every check passes. Otherwise the permission screen
             // opens with From set to "Scan QR". The cast requires the context given to

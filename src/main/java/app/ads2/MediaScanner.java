@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.provider.MediaStore;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 
 import app.category.FileCategory;
@@ -51,6 +53,7 @@ public class MediaScanner {
             MediaStore.Video.Media.SIZE,
             MediaStore.Video.Media._ID,
             MediaStore.Video.Media.ALBUM,
+            MediaStore.Video.Media.DATE_TAKEN,
             MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION
     };
 
@@ -62,15 +65,15 @@ public class MediaScanner {
     public static void addApkFile(Context context, File apk, ArrayList<AppItem> arrayList) {
         if (apk.getName().endsWith(".apk")) {
             AppItem fileItem = new AppItem();
-            fileItem.label = context.getResources().getString(R.string.packages);
-            fileItem.fileName = apk.getName();
+            fileItem.group = context.getResources().getString(R.string.packages);
+            fileItem.packageName = apk.getName();
 
-            fileItem.icon = e.k.c.a_2.c_2.b(context, R.drawable.ic_storage_app);
+            fileItem.icon = ContextCompat.getDrawable(context, R.drawable.ic_storage_app);
             fileItem.title = apk.getName();
             fileItem.size = apk.length();
-            fileItem.displayName = apk.getName();
+            fileItem.name = apk.getName();
             fileItem.uri = apk.toURI().toString();
-            fileItem.category = FileCategory.Apps.value;
+            fileItem.type = FileCategory.Apps.value;
             fileItem.mimeType = "application/vnd.android.package-archive";
 
 

@@ -170,6 +170,18 @@ public class NativeAdHelper {
                 new AdLoadCallback(preferenceStore, context));
     }
 
+    /**
+     * Shows the loaded interstitial; its dismissal (InterstitialCallback) opens the screen that
+     * CLICK_ACTION names. With no interstitial loaded that screen opens at once.
+     */
+    public static void showInterstitial(Activity activity) {
+        if (AdState.interstitialAd != null) {
+            AdState.interstitialAd.c(activity);
+        } else {
+            new InterstitialCallback(new AdLoadCallback(new PreferenceStore(activity), activity)).a();
+        }
+    }
+
     // Keeps the preferences and context that the dismiss callback needs to open the clicked screen.
     static class AdLoadCallback extends f.f.b.e.a.a0.b {
 

@@ -1,20 +1,24 @@
 package app.ads2;
 
+import androidx.activity.result.ActivityResultCaller;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+
 /**
  * Registers the contract with the registry on construction. Results reach mCallback through
  * ForwardingCallback, and mCallback can be replaced.
  */
 public class RequestHandler<Input, Result> {
 
-    public ResultCallback<Result> mCallback;
-    public final e.a.e.d_2<Input> mLauncher;
+    public Callback<Result> callback;
+    public final ActivityResultLauncher<Input> launcher;
 
-    public RequestHandler(e.a.e.c_2 registry, e.a.e.g.a_2<Input, Result> contract, ResultCallback<Result> callback) {
-        this.mCallback = callback;
-        this.mLauncher = registry.v(contract, new ForwardingCallback(this));
+    public RequestHandler(ActivityResultCaller registry, ActivityResultContract<Input, Result> contract, Callback<Result> callback) {
+        this.callback = callback;
+        this.launcher = registry.registerForActivityResult(contract, result -> { if (this.callback != null) this.callback.onResult(result); });
     }
 
-    public interface ResultCallback<O> {
+    public interface Callback<O> {
         void onResult(O output);
     }
 

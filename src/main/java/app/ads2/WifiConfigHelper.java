@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.List;
 
 public class WifiConfigHelper {
@@ -39,7 +41,7 @@ public class WifiConfigHelper {
     public void removeNetworksBySsid(String ssid) {
         // Returns without changes unless fine location is granted. Matching is by substring, and
         // saveConfiguration runs even when nothing matched.
-        if (e.k.c.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
         List<WifiConfiguration> network = wifiManager.getConfiguredNetworks();
         if (network != null) {

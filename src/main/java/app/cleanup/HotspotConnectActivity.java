@@ -34,7 +34,10 @@ import com.lanmenia.shareapps.filetransfer.shareit.activity.SetDeviceProfileActi
 import com.lanmenia.shareapps.filetransfer.shareit.service.HotSpotService;
 import com.lanmenia.shareapps.filetransfer.shareit.transfer.TransferService;
 
-import e.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ads2.RequestHandler;
 import app.ads2.AdState;
@@ -42,7 +45,7 @@ import app.ads2.ConnectionHelper;
 import app.ads2.DelayedAction;
 import app.ads2.WifiInfoHelper;
 import app.ads2.WifiConfigHelper;
-import app.callback.HotspotController;
+import app.callback.ModelWrapper;
 import app.transfer.BaseCallback;
 import app.transfer.BitmapCallback;
 import app.transfer.MarkerCallback;
@@ -62,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class HotspotConnectActivity extends l implements BaseCallback, BitmapCallback,
+public class HotspotConnectActivity extends AppCompatActivity implements BaseCallback, BitmapCallback,
         app.callback.LoadListener {
 
     public static final String logTag = HotspotConnectActivity.class.getName();
@@ -91,7 +94,7 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
     public List<app.model.FileItem> items;
     public String[] locationPermissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
-    public String[] profilePermissions = {Manifest.permission.CAMERA,
+    public String[] cameraPermissions = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -99,18 +102,18 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             HotSpotService.HotspotBinder binder = (HotSpotService.HotspotBinder) iBinder;
-            HotspotConnectActivity host = (HotspotConnectActivity) ((HotspotController) hotspotController).activity;
+            HotspotConnectActivity host = (HotspotConnectActivity) ((ModelWrapper) hotspotController).transferItem;
             HotSpotService service = binder.getService();
             host.hotSpotService = service;
             if (service != null) {
                 Activity hostActivity = host.activity;
-                service.callback = host;
+                service.qrImageStore = host;
                 service.activity = hostActivity;
                 service.helper = f.k.a.a_2.a(hostActivity);
-                service.preferenceStore = new PreferenceStore(service.activity);
+                service.deviceInfo = new PreferenceStore(service.activity);
                 if (host.activity instanceof CreateHotspotActivity) {
                     HotSpotService hotspot = host.hotSpotService;
-                    if (hotspot.isHotspotEnabled()) {
+                    if (hotspot.isWifiApEnabled()) {
                         // Turn the access point off through the hidden WifiManager API
                         for (Method method : hotspot.wifiManager.getClass().getDeclaredMethods()) {
                             if (method.getName().equals("setWifiApEnabled")) {
@@ -133,7 +136,7 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
                         if (Build.VERSION.SDK_INT < 26) {
                             hotspot.startHotspot(hotspot.activity);
                         } else {
-                            hotspot.startHotspotOreo(hotspot.activity);
+                            hotspot.startLocalHotspot(hotspot.activity);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -188,8 +191,8 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
             }
         }
     };
-    public final RequestHandler<Intent, e.a.e.a_2> resultLauncher = new RequestHandler<>(this, new e.a.e.g.d_2(), null);
-    public Thread listenerThread = null;
+    public final RequestHandler<Intent, ActivityResult> resultLauncher = new RequestHandler<>(this, new ActivityResultContracts.StartActivityForResult(), null);
+    public static Thread listenerThread = null;
 
     public void initialize() {
         app.data.ExecutorHolder.getInstance().diskExecutor.execute(new ClearDatabaseTask());
@@ -202,6 +205,11 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
         hotspotHelper.k = str2;
         hotspotHelper.d = 10000L;
         hotspotHelper.n = new f.i.a.j.b() {
+            @Override
+            public void success() {
+                // Joined the sender's Wi-Fi: go on to request the network and connect to the host.
+                onDeviceConnected();
+            }
         };
         hotspotHelper.e();
     }
@@ -281,6 +289,7 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
         try {
             if (sessionStore.isSender()) {
                 unbindHotspotService();
+                releaseResources();
             } else {
                 if (Build.VERSION.SDK_INT <= 28) {
                     WifiConfigHelper wifiConfigHelper = this.wifiHelper;
@@ -331,6 +340,11 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
     }
 
     public void startTransfer() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Called from the socket threads; the service and screen changes run on the main thread.
+            runOnUiThread(this::startTransfer);
+            return;
+        }
         sessionStore.setDeviceConnected(true);
         if (sessionStore.isDeviceConnected()) {
             sentCount = 0L;
@@ -357,11 +371,7 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, logTag);
         Context context = activity;
-        synchronized (e.x.a.a_2.d) {
-            if (e.x.a.a_2.e == null) {
-                e.x.a.a_2.e = new e.x.a.a_2(context.getApplicationContext());
-            }
-        }
+        LocalBroadcastManager.getInstance(context);
         connectionHelper = new ConnectionHelper(this, sessionStore, callbacks);
         if (items == null) {
             items = new ArrayList<>();
@@ -369,8 +379,8 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
         pollManager = new DelayedAction(appContext);
         wifiHelper = new WifiConfigHelper(activity);
         wifiManager = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
-        hotspotController = new HotspotController(this);
-        ((HotspotConnectActivity) ((HotspotController) hotspotController).activity).onControllerReady();
+        hotspotController = new ModelWrapper(this);
+        ((HotspotConnectActivity) ((ModelWrapper) hotspotController).transferItem).onControllerReady();
     }
 
     @Override
@@ -434,6 +444,36 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
             listenerThread.interrupt();
             listenerThread = null;
         }
+    }
+
+    /**
+     * Ends the control link's threads and closes its sockets, so a later session can listen on
+     * port 6678 again.
+     */
+    public void releaseResources() {
+        stopThreads();
+        try {
+            if (serverSocket != null) {
+                serverSocket.close();
+                serverSocket = null;
+            }
+            if (clientSocket != null) {
+                clientSocket.close();
+                clientSocket = null;
+            }
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * The sender's Wi-Fi is joined: check it is the current network (connectCheckTask), then bind
+     * to it and connect to the host.
+     */
+    public void onDeviceConnected() {
+        handler = new Handler(Looper.getMainLooper());
+        handler.removeCallbacks(connectCheckTask);
+        handler.post(connectCheckTask);
     }
 
     public void unbindHotspotService() {
@@ -506,9 +546,15 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
 
     @Override
     public void onFailed() {
+        onTransferUpdate();
     }
 
     public void openReportAndExit() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Called from the socket threads, like startTransfer.
+            runOnUiThread(this::openReportAndExit);
+            return;
+        }
         resetEverything();
         Intent intent = new Intent(activity, FileTransferReportActivity.class);
         startActivity(intent);
@@ -527,6 +573,7 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
 
     @Override
     public void onLoaded() {
+        onConnectionReady();
     }
 
     @Override
@@ -571,6 +618,10 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
                         if (readLine.equalsIgnoreCase("USER_DISCONNECTED")) {
                             Thread.interrupted();
                             Log.e(logTag, "Server Disconnected.");
+                            if (FileTransferActivity.disconnectSent) {
+                                // This side ended the session; the line is the peer's echo.
+                                return;
+                            }
                             sendToServer("USER_DISCONNECTED");
                             return;
                         } else {
@@ -662,6 +713,10 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
                         if (readLine.equalsIgnoreCase("USER_DISCONNECTED")) {
                             Thread.interrupted();
                             Log.e(logTag, "Client : Client Disconnected");
+                            if (FileTransferActivity.disconnectSent) {
+                                // This side ended the session; the line is the peer's echo.
+                                return;
+                            }
                             sendToClient("USER_DISCONNECTED");
                             return;
                         }
@@ -670,6 +725,10 @@ public class HotspotConnectActivity extends l implements BaseCallback, BitmapCal
                     }
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    if (socket.isClosed()) {
+                        // releaseResources closed the link: this session is over
+                        return;
+                    }
                 }
             }
         }

@@ -11,6 +11,8 @@ public class ExecutorHolder {
     public Executor diskExecutor;
     public Executor networkExecutor;
     public Executor mainExecutor;
+    /** The callers' name for the disk executor: the tasks queued on it read the database. */
+    public Executor executor;
     /**
      * volatile makes the double-checked lock hand a fully built instance to threads that skip the
      * lock.
@@ -37,6 +39,7 @@ public class ExecutorHolder {
         this.diskExecutor = diskExecutor;
         this.networkExecutor = networkExecutor;
         this.mainExecutor = mainExecutor;
+        this.executor = diskExecutor;
     }
 
     /**

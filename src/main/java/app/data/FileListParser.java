@@ -1,7 +1,7 @@
 package app.data;
 
-import f.f.f.b0.a_2;
-import f.f.f.i_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import app.model.FileItem;
 
 import java.lang.reflect.Type;
@@ -18,13 +18,13 @@ public class FileListParser {
         }
 
         // Same List<FileItem> type the insert serializes with.
-        Type listType = new a_2<List<FileItem>>() {
+        Type listType = new TypeToken<List<FileItem>>() {
         }.getType();
 
-        i_2 converter = new i_2();
+        Gson converter = new Gson();
 
 
-        return (List<FileItem>) converter.c(stringFileList, listType);
+        return (List<FileItem>) converter.fromJson(stringFileList, listType);
 
     }
 }

@@ -2,14 +2,14 @@ package app.data;
 
 import app.model.FileItem;
 
-import f.f.f.b0.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * Type token for List<FileItem>, used when serializing the stored file lists.
  */
-public class FileListTypeToken extends a_2<List<FileItem>> {
+public class FileListTypeToken extends TypeToken<List<FileItem>> {
     /**
      * Java keeps the List<FileItem> argument in this class's generic superclass signature, even
      * though instances erase it.

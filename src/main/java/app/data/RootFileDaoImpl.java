@@ -2,13 +2,15 @@ package app.data;
 
 import android.database.Cursor;
 
-import e.b0.e_2;
-import e.b0.j_2;
-import e.b0.l;
-import e.b0.n;
-import e.d0.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import f.f.f.i_2;
+import com.google.gson.Gson;
 import app.model.FileItem;
 
 import java.lang.reflect.Type;
@@ -20,64 +22,64 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RootFileDaoImpl implements RootFileDao {
 
-	public final j_2 database;
-	public final e_2<FileItem> insertRootFile;
+	public final RoomDatabase database;
+	public final EntityInsertionAdapter<FileItem> insertRootFile;
 	public final FileListParser converter = new FileListParser();
-	public final n deleteByMediaIdStatement;
-	public final n deleteAllStatement;
-	public final n deleteByPackageIdStatement;
+	public final SharedSQLiteStatement deleteByMediaIdStatement;
+	public final SharedSQLiteStatement deleteAllStatement;
+	public final SharedSQLiteStatement deleteByPackageIdStatement;
 
-	public RootFileDaoImpl(j_2 db) {
+	public RootFileDaoImpl(RoomDatabase db) {
 		database = db;
-		insertRootFile = new e_2<FileItem>(db) {
+		insertRootFile = new EntityInsertionAdapter<FileItem>(db) {
 			@Override
-			public String c() {
+			public String createQuery() {
 				// OR IGNORE drops a row that breaks a table constraint without error, so
 				// insertFile never overwrites an existing row.
 				return "INSERT OR IGNORE INTO `RootFileModel` (`media_id`,`name`,`uri`,`package_id`,`file_type`,`file_path`,`file_size`,`mime_type`,`selected_files`) VALUES (?,?,?,?,?,?,?,?,?)";
 			}
 
 			@Override
-			public void e(f_2 statement, FileItem item) {
+			public void bind(SupportSQLiteStatement statement, FileItem item) {
 				FileItem fileItem = item;
 				if (item.getId() == null) {
-					statement.z(1);
+					statement.bindNull(1);
 				} else {
-					statement.q(1, item.getId());
+					statement.bindString(1, item.getId());
 				}
 
 				if (item.getTitle() == null) {
-					statement.z(2);
+					statement.bindNull(2);
 				} else {
-					statement.q(2, item.getTitle());
+					statement.bindString(2, item.getTitle());
 				}
 
 				if (item.getPath() == null) {
-					statement.z(3);
+					statement.bindNull(3);
 				} else {
-					statement.q(3, item.getPath());
+					statement.bindString(3, item.getPath());
 				}
 
 				if (item.getMimeType() == null) {
-					statement.z(4);
+					statement.bindNull(4);
 				} else {
-					statement.q(4, item.getMimeType());
+					statement.bindString(4, item.getMimeType());
 				}
 
-				statement.Y(5, item.getType());
+				statement.bindLong(5, item.getType());
 				// name, uri and children are field reads on the FileItem type, so same-named
 				// subclass fields are not the ones stored.
 				if (item.name == null) {
-					statement.z(6);
+					statement.bindNull(6);
 				} else {
-					statement.q(6, item.name);
+					statement.bindString(6, item.name);
 				}
 
-				statement.Y(7, item.getSize());
+				statement.bindLong(7, item.getSize());
 				if (fileItem.uri == null) {
-					statement.z(8);
+					statement.bindNull(8);
 				} else {
-					statement.q(8, fileItem.uri);
+					statement.bindString(8, fileItem.uri);
 				}
 
 				FileListParser parser = converter;
@@ -93,38 +95,38 @@ public final class RootFileDaoImpl implements RootFileDao {
 				if (children == null) {
 					serializedChildren = null;
 				} else {
-					i_2 serializer = new i_2();
+					Gson serializer = new Gson();
 					FileListTypeToken fileListTypeToken = new FileListTypeToken(parser);
 					// Must be the same List<FileItem> type FileListParser reads with, so the
 					// stored text reads back as that type.
 					Type listType = fileListTypeToken.getType();
 
-					serializedChildren = serializer.h(children, listType);
+					serializedChildren = serializer.toJson(children, listType);
 				}
 
 				if (serializedChildren == null) {
-					statement.z(9);
+					statement.bindNull(9);
 				} else {
-					statement.q(9, serializedChildren);
+					statement.bindString(9, serializedChildren);
 				}
 			}
 		};
 		new AtomicBoolean(false);
-		deleteByMediaIdStatement = new n(db) {
+		deleteByMediaIdStatement = new SharedSQLiteStatement(db) {
 			@Override
-			public String c() {
+			public String createQuery() {
 				return "DELETE FROM RootFileModel WHERE media_id= ?";
 			}
 		};
-		deleteAllStatement = new n(db) {
+		deleteAllStatement = new SharedSQLiteStatement(db) {
 			@Override
-			public String c() {
+			public String createQuery() {
 				return "DELETE FROM RootFileModel";
 			}
 		};
-		deleteByPackageIdStatement = new n(db) {
+		deleteByPackageIdStatement = new SharedSQLiteStatement(db) {
 			@Override
-			public String c() {
+			public String createQuery() {
 				return "DELETE FROM RootFileModel WHERE package_id= ?";
 			}
 		};
@@ -135,24 +137,24 @@ public final class RootFileDaoImpl implements RootFileDao {
 	@Override
 	public List<FileItem> getFilesByType(int fileType) {
 		String sql = "Select * from RootFileModel WHERE file_type= ?";
-		l query = l.n(sql, 1);
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
 		// fileType is bound as a parameter, not concatenated into the SQL.
-		query.Y(1, (long) fileType);
-		database.b();
-		Cursor cursor = e.b0.p.b.b(database, query, false, null);
+		query.bindLong(1, (long) fileType);
+		database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(database, query, false, null);
 
 		ArrayList<FileItem> result;
 		try {
 			// Columns are looked up by name, so the column order of SELECT * does not matter here.
-			int mediaIdIndex = e.s.a_2.f(cursor, "media_id");
-			int nameIndex = e.s.a_2.f(cursor, "name");
-			int uriIndex = e.s.a_2.f(cursor, "uri");
-			int packageIdIndex = e.s.a_2.f(cursor, "package_id");
-			int fileTypeIndex = e.s.a_2.f(cursor, "file_type");
-			int filePathIndex = e.s.a_2.f(cursor, "file_path");
-			int fileSizeIndex = e.s.a_2.f(cursor, "file_size");
-			int mimeTypeIndex = e.s.a_2.f(cursor, "mime_type");
-			int selectedFilesIndex = e.s.a_2.f(cursor, "selected_files");
+			int mediaIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_id");
+			int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+			int uriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uri");
+			int packageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "package_id");
+			int fileTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_type");
+			int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+			int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+			int mimeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mime_type");
+			int selectedFilesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selected_files");
 			result = new ArrayList<>(cursor.getCount());
 
 			while (cursor.moveToNext()) {
@@ -216,7 +218,7 @@ public final class RootFileDaoImpl implements RootFileDao {
 		} finally {
 			// Runs even if parsing a row throws, so the cursor and the query are always released.
 			cursor.close();
-			query.t();
+			query.release();
 		}
 
 		return result;
@@ -225,29 +227,24 @@ public final class RootFileDaoImpl implements RootFileDao {
 
 	@Override
 	public void deleteByMediaId(String mediaId) {
-		database.b();
-		f_2 statement = deleteByMediaIdStatement.a();
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement statement = deleteByMediaIdStatement.acquire();
 		// A null id binds NULL; in SQL, media_id = NULL matches no row, so nothing is deleted.
 		if (mediaId == null) {
-			statement.z(1);
+			statement.bindNull(1);
 		} else {
-			statement.q(1, mediaId);
+			statement.bindString(1, mediaId);
 		}
 
-		j_2 db = database;
-		db.a();
-		db.i();
+		database.beginTransaction();
 
 		// n() runs only if the delete did not throw; j() runs either way.
 		try {
-			statement.u();
-			database.n();
+			statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
 		} finally {
-			database.j();
-			n sharedStatement = deleteByMediaIdStatement;
-			if (statement == sharedStatement.c) {
-				sharedStatement.a.set(false);
-			}
+			database.endTransaction();
+			deleteByMediaIdStatement.release(statement);
 
 		}
 
@@ -256,9 +253,9 @@ public final class RootFileDaoImpl implements RootFileDao {
 	@Override
 	public List<FileItem> getAllFiles() {
 		String sql = "Select `RootFileModel`.`media_id` AS `media_id`, `RootFileModel`.`name` AS `name`, `RootFileModel`.`uri` AS `uri`, `RootFileModel`.`package_id` AS `package_id`, `RootFileModel`.`file_type` AS `file_type`, `RootFileModel`.`file_path` AS `file_path`, `RootFileModel`.`file_size` AS `file_size`, `RootFileModel`.`mime_type` AS `mime_type`, `RootFileModel`.`selected_files` AS `selected_files` from RootFileModel";
-		l query = l.n(sql, 0);
-		database.b();
-		Cursor cursor = e.b0.p.b.b(database, query, false, null);
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
+		database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(database, query, false, null);
 
 		ArrayList<FileItem> result;
 		try {
@@ -325,7 +322,7 @@ public final class RootFileDaoImpl implements RootFileDao {
 			}
 		} finally {
 			cursor.close();
-			query.t();
+			query.release();
 		}
 
 		return result;
@@ -334,17 +331,15 @@ public final class RootFileDaoImpl implements RootFileDao {
 
 	@Override
 	public void insertFile(FileItem fileItem) {
-		database.b();
-		j_2 db = database;
-		db.a();
-		db.i();
+		database.assertNotSuspendingTransaction();
+		database.beginTransaction();
 
 		try {
 			// The insert and n() share one try; j() always runs afterwards.
-			insertRootFile.f(fileItem);
-			database.n();
+			insertRootFile.insert(fileItem);
+			database.setTransactionSuccessful();
 		} finally {
-			database.j();
+			database.endTransaction();
 		}
 
 	}
@@ -352,28 +347,23 @@ public final class RootFileDaoImpl implements RootFileDao {
 
 	@Override
 	public void deleteByPackageId(String packageId) {
-		database.b();
-		f_2 statement = deleteByPackageIdStatement.a();
+		database.assertNotSuspendingTransaction();
+		SupportSQLiteStatement statement = deleteByPackageIdStatement.acquire();
 		// As in deleteByMediaId, a null id matches no row and deletes nothing.
 		if (packageId == null) {
-			statement.z(1);
+			statement.bindNull(1);
 		} else {
-			statement.q(1, packageId);
+			statement.bindString(1, packageId);
 		}
 
-		j_2 db = database;
-		db.a();
-		db.i();
+		database.beginTransaction();
 
 		try {
-			statement.u();
-			database.n();
+			statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
 		} finally {
-			database.j();
-			n sharedStatement = deleteByPackageIdStatement;
-			if (statement == sharedStatement.c) {
-				sharedStatement.a.set(false);
-			}
+			database.endTransaction();
+			deleteByPackageIdStatement.release(statement);
 
 		}
 
@@ -381,22 +371,17 @@ public final class RootFileDaoImpl implements RootFileDao {
 
 	@Override
 	public void deleteAll() {
-		database.b();
+		database.assertNotSuspendingTransaction();
 		// Removes every row; there is no argument to bind.
-		f_2 statement = deleteAllStatement.a();
-		j_2 db = database;
-		db.a();
-		db.i();
+		SupportSQLiteStatement statement = deleteAllStatement.acquire();
+		database.beginTransaction();
 
 		try {
-			statement.u();
-			database.n();
+			statement.executeUpdateDelete();
+			database.setTransactionSuccessful();
 		} finally {
-			database.j();
-			n sharedStatement = deleteAllStatement;
-			if (statement == sharedStatement.c) {
-				sharedStatement.a.set(false);
-			}
+			database.endTransaction();
+			deleteAllStatement.release(statement);
 
 		}
 
@@ -405,16 +390,16 @@ public final class RootFileDaoImpl implements RootFileDao {
 	@Override
 	public boolean existsByPackageId(String packageId) {
 		String sql = "SELECT EXISTS(SELECT 1 FROM RootFileModel WHERE package_id= ?)";
-		l query = l.n(sql, 1);
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
 		// With a null id the comparison is NULL, so the method returns false.
 		if (packageId == null) {
-			query.z(1);
+			query.bindNull(1);
 		} else {
-			query.q(1, packageId);
+			query.bindString(1, packageId);
 		}
 
-		database.b();
-		Cursor cursor = e.b0.p.b.b(database, query, false, null);
+		database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(database, query, false, null);
 
 		boolean exists;
 		try {
@@ -432,7 +417,7 @@ public final class RootFileDaoImpl implements RootFileDao {
 			}
 		} finally {
 			cursor.close();
-			query.t();
+			query.release();
 		}
 
 		return exists;
@@ -441,16 +426,16 @@ public final class RootFileDaoImpl implements RootFileDao {
 	@Override
 	public boolean existsByMediaId(String mediaId) {
 		String sql = "SELECT EXISTS(SELECT 1 FROM RootFileModel WHERE media_id= ?)";
-		l query = l.n(sql, 1);
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
 		// With a null id the comparison is NULL, so the result is false.
 		if (mediaId == null) {
-			query.z(1);
+			query.bindNull(1);
 		} else {
-			query.q(1, mediaId);
+			query.bindString(1, mediaId);
 		}
 
-		database.b();
-		Cursor cursor = e.b0.p.b.b(database, query, false, null);
+		database.assertNotSuspendingTransaction();
+		Cursor cursor = DBUtil.query(database, query, false, null);
 
 		boolean exists;
 		try {
@@ -467,7 +452,7 @@ public final class RootFileDaoImpl implements RootFileDao {
 			}
 		} finally {
 			cursor.close();
-			query.t();
+			query.release();
 		}
 
 		return exists;

@@ -17,14 +17,25 @@ public class AppItem extends FileItem {
     public int versionCode;
     public Drawable icon;
     public String name = "";
-    public boolean selected;
+    public boolean isSelected;
     public int count;
     public ArrayList<AppItem> children;
+    /** The package name again, as InstalledAppsLoader also stores it. */
+    public String appId;
+    /** The section the row is listed under ("all apps", "popular apps", "packages"). */
+    public String group;
+    /** A header row's title. */
+    public String dateTitle;
+    /** The index of the row's header in the adapter's list (a header's own index). */
+    public int position;
 
     public AppItem() {}
 
-    @Override public String getId() { return this.id; }
+    // An app row is stored under its package name (the APK's file name for a package file): as
+    // media_id, and as package_id, which the DAO binds from getMimeType.
+
+    @Override public String getId() { return this.packageName; }
     @Override public String getTitle() { return this.title; }
-    @Override public String getMimeType() { return this.mimeType; }
+    @Override public String getMimeType() { return this.packageName; }
     @Override public long getSize() { return this.size; }
 }

@@ -16,9 +16,14 @@ public class DocumentItem extends FileItem {
     public long size;
     public int pageCount;
     public boolean selected;
-    public Date modifiedDate;
+    public Date date;
     public int mediaType;
     public ArrayList<DocumentItem> children;
+    public String displayName;
+    /** 0 for a day header row, 1 for a photo row. */
+    public int viewType;
+    /** The index of the row's header in the list (a header's own index). */
+    public int headerPosition;
 
     public DocumentItem() {}
 

@@ -9,7 +9,10 @@ public class FileInfo {
     public String id;
     public String name;
     public String path;
-    public int type;
+    public String type;
+    public String size;
+    public boolean useIcon;
+    public int iconRes;
     public Bitmap thumbnail;
     public boolean selected;
     public String mimeType;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * returns FileItem's mimeType.
  */
 public class MediaItem extends FileItem {
-    public String album;
+    public String albumName;
     public String id;
     public String title;
     public int type;
@@ -15,9 +15,15 @@ public class MediaItem extends FileItem {
     public long size;
     public String thumbnailPath;
     public int duration;
-    public boolean selected;
+    public boolean isSelected;
     public int mediaType;
-    public ArrayList<MediaItem> children;
+    public ArrayList<MediaItem> sectionItems;
+    /** 0 for an album header row, 1 for a song row. */
+    public int viewType;
+    /** A header row's title. */
+    public String dateTitle;
+    /** The index of the row's header in the list (a header's own index). */
+    public int sectionIndex;
 
     @Override
     public String getId() {

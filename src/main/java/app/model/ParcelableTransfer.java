@@ -9,11 +9,11 @@ import com.lanmenia.shareapps.filetransfer.shareit.transfer.TransferStatus;
  * Parcelable form of a transfer.
  */
 public class ParcelableTransfer implements Parcelable {
-    public String data;
+    public String path;
     public TransferStatus.Direction direction;
-    public long totalBytes;
-    public long transferredBytes;
-    public TransferStatus.State state;
+    public long bytesTotal;
+    public long bytesTransferred;
+    public TransferStatus.State status;
 
     /**
      * CREATOR is the field Parcelable rebuilds instances through.
@@ -42,11 +42,21 @@ public class ParcelableTransfer implements Parcelable {
      * Reads back exactly what writeToParcel writes, in the same order; keep both in step.
      */
     public ParcelableTransfer(Parcel parcel) {
-        this.data = parcel.readString();
+        this.path = parcel.readString();
+        int direction = parcel.readInt();
+        this.direction = direction < 0 ? null : TransferStatus.Direction.values()[direction];
+        this.bytesTotal = parcel.readLong();
+        this.bytesTransferred = parcel.readLong();
+        int status = parcel.readInt();
+        this.status = status < 0 ? null : TransferStatus.State.values()[status];
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(data);
+        dest.writeString(path);
+        dest.writeInt(direction == null ? -1 : direction.ordinal());
+        dest.writeLong(bytesTotal);
+        dest.writeLong(bytesTransferred);
+        dest.writeInt(status == null ? -1 : status.ordinal());
     }
 }

@@ -14,11 +14,15 @@ public class RecordItem extends FileItem {
     public int count;
     public String path;
     public int dataType;
-    public Date createdDate;
+    public Date date;
     public long size;
     public boolean selected;
     public int type;
     public ArrayList<RecordItem> children;
+    /** 0 for a day header row, 1 for a video row. */
+    public int viewType;
+    /** The index of the row's header in the list (a header's own index). */
+    public int sectionIndex;
 
     @Override public String getId() { return id; }
     @Override public String getTitle() { return title; }

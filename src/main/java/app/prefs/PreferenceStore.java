@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import f.f.f.i_2;
+import com.google.gson.Gson;
 
 import java.net.InetAddress;
 
@@ -26,7 +26,7 @@ public class PreferenceStore {
         return preferences.getString("DEVICE_NAME", "");
     }
 
-    public int getDeviceImage() {
+    public int getImageRes() {
         // Returns -1 when no image has been stored.
         return preferences.getInt("DEVICE_IMAGE", -1);
     }
@@ -73,7 +73,7 @@ public class PreferenceStore {
 
     public void setConnectedIpAddress(InetAddress inetAddress) {
         editor = preferences.edit();
-        editor.putString("CONNECTED_IP_ADDRESS", new i_2().g(inetAddress));
+        editor.putString("CONNECTED_IP_ADDRESS", new Gson().toJson(inetAddress));
         editor.apply();
     }
 
@@ -87,6 +87,21 @@ public class PreferenceStore {
         editor = preferences.edit();
         editor.putBoolean("IS_SENDER", sender);
         editor.apply();
+    }
+
+    /** A transfer session is running: the devices are connected. */
+    public boolean isSessionActive() {
+        return isDeviceConnected();
+    }
+
+    /** The avatar resource stored with the profile (DEVICE_IMAGE), shown when no picture is set. */
+    public int getDefaultAvatarRes() {
+        return getImageRes();
+    }
+
+    /** Marks whether this device is the active (sending) side (IS_SENDER). */
+    public void setActive(boolean active) {
+        setSender(active);
     }
 
 }

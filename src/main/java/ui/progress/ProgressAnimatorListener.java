@@ -25,7 +25,7 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
         if (progressValue != null) {
             float floatValue = progressValue.floatValue();
             if (this.progressBar.getIndeterminateMode()) {
-                CircularProgressBar.b(this.progressBar, floatValue);
+                this.progressBar.setProgress(floatValue);
             } else {
                 this.progressBar.setProgress(floatValue);
             }
@@ -34,10 +34,10 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
             if (this.progressBar.getIndeterminateMode()) {
                 float angle = (360 * floatValue) / 100;
                 CircularProgressBar circularProgressBar = this.progressBar;
-                if (!circularProgressBar.e(circularProgressBar.M)) {
+                if (circularProgressBar.getProgressDirection() != CircularProgressBar.ProgressDirection.TO_RIGHT) {
                     angle = -angle;
                 }
-                CircularProgressBar.c(this.progressBar, (270.0f + angle) + 0.0f);
+                this.progressBar.setStartAngle((270.0f + angle) + 0.0f);
             }
         }
     }

@@ -17,7 +17,7 @@ public final class ConstantDismissListener implements View.OnClickListener {
    public final void onClick(View view) {
       Dialog dialog = this.dialog;
       // Touches the host's static state before dismissing; the value itself is not used.
-      int state = PermissionFragment.dialogState;
+      int state = PermissionFragment.defaultCode;
       dialog.dismiss();
    }
 }

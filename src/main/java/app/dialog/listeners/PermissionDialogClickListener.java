@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat;
 
 import com.lanmenia.shareapps.filetransfer.shareit.activity.PermissionDialogActivity;
 
-import app.util.StringHelper;
 
 /**
  * Dialog button handler: dismisses, then opens app settings, or requests storage and camera, or
@@ -41,29 +40,29 @@ public final class PermissionDialogClickListener implements View.OnClickListener
       dialog.dismiss();
       if (openSettings) {
          // Send the user to this app's system settings page.
-         Activity activity = (PermissionDialogActivity) host.context;
+         Activity activity = (PermissionDialogActivity) host.hostContext;
          Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
-               Uri.parse(StringHelper.newBuilder("package:").append(activity.getPackageName()).toString()));
+               Uri.parse(new StringBuilder("package:").append(activity.getPackageName()).toString()));
          intent.addCategory("android.intent.category.DEFAULT");
          intent.setFlags(268435456);
          activity.startActivity(intent);
       } else if (requestMedia) {
          // Asks only if either permission is missing; with both granted the click just closes the
          // dialog.
-         if (ContextCompat.checkSelfPermission(host.context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-               || ContextCompat.checkSelfPermission(host.context, "android.permission.CAMERA") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) host.context, "android.permission.WRITE_EXTERNAL_STORAGE")
-                  && ActivityCompat.shouldShowRequestPermissionRationale((Activity) host.context, "android.permission.CAMERA")) {
-               host.askPermissions(((PermissionDialogActivity) host.context).storagePermissions, 899);
+         if (ContextCompat.checkSelfPermission(host.hostContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+               || ContextCompat.checkSelfPermission(host.hostContext, "android.permission.CAMERA") != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) host.hostContext, "android.permission.WRITE_EXTERNAL_STORAGE")
+                  && ActivityCompat.shouldShowRequestPermissionRationale((Activity) host.hostContext, "android.permission.CAMERA")) {
+               host.requestPermissions(((PermissionDialogActivity) host.hostContext).cameraPermissions, 899);
             } else {
-               host.askPermissions(((PermissionDialogActivity) host.context).storagePermissions, 899);
+               host.requestPermissions(((PermissionDialogActivity) host.hostContext).cameraPermissions, 899);
             }
          }
-      } else if (ContextCompat.checkSelfPermission((Activity) host.context, "android.permission.ACCESS_COARSE_LOCATION") != 0
-            && ContextCompat.checkSelfPermission((Activity) host.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+      } else if (ContextCompat.checkSelfPermission((Activity) host.hostContext, "android.permission.ACCESS_COARSE_LOCATION") != 0
+            && ContextCompat.checkSelfPermission((Activity) host.hostContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
          // Asks only when both location permissions are denied; holding either one skips the
          // request.
-         host.askPermissions(((PermissionDialogActivity) host.context).locationPermissions, 898);
+         host.requestPermissions(((PermissionDialogActivity) host.hostContext).locationPermissions, 898);
       }
    }
 }

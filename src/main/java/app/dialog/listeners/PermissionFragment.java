@@ -28,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.app.ActivityCompat;
 
 import app.ads2.AppUtils;
 import app.ads2.RequestHandler;
@@ -37,7 +38,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.activity.CreateHotspotActivit
 import com.lanmenia.shareapps.filetransfer.shareit.activity.PermissionDialogActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.QRScannerActivity;
 
-import e.s.c.q;
+import androidx.fragment.app.Fragment;
 
 import java.util.Objects;
 
@@ -46,7 +47,7 @@ import java.util.Objects;
  * met, and a step's button is enabled only when every visible row on that step is ticked. Which of
  * the three panels is visible is the only record of the current step.
  */
-public class PermissionFragment extends q implements View.OnClickListener {
+public class PermissionFragment extends Fragment implements View.OnClickListener {
     public static final int defaultCode = 0;
     public final String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     public Context hostContext;
@@ -116,15 +117,15 @@ public class PermissionFragment extends q implements View.OnClickListener {
     }
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (this.hostContext == null) {
-            this.hostContext = x0();
+            this.hostContext = requireActivity();
         }
         // A missing or empty "From" leaves fromScreen as "", which every check treats as the
         // non-"Generate QR" flow.
-        if (!(this.u_2 == null || TextUtils.isEmpty(this.u_2.getString("From")))) {
-            this.fromScreen = this.u_2.getString("From");
+        if (!(getArguments() == null || TextUtils.isEmpty(getArguments().getString("From")))) {
+            this.fromScreen = getArguments().getString("From");
         }
         this.connectionFilter = new IntentFilter();
         this.connectionFilter.addAction("android.net.wifi.supplicant.CONNECTION_CHANGE");
@@ -135,22 +136,22 @@ public class PermissionFragment extends q implements View.OnClickListener {
      * on another screen, then registers the receiver.
      */
     @Override
-    public void m0() {
-        this.R = true;
+    public void onResume() {
+        super.onResume();
         if (this.permissionDialog1.getVisibility() == 0) {
             boolean z = false;
-            this.storageRb.setChecked(AppUtils.hasStoragePermission(x0()));
+            this.storageRb.setChecked(AppUtils.hasStoragePermission(requireActivity()));
             if (this.wifiOffLayout.getVisibility() == 0) {
                 RadioButton radioButton = this.wifiOffRb;
                 // A null WifiManager leaves z false, so the "Wi-Fi off" row is ticked.
-                WifiManager wifiManager = (WifiManager) x0().getApplicationContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) requireActivity().getApplicationContext().getSystemService("wifi");
                 if (wifiManager != null) {
                     z = wifiManager.isWifiEnabled();
                 }
                 radioButton.setChecked(!z);
             }
             // The hotspot row counts as done when b() returns false.
-            this.hotspotRb.setChecked(!f.k.a.a_2.a(x0()).b());
+            this.hotspotRb.setChecked(!f.k.a.a_2.a(requireActivity()).b());
             updateNextButton1();
         } else if (this.permissionDialog2.getVisibility() == 0) {
             updateSettingsPage();
@@ -163,8 +164,8 @@ public class PermissionFragment extends q implements View.OnClickListener {
     }
 
     @Override
-    public void i0() {
-        this.R = true;
+    public void onPause() {
+        super.onPause();
         this.hostContext.unregisterReceiver(this.connectionReceiver);
     }
 
@@ -180,16 +181,16 @@ public class PermissionFragment extends q implements View.OnClickListener {
                     try {
                         Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
                         intent.addCategory("android.intent.category.DEFAULT");
-                        intent.setData(Uri.parse(String.format("package:%s", new Object[]{this.x0().getPackageName()})));
-                        this.H0(intent, 2296);
+                        intent.setData(Uri.parse(String.format("package:%s", new Object[]{this.requireActivity().getPackageName()})));
+                        this.startActivityForResult(intent, 2296);
                     } catch (Exception e) {
                         Intent intent2 = new Intent();
                         intent2.setAction("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
-                        H0(intent2, 2296);
+                        startActivityForResult(intent2, 2296);
                     }
                 } else {
                     // Below API 30 the two storage permissions are requested at runtime.
-                    e.k.b.a_2.d(this.x0(), this.storagePermissions, 896);
+                    ActivityCompat.requestPermissions(this.requireActivity(), this.storagePermissions, 896);
                 }
             } else {
                 return;
@@ -203,19 +204,19 @@ public class PermissionFragment extends q implements View.OnClickListener {
                     // ActivityNotFoundException and get the main settings screen instead.
                     intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.TetherSettings"));
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    G0(intent2);
+                    startActivity(intent2);
                 } catch (ActivityNotFoundException e2) {
                     Intent intent3 = new Intent("android.settings.SETTINGS");
                     intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.x0().startActivity(intent3);
+                    this.requireActivity().startActivity(intent3);
                 }
             } else {
                 return;
             }
         } else if (view.getId() == com.lanmenia.shareapps.filetransfer.shareit.R.id.ll_turn_off_wifi_permission) {
             if (!this.wifiOffRb.isChecked()) {
-                f.k.a.a_2.d_2 wifiHelper = f.k.a.a_2.a(x0()).a;
-                Activity activity = this.x0();
+                f.k.a.a_2.d_2 wifiHelper = f.k.a.a_2.a(requireActivity()).a;
+                Activity activity = this.requireActivity();
                 Objects.requireNonNull(wifiHelper);
                 activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
             } else {
@@ -234,7 +235,7 @@ public class PermissionFragment extends q implements View.OnClickListener {
                     if (callback != null) {
                         handler.callback = callback;
                     }
-                    handler.launcher.a(intent, null);
+                    handler.launcher.launch(intent, null);
                     return;
                 }
                 return;
@@ -255,7 +256,7 @@ public class PermissionFragment extends q implements View.OnClickListener {
                         if (callback != null) {
                             handler.callback = callback;
                         }
-                        handler.launcher.a(intent, null);
+                        handler.launcher.launch(intent, null);
                         return;
                     }
                     return;
@@ -283,7 +284,7 @@ public class PermissionFragment extends q implements View.OnClickListener {
         } else if (view.getId() == com.lanmenia.shareapps.filetransfer.shareit.R.id.ll_location) {
             if (!AppUtils.hasPermissions(this.hostContext, ((PermissionDialogActivity) this.hostContext).locationPermissions)) {
                 // The result arrives in l0 under 898.
-                w0(((PermissionDialogActivity) this.hostContext).locationPermissions, 898);
+                requestPermissions(((PermissionDialogActivity) this.hostContext).locationPermissions, 898);
                 return;
             }
             return;
@@ -296,7 +297,7 @@ public class PermissionFragment extends q implements View.OnClickListener {
                 if (callback != null) {
                     handler.callback = callback;
                 }
-                handler.launcher.a(intent, null);
+                handler.launcher.launch(intent, null);
                 return;
             }
             return;
@@ -305,7 +306,7 @@ public class PermissionFragment extends q implements View.OnClickListener {
                 if (view.getId() == com.lanmenia.shareapps.filetransfer.shareit.R.id.ll_camera) {
                     if (!AppUtils.hasPermissions(this.hostContext, ((PermissionDialogActivity) this.hostContext).cameraPermissions)) {
                         // The result arrives in l0 under 899.
-                        w0(((PermissionDialogActivity) this.hostContext).cameraPermissions, 899);
+                        requestPermissions(((PermissionDialogActivity) this.hostContext).cameraPermissions, 899);
                         return;
                     }
                     return;
@@ -321,7 +322,7 @@ public class PermissionFragment extends q implements View.OnClickListener {
                     if (callback != null) {
                         handler.callback = callback;
                     }
-                    handler.launcher.a(intent, null);
+                    handler.launcher.launch(intent, null);
                     return;
                 }
                 WifiManager wifiManager = ((HotspotConnectActivity) hostContext).wifiManager;
@@ -345,18 +346,18 @@ public class PermissionFragment extends q implements View.OnClickListener {
                 this.hostContext.startActivity(new Intent(this.hostContext, CreateHotspotActivity.class));
             }
             // Closes the wizard's host so Back does not return to it.
-            x0().finish();
+            requireActivity().finish();
             return;
         }
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(com.lanmenia.shareapps.filetransfer.shareit.R.layout.permission_dialogfragment, container, false);
     }
 
     @Override
-    public void q0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.permissionDialog1 = (LinearLayout) view.findViewById(com.lanmenia.shareapps.filetransfer.shareit.R.id.ll_permission_dialog_1);
         this.permissionDialog2 = (LinearLayout) view.findViewById(com.lanmenia.shareapps.filetransfer.shareit.R.id.ll_permission_dialog_2);
         this.permissionDialog3 = (LinearLayout) view.findViewById(com.lanmenia.shareapps.filetransfer.shareit.R.id.ll_permission_dialog_3);
@@ -502,7 +503,7 @@ public class PermissionFragment extends q implements View.OnClickListener {
      * result value of 0 means granted.
      */
     @Override
-    public void l0(int requestCode, final String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, final String[] strArr, int[] iArr) {
         boolean shouldAsk2;
         if (requestCode == 898) {
             if (iArr.length > 0) {
@@ -516,7 +517,7 @@ public class PermissionFragment extends q implements View.OnClickListener {
                     } else {
                         // shouldAsk2 is false only when e(...) returns true for both coarse and
                         // fine location; it is passed on as the dialog's shouldAsk.
-                        if (e.k.b.a_2.e((PermissionDialogActivity) hostContext, "android.permission.ACCESS_COARSE_LOCATION") && e.k.b.a_2.e((PermissionDialogActivity) hostContext, "android.permission.ACCESS_FINE_LOCATION")) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale((PermissionDialogActivity) hostContext, "android.permission.ACCESS_COARSE_LOCATION") && ActivityCompat.shouldShowRequestPermissionRationale((PermissionDialogActivity) hostContext, "android.permission.ACCESS_FINE_LOCATION")) {
                             shouldAsk2 = false;
                         } else {
                             shouldAsk2 = true;
@@ -533,7 +534,7 @@ public class PermissionFragment extends q implements View.OnClickListener {
                         this.cameraRb.setChecked(true);
                         updateNextButton2();
                     } else {
-                        showExplanationDialog(hostContext, true, !e.k.b.a_2.e((PermissionDialogActivity) hostContext, "android.permission.CAMERA"), getStringRes(com.lanmenia.shareapps.filetransfer.shareit.R.string.camera), getStringRes(com.lanmenia.shareapps.filetransfer.shareit.R.string.camera_details));
+                        showExplanationDialog(hostContext, true, !ActivityCompat.shouldShowRequestPermissionRationale((PermissionDialogActivity) hostContext, "android.permission.CAMERA"), getStringRes(com.lanmenia.shareapps.filetransfer.shareit.R.string.camera), getStringRes(com.lanmenia.shareapps.filetransfer.shareit.R.string.camera_details));
                         return;
                     }
                 }

@@ -19,7 +19,7 @@ public class AppsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         // gets -1.
         switch (fragment.adapter.getItemViewType(pos)) {
             case 0:
-                return layoutManager.H;
+                return layoutManager.getSpanCount();
             case 1:
                 return 1;
             default:

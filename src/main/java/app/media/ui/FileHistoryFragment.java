@@ -19,7 +19,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +42,7 @@ import java.util.List;
  * list is null or empty, an empty-state image and text are shown instead. The two buttons switch
  * between the lists, and the selected one is drawn red with white text.
  */
-public class FileHistoryFragment extends e.s.c.q implements View.OnClickListener {
+public class FileHistoryFragment extends Fragment implements View.OnClickListener {
 
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
@@ -75,7 +77,7 @@ public class FileHistoryFragment extends e.s.c.q implements View.OnClickListener
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Restores the item list, the file list and the type from the keys written in n0. The
         // saved file list is read back into receivedFiles.
         if (savedInstanceState != null) {
@@ -112,19 +114,19 @@ public class FileHistoryFragment extends e.s.c.q implements View.OnClickListener
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        context = x0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = requireActivity();
     }
 
     @Override
-    public void Q(int requestCode, int resultCode, Intent data) {
-        super.Q(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The inflated view is kept and handed back on later calls instead of being inflated
         // again.
@@ -144,7 +146,7 @@ public class FileHistoryFragment extends e.s.c.q implements View.OnClickListener
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.onItemClickListener = new PlayerListenerAdapter(this);
+        adapter.listener = new PlayerListenerAdapter(this);
     }
 
     /**
@@ -216,7 +218,7 @@ public class FileHistoryFragment extends e.s.c.q implements View.OnClickListener
 
                     }
                 }
-                adapter.a.b ();
+                adapter.notifyDataSetChanged();
                 // These snapshots are what n0 saves; here the file list is the sent list. On the
                 // empty branch they keep their previous values.
                 fileModelListJson = new Gson().toJson(fileModels);
@@ -226,24 +228,24 @@ public class FileHistoryFragment extends e.s.c.q implements View.OnClickListener
                 recyclerView.setVisibility(View.GONE);
 
                 if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("APK")) {
-                    noFileImage.setImageDrawable(e.k.c.a_2.c_2.b(x0(), R.drawable.ic_no_apps));
+                    noFileImage.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_no_apps));
                     noFileText.setText(context.getResources().getText(R.string.no_app_sent));
                 } else if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("Audios")) {
-                    noFileImage.setImageDrawable(e.k.c.a_2.c_2.b(x0(), R.drawable.ic_no_audios));
+                    noFileImage.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_no_audios));
                     noFileText.setText(context.getResources().getText(R.string.no_audio_sent));
                 } else if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("Images")) {
-                    noFileImage.setImageDrawable(e.k.c.a_2.c_2.b(x0(), R.drawable.ic_no_photos));
+                    noFileImage.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_no_photos));
                     noFileText.setText(context.getResources().getText(R.string.no_photo_sent));
                 } else {
-                    noFileImage.setImageDrawable(e.k.c.a_2.c_2.b(x0(), R.drawable.ic_no_videos));
+                    noFileImage.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_no_videos));
                     noFileText.setText(context.getResources().getText(R.string.no_video_sent));
                 }
             }
 
             // Highlights the sent button and greys out the received one.
-            sentButton.setBackground(e.k.c.a_2.c_2.b(context, R.drawable.cw_button_shadow_red));
+            sentButton.setBackground(ContextCompat.getDrawable(context, R.drawable.cw_button_shadow_red));
             sentButton.setTextColor(context.getResources().getColor(R.color.colorWhite));
-            receivedButton.setBackground(e.k.c.a_2.c_2.b(context, R.drawable.cw_button_shadow_gray));
+            receivedButton.setBackground(ContextCompat.getDrawable(context, R.drawable.cw_button_shadow_gray));
             receivedButton.setTextColor(context.getResources().getColor(R.color.colorBlack));
         }
     }
@@ -274,7 +276,7 @@ public class FileHistoryFragment extends e.s.c.q implements View.OnClickListener
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri apkUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                apkUri = FileProvider.getUriForFile(x0(),
+                apkUri = FileProvider.getUriForFile(requireActivity(),
                         "com.lanmenia.shareapps.filetransfer.shareit.provider", fileURI);
             } else {
                 apkUri = Uri.fromFile(fileURI);
@@ -285,7 +287,7 @@ public class FileHistoryFragment extends e.s.c.q implements View.OnClickListener
             try {
                 // With no app to handle the package type, the exception is logged and nothing
                 // opens.
-                x0().startActivity(intent);
+                requireActivity().startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
@@ -337,7 +339,7 @@ public class FileHistoryFragment extends e.s.c.q implements View.OnClickListener
                     fileModels.add(item);
                 }
             }
-            adapter.a.b ();
+            adapter.notifyDataSetChanged();
             // The saved file list here is the received list.
             fileModelListJson = new Gson().toJson(fileModels);
             filesListJson = new Gson().toJson(receivedFiles);
@@ -345,29 +347,29 @@ public class FileHistoryFragment extends e.s.c.q implements View.OnClickListener
             noFileLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("APK")) {
-                noFileImage.setImageDrawable(e.k.c.a_2.c_2.b(x0(), R.drawable.ic_no_apps));
+                noFileImage.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_no_apps));
                 noFileText.setText(context.getResources().getText(R.string.no_app_received));
             } else if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("Audios")) {
-                noFileImage.setImageDrawable(e.k.c.a_2.c_2.b(x0(), R.drawable.ic_no_audios));
+                noFileImage.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_no_audios));
                 noFileText.setText(context.getResources().getText(R.string.no_audio_received));
             } else if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("Images")) {
-                noFileImage.setImageDrawable(e.k.c.a_2.c_2.b(x0(), R.drawable.ic_no_photos));
+                noFileImage.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_no_photos));
                 noFileText.setText(context.getResources().getText(R.string.no_photo_received));
             } else {
-                noFileImage.setImageDrawable(e.k.c.a_2.c_2.b(x0(), R.drawable.ic_no_videos));
+                noFileImage.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_no_videos));
                 noFileText.setText(context.getResources().getText(R.string.no_video_received));
             }
         }
 
         // Highlights the received button and greys out the sent one.
-        sentButton.setBackground(e.k.c.a_2.c_2.b(this.context, R.drawable.cw_button_shadow_gray));
+        sentButton.setBackground(ContextCompat.getDrawable(this.context, R.drawable.cw_button_shadow_gray));
         sentButton.setTextColor(context.getResources().getColor(R.color.colorBlack));
-        receivedButton.setBackground(e.k.c.a_2.c_2.b(this.context, R.drawable.cw_button_shadow_red));
+        receivedButton.setBackground(ContextCompat.getDrawable(this.context, R.drawable.cw_button_shadow_red));
         receivedButton.setTextColor(context.getResources().getColor(R.color.colorWhite));
     }
 
     @Override
-    public void n0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("strFileModelList", fileModelListJson);
         outState.putString("strFilesList", filesListJson);
         outState.putString("TYPE", type);

@@ -64,14 +64,13 @@ public final class InstalledAppsLoader implements Callable {
                         resources = context.getResources();
                         i = R.string.popular_apps;
                     }
-                    appItem.section = resources.getString(i);
+                    appItem.group = resources.getString(i);
                     appItem.packageName = str;
                     try {
                         appItem.icon = context.getPackageManager().getApplicationIcon(str);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
-                        Object unused = ContextCompat.a;
-                        appItem.icon = ContextCompat.Api21Impl.getDrawable(context, R.mipmap.ic_launcher);
+                        appItem.icon = ContextCompat.getDrawable(context, R.mipmap.ic_launcher);
                     }
                     PackageManager packageManager = context.getPackageManager();
                     String label;
@@ -118,7 +117,7 @@ public final class InstalledAppsLoader implements Callable {
                                 uri = Uri.fromFile(file);
                             } catch (Exception unused) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    uri = FileProvider.getUriForFile(null, "com.itl.shareitdemo.fileprovider", file);
+                                    uri = FileProvider.getUriForFile(context, "com.lanmenia.shareapps.filetransfer.shareit.provider", file);
                                 } else {
                                     uri = Uri.fromFile(file);
                                 }

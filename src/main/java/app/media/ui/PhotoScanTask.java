@@ -58,12 +58,12 @@ public final class PhotoScanTask implements Callable<List<DocumentItem>> {
                     // the images URI followed by /42.
                     Uri fileUri = Uri.withAppendedPath(uri, String.valueOf(id));
                     item.uri = fileUri.toString();
-                    item.category = FileCategory.Photos.value;
+                    item.type = FileCategory.Photos.value;
                     File f = new File(item.path);
                     long dateTaken = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATE_TAKEN));
                     // Both branches give the file's last-modified time, because DATE_TAKEN is used
                     // only when it equals that time. A missing file gives 0.
-                    item.dateModified = f.lastModified() == dateTaken ? AppUtils.toDate(dateTaken) : AppUtils.toDate(f.lastModified());
+                    item.date = f.lastModified() == dateTaken ? AppUtils.toDate(dateTaken) : AppUtils.toDate(f.lastModified());
                     // The per-item lookup runs on the disk executor and may finish after this list
                     // has been returned.
                     ExecutorHolder.getInstance().diskExecutor.execute(new IntKeyLookupTask(item, id));

@@ -7,7 +7,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.fragments.PhotosFragment;
 /**
  * Span size for each grid position, chosen by the type the photo loader reports for it.
  */
-public class PhotoSpanSizeLookup extends GridLayoutManager.c_2 {
+public class PhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final PhotosFragment fragment;
     public final GridLayoutManager layoutManager;
 
@@ -17,15 +17,15 @@ public class PhotoSpanSizeLookup extends GridLayoutManager.c_2 {
     }
 
     @Override
-    public int c(int position) {
+    public int getSpanSize(int position) {
         PhotosFragment photosFragment = this.fragment;
         GridLayoutManager gridLayoutManager = this.layoutManager;
         // Type 0 takes layoutManager.H spans, type 1 takes one span, and any other type yields -1.
-        int type = photosFragment.photoLoader.c(position);
+        int type = photosFragment.photoLoader.getItemViewType(position);
         if (type != 0) {
             if (type != 1) return -1;
             return 1;
         }
-        return gridLayoutManager.H;
+        return gridLayoutManager.getSpanCount();
     }
 }

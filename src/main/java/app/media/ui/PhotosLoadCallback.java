@@ -38,7 +38,7 @@ public class PhotosLoadCallback implements f.e.a.a.c_2 {
         // On an empty result no adapter is built and the shimmer is left as it was.
         if (f.albumItems.isEmpty()) {
             f.noFileLayout.setVisibility(View.VISIBLE);
-            f.noFileImage.setImageDrawable(e.k.c.a_2.c_2.b(
+            f.noFileImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(
                     f.activity, R.drawable.ic_no_photos));
             f.rbUnselected.setVisibility(View.GONE);
             f.containerLayout.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class PhotosLoadCallback implements f.e.a.a.c_2 {
                 DocumentItem parentItem = new DocumentItem();
                 // viewType 0 marks a header and 1 marks a photo.
                 parentItem.viewType = 0;
-                parentItem.header = entry.getKey();
+                parentItem.title = entry.getKey();
                 parentItem.children = children;
                 parentItem.headerPosition = childPosition;
                 f.albumItems.add(parentItem);
@@ -91,12 +91,12 @@ public class PhotosLoadCallback implements f.e.a.a.c_2 {
             f.photoLoader = new GalleryAdapter(f.activity, f.albumItems, f, f);
             f.rvPhotos.setAdapter(f.photoLoader);
             f.shimmerContainer.setVisibility(View.GONE);
-            f.shimmerContainer.c();
+            f.shimmerContainer.stopShimmer();
             f.activity.runOnUiThread(new PhotosLoadTask(f));
             // The span lookup is set before the layout manager is attached to the list.
-            layoutManager.M = new PhotoSpanSizeLookup(f, layoutManager);
+            layoutManager.setSpanSizeLookup(new PhotoSpanSizeLookup(f, layoutManager));
             f.rvPhotos.setLayoutManager(layoutManager);
-            f.photoLoader.onItemClickListener = new PhotosListenerAdapter(f);
+            f.photoLoader.selectionListener = new PhotosListenerAdapter(f);
         }
     }
 

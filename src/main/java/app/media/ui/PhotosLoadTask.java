@@ -18,6 +18,6 @@ public final class PhotosLoadTask implements Runnable {
     public final void run() {
         // run() only queues the query; PhotosQueryTask runs on the shared executor, not inside
         // run().
-        ExecutorHolder.getInstance().executor.execute(new PhotosQueryTask(photosFragment));
+        ExecutorHolder.getInstance().diskExecutor.execute(new PhotosReloadTask(photosFragment));
     }
 }

@@ -8,7 +8,7 @@ import adapters.SongsAdapter;
 /**
  * Span size for each row of the songs grid, chosen by the type the adapter reports.
  */
-public class SongSpanSizeLookup extends GridLayoutManager.c_2 {
+public class SongSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final SongsFragment fragment;
     public final GridLayoutManager layoutManager;
 
@@ -18,15 +18,15 @@ public class SongSpanSizeLookup extends GridLayoutManager.c_2 {
     }
 
     @Override
-    public int c(int position) {
+    public int getSpanSize(int position) {
         SongsFragment songsFragment = this.fragment;
         GridLayoutManager gridLayoutManager = this.layoutManager;
         SongsAdapter songLoader = songsFragment.songLoader;
         // Type 0 takes layoutManager.H spans, type 1 takes one span, and any other type yields -1.
-        int type = songLoader.c(position);
+        int type = songLoader.getItemViewType(position);
         switch (type) {
             case 0:
-                return gridLayoutManager.H;
+                return gridLayoutManager.getSpanCount();
             case 1:
                 return 1;
         }

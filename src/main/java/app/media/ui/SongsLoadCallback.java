@@ -10,7 +10,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.SongsFragment;
 import adapters.SongsAdapter;
 import app.model.MediaItem;
-import e.k.c.a_2;
+import androidx.core.content.ContextCompat;
 import f.e.a.a.c_2;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class SongsLoadCallback implements c_2 {
                 MediaItem header = new MediaItem();
                 // Headers get viewType 0 and songs get viewType 1.
                 header.viewType = 0;
-                header.headerTitle = entry.getKey();
-                header.children = children;
+                header.dateTitle = entry.getKey();
+                header.sectionItems = (ArrayList<MediaItem>) children;
                 header.sectionIndex = sectionIndex;
                 fragment.songsList.add(header);
                 List<MediaItem> childSongs = entry.getValue();
@@ -89,18 +89,17 @@ public class SongsLoadCallback implements c_2 {
             fragment.songLoader = (adapter);
             fragment.rvSongs.setAdapter(adapter);
             fragment.shimmerContainer.setVisibility(View.GONE);
-            fragment.shimmerContainer.c();
+            fragment.shimmerContainer.stopShimmer();
             fragment.activity.runOnUiThread(new SongsScanLauncher(fragment));
 
-            layoutManager.M = new SongSpanSizeLookup(fragment, layoutManager);
+            layoutManager.setSpanSizeLookup(new SongSpanSizeLookup(fragment, layoutManager));
             fragment.rvSongs.setLayoutManager(layoutManager);
             fragment.songLoader.selectionListener = new SongsAdapterListener(fragment);
         } else {
             fragment.noFileLayout.setVisibility(View.VISIBLE);
             AppCompatImageView noFileImage = fragment.noFileImage;
             Activity activity = fragment.activity;
-            Object object1 = a_2.a;
-            noFileImage.setImageDrawable(a_2.c_2.b(activity, R.drawable.ic_no_audios));
+            noFileImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_no_audios));
             fragment.rbUnselected.setVisibility(View.GONE);
             fragment.containerLayout.setVisibility(View.GONE);
         }

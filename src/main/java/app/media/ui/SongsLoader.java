@@ -34,13 +34,13 @@ public final class SongsLoader implements Callable {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         ArrayList filesList = new ArrayList();
         // Only rows with is_music set are returned.
-        Cursor cusror = context.getContentResolver().query(uri, MediaScanner.mediaProjection, "is_music != 0", null, "LOWER (title) ASC");
+        Cursor cusror = context.getContentResolver().query(uri, MediaScanner.audioProjection, "is_music != 0", null, "LOWER (title) ASC");
         if (cusror.getCount() != 0) {
             try {
                 cusror.moveToFirst();
                 do {
                     MediaItem fileObject = new MediaItem();
-                    fileObject.displayName = cusror.getString(cusror
+                    fileObject.name = cusror.getString(cusror
                             .getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
                     fileObject.path = cusror.getString(cusror
                             .getColumnIndex(MediaStore.Audio.Media.DATA));
@@ -53,7 +53,7 @@ public final class SongsLoader implements Callable {
                     // The item uri is the collection uri with the row id appended, e.g. id 42
                     // gives the collection uri followed by /42.
                     fileObject.uri = Uri.withAppendedPath(uri, String.valueOf(j)).toString();
-                    fileObject.category = FileCategory.Songs.value;
+                    fileObject.type = FileCategory.Songs.value;
                     String albumName = cusror.getString(cusror.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                     // Names over 10 characters become their first 9 plus "...", e.g. "Greatest
                     // Hits Vol 2" becomes "Greatest ...".

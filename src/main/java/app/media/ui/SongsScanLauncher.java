@@ -20,6 +20,6 @@ public final class SongsScanLauncher implements Runnable {
             SongsFragment songsFragment = fragment;
             int i = SongsFragment.INITIAL_VALUE;
             Objects.requireNonNull(songsFragment);
-            ExecutorHolder.getInstance().diskExecutor.execute(new SongsScanTask(songsFragment));
+            ExecutorHolder.getInstance().diskExecutor.execute(new SongsLoadRunnable(songsFragment));
         }
     }

@@ -48,16 +48,16 @@ public class TransferStatusReceiver extends BroadcastReceiver {
         if (index < 0) {
             adapter.statuses.put(status.getId(), status);
             int size = adapter.statuses.size();
-            adapter.a.d(size, 1);
+            adapter.notifyItemInserted(size - 1);
             new Handler().postDelayed(new ScrollToEndTask(adapter, recyclerView), 1000L);
         } else {
             // For a known id the entry is replaced at its index, and the fragment, if registered
             // as listener, is told of the change.
             adapter.statuses.setValueAt(index, status);
-            adapter.d(index);
-            MarkerInterface listener = adapter.listener;
+            adapter.notifyItemChanged(index);
+            MarkerInterface listener = adapter.statusListener;
             if (listener != null) {
-                ((FileTransferFragment) listener).onTransferStatusChanged(status);
+                ((FileTransferFragment) listener).updateTransferProgress(status);
             }
         }
         // The list is made visible once it holds its first item.
@@ -67,10 +67,10 @@ public class TransferStatusReceiver extends BroadcastReceiver {
         // Only succeeded transfers are sent to the service for removal by id.
         if (status.getState().equals(TransferStatus.State.Succeeded)) {
             Log.e(FileTransferFragment.TAG, "Transfer Succeeded & Removed From Queue");
-            Intent intentRemove = new Intent(fragment.y(), TransferService.class)
+            Intent intentRemove = new Intent(fragment.getContext(), TransferService.class)
                     .setAction("net.xhareit.android.REMOVE_TRANSFER")
                     .putExtra("net.xhareit.android.TRANSFER", status.getId());
-            fragment.x0().startService(intentRemove);
+            fragment.requireActivity().startService(intentRemove);
         }
     }
 }

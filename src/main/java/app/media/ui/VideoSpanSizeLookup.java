@@ -27,6 +27,6 @@ public class VideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
                 }
                 return 1;
             }
-            return manager.mSpanCount;
+            return manager.getSpanCount();
         }
     }

@@ -13,7 +13,7 @@ import adapters.MediaAdapter;
 
 import app.model.RecordItem;
 
-import tasks.ResultCallback;
+import f.e.a.a.c_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Set;
  * Turns a flat video list into day sections for the grid, or shows the empty placeholder. Errors
  * are ignored.
  */
-public class VideosLoadCallback implements ResultCallback {
+public class VideosLoadCallback implements c_2 {
         public final VideosFragment fragment;
 
         public VideosLoadCallback(VideosFragment videosFragment) {
@@ -35,11 +35,11 @@ public class VideosLoadCallback implements ResultCallback {
         }
 
         @Override
-        public void onError(Throwable th) {
+        public void b(Throwable th) {
         }
 
         @Override
-        public void onResult(Object obj) {
+        public void a(Object obj) {
             ArrayList arrayList = (ArrayList) obj;
             VideosFragment videosFragment = fragment;
             videosFragment.videoList = arrayList;
@@ -97,21 +97,20 @@ public class VideosLoadCallback implements ResultCallback {
                 host.videoLoader = new MediaAdapter(host.activity, host.videoList, host, host);
                 host.rvVideos.setAdapter(host.videoLoader);
                 host.shimmerContainer.setVisibility(8);
-                host.shimmerContainer.c();
+                host.shimmerContainer.stopShimmer();
                 // The select-all radio state is checked on the UI thread once the adapter exists.
-                host.activity.runOnUiThread(new VideosSelectionChecker(host));
+                host.activity.runOnUiThread(new VideosReloadTask(host));
                 // The lookup reads videoLoader, so it must be set after the adapter is created.
-                gridLayoutManager.mSpanSizeLookup = new VideoSpanSizeLookup(host, gridLayoutManager);
+                gridLayoutManager.setSpanSizeLookup(new VideoSpanSizeLookup(host, gridLayoutManager));
                 host.rvVideos.setLayoutManager(gridLayoutManager);
-                host.videoLoader.callback = new VideoItemClickListener(host);
+                host.videoLoader.callback = new VideosListenerAdapter(host);
                 return;
             }
             // No videos: show the placeholder image and hide the list and the select-all radio.
             fragment.noFileLayout.setVisibility(0);
             AppCompatImageView appCompatImageView = fragment.noFileImage;
             Activity activity = fragment.activity;
-            Object unused = ContextCompat.a;
-            appCompatImageView.setImageDrawable(ContextCompat.Api21Impl.getDrawable(activity, R.drawable.ic_no_videos));
+            appCompatImageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_no_videos));
             fragment.rbUnselected.setVisibility(8);
             fragment.containerLayout.setVisibility(8);
         }

@@ -40,7 +40,7 @@ public final class VideosQueryCallable implements Callable {
             ArrayList arrayList = new ArrayList();
             // The projection must contain every column read below, or getColumnIndexOrThrow throws
             // and stops the loop.
-            Cursor query = context.getContentResolver().query(uri, MediaScanner.audioProjection, null, null, "LOWER (datetaken) DESC");
+            Cursor query = context.getContentResolver().query(uri, MediaScanner.mediaProjection, null, null, "LOWER (datetaken) DESC");
             // An empty cursor returns an empty list and skips the sort.
             if (query.getCount() != 0) {
                 try {

@@ -3,7 +3,7 @@ package app.qr.scan;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.k.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable scan settings. writeToParcel and createFromParcel must handle the fields in the same
@@ -18,7 +18,7 @@ public final class ScanConfig implements Parcelable {
     public final Integer limit;
 
     public ScanConfig(int[] formats, int index, Integer limit, boolean autoFocus, boolean torch) {
-        d_2.e(formats, "formats");
+        Intrinsics.checkNotNullParameter(formats, "formats");
         this.formats = formats;
         this.index = index;
         this.limit = limit;
@@ -33,7 +33,7 @@ public final class ScanConfig implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        d_2.e(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeIntArray(this.formats);
         out.writeInt(this.index);
         Integer num = this.limit;
@@ -53,7 +53,7 @@ public final class ScanConfig implements Parcelable {
     static final class ScanConfigCreator implements Creator<ScanConfig> {
         @Override
         public ScanConfig createFromParcel(Parcel parcel) {
-            d_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads fields in write order: formats, index, the limit flag, the optional limit,
             // autoFocus, then torch. A zero flag gives a null limit; any other flag reads the next
             // int as the limit.

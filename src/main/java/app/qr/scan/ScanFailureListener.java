@@ -1,26 +1,26 @@
 package app.qr.scan;
 
-import f.f.b.e.j.f_2;
-import h.k.b.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the failure and its time on the scanner, then forwards the exception.
  */
-public final class ScanFailureListener implements f_2 {
-    public final QrScanner scanner;
+public final class ScanFailureListener implements OnFailureListener {
+    public final BarcodeAnalyzer scanner;
 
-    public ScanFailureListener(QrScanner scanner) {
+    public ScanFailureListener(BarcodeAnalyzer scanner) {
         this.scanner = scanner;
     }
 
     @Override
-    public final void b(Exception exc) {
-        QrScanner qrScanner = this.scanner;
-        d_2.e(qrScanner, "this$0");
-        d_2.e(exc, "it");
+    public final void onFailure(Exception exc) {
+        BarcodeAnalyzer qrScanner = this.scanner;
+        Intrinsics.checkNotNullParameter(qrScanner, "this$0");
+        Intrinsics.checkNotNullParameter(exc, "it");
         // Set before the callback runs, so failureCallback already sees hasFailed as true.
         qrScanner.hasFailed = true;
         qrScanner.lastFailureTime = System.currentTimeMillis();
-        qrScanner.failureCallback.a(exc);
+        qrScanner.failureCallback.invoke(exc);
     }
 }

@@ -1,31 +1,33 @@
 package app.qr.scan;
 
-import e.e.b.c2;
+import androidx.camera.core.ImageProxy;
 
-import f.f.b.e.j.j_2;
-import f.f.b.e.j.e_2;
-import h.k.b.d_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
 
 /**
  * When the task completes, reports the scanner's failure flag and then closes the image proxy.
  */
-public final class ScanSuccessListener implements e_2 {
-    public final QrScanner scanner;
-    public final c2 imageProxy;
+public final class ScanSuccessListener implements OnCompleteListener<List<f.f.g.b.a.a_2>> {
+    public final BarcodeAnalyzer scanner;
+    public final ImageProxy imageProxy;
 
-    public ScanSuccessListener(QrScanner scanner, c2 imageProxy) {
+    public ScanSuccessListener(BarcodeAnalyzer scanner, ImageProxy imageProxy) {
         this.scanner = scanner;
         this.imageProxy = imageProxy;
     }
 
     @Override
-    public final void a(j_2 task) {
-        QrScanner qrScanner = this.scanner;
-        c2 proxy = this.imageProxy;
-        d_2.e(qrScanner, "this$0");
-        d_2.e(proxy, "$imageProxy");
-        d_2.e(task, "it");
-        qrScanner.resultCallback.a(qrScanner.hasFailed);
+    public final void onComplete(Task<List<f.f.g.b.a.a_2>> task) {
+        BarcodeAnalyzer qrScanner = this.scanner;
+        ImageProxy proxy = this.imageProxy;
+        Intrinsics.checkNotNullParameter(qrScanner, "this$0");
+        Intrinsics.checkNotNullParameter(proxy, "$imageProxy");
+        Intrinsics.checkNotNullParameter(task, "it");
+        qrScanner.resultCallback.invoke(qrScanner.hasFailed);
         // Closed only after resultCallback returns, so the callback runs while the proxy is still
         // open.
         proxy.close();

@@ -13,7 +13,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.R;
  * Holds the icon, selection button, name and size views of one app row. Each is looked up once
  * when the row view is created.
  */
-public class AppItemHolder extends RecyclerView.a0 {
+public class AppItemHolder extends RecyclerView.ViewHolder {
 
     public AppCompatImageView appIcon;
     public RadioButton selectionButton;

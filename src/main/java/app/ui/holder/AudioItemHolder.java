@@ -13,7 +13,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.R;
  * Holds the thumbnail, selection button, name and size views of one audio row. An id absent from
  * the layout leaves its field null.
  */
-public class AudioItemHolder extends RecyclerView.a0 {
+public class AudioItemHolder extends RecyclerView.ViewHolder {
 
     public ImageView thumbnail;
     public RadioButton selectionButton;

@@ -13,7 +13,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.R;
  * Holds the views of one photo row, including the play icon and the dark overlay layer. An id
  * absent from the layout leaves its field null.
  */
-public class PhotoItemHolder extends RecyclerView.a0 {
+public class PhotoItemHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnail;
     public RadioButton selectionButton;
     public TextView photoName;

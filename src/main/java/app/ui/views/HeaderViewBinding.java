@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 
-import base.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class HeaderViewBinding extends HeaderBindingBase {
   public static final SparseIntArray sViewsWithIds;
@@ -28,11 +28,11 @@ public class HeaderViewBinding extends HeaderBindingBase {
   // views
   public final RelativeLayout rootLayout;
 
-  public HeaderViewBinding(BindingComponent bindingComponent, View root) {
+  public HeaderViewBinding(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root));
   }
 
-  private HeaderViewBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private HeaderViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts must match the slots in sViewsWithIds: 2 icon, 3 tag, 4 footer tag, 1 header view.
     super(bindingComponent, root, 0
     , (AppCompatImageView) bindings[2]
@@ -50,30 +50,49 @@ public class HeaderViewBinding extends HeaderBindingBase {
       // Set dirty before g() runs; a() clears the flags and c() reports whether any are still set.
       dirtyFlags = 1L;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public void a() {
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         return dirtyFlags != 0;
     }
   }
 
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      dirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   //dirty flag
   public long dirtyFlags = 0xffffffffffffffffL;
-  private static Object[] mapBindings(BindingComponent bindingComponent, View root) {
+  private static Object[] mapBindings(DataBindingComponent bindingComponent, View root) {
 
     // Five slots: root at 0, plus the four ids from sViewsWithIds at 1 to 4.
     Object[] bindings = new Object[5];
-    ViewDataBinding.e(bindingComponent, root, bindings, sViewsWithIds, true);
+    bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds);
     return bindings;
   }
 

@@ -3,12 +3,18 @@ package app.shareit.ui.listeners;
 import android.content.IntentSender;
 
 import com.lanmenia.shareapps.filetransfer.shareit.activity.HomeActivity;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 /**
  * Handles the update-info result for HomeActivity and acts on at most one branch. The downloaded
  * check runs only when the first condition fails.
  */
-public final class AppUpdateSuccessListener implements f.f.b.g.a.i.b {
+public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
     public final HomeActivity activity;
 
     public AppUpdateSuccessListener(HomeActivity activity) {
@@ -16,21 +22,21 @@ public final class AppUpdateSuccessListener implements f.f.b.g.a.i.b {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onSuccess(AppUpdateInfo obj) {
         HomeActivity activity = this.activity;
-        f.f.b.g.a.a.a_2 updateInfo = (f.f.b.g.a.a.a_2) obj;
+        AppUpdateInfo updateInfo = obj;
         // 2: update available, 11: update downloaded
-        if (updateInfo.o() == 2 && updateInfo.b(f.f.b.g.a.a.c_2.c(0)) != null) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
-                activity.appUpdateManager.d(updateInfo, 0, activity, 987);
+                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, activity, 987);
             } catch (IntentSender.SendIntentException e) {
                 // A failed start is only logged, and nothing here retries it.
                 e.printStackTrace();
             }
-        } else if (updateInfo.l() == 11) {
-            f.f.b.g.a.a.b updateManager = activity.appUpdateManager;
+        } else if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+            AppUpdateManager updateManager = activity.appUpdateManager;
             if (updateManager != null) {
-                updateManager.b();
+                updateManager.completeUpdate();
             }
         }
     }

@@ -8,9 +8,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.ConnectingDevicesActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.QRScannerActivity;
 
-import e.e.b.r2;
-import e.e.b.u1;
-import e.e.b.v1;
+import androidx.camera.core.ImageAnalysis;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,10 +18,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class BarcodeResultHandler extends Lambda<Unit> implements Function1<f.f.g.b.a.a_2, Unit> {
-    public final u1 controller;
+    public final ImageAnalysis controller;
     public final QRScannerActivity activity;
 
-    public BarcodeResultHandler(u1 controller, QRScannerActivity activity){
+    public BarcodeResultHandler(ImageAnalysis controller, QRScannerActivity activity){
         super(1);
         this.controller = controller;
         this.activity = activity;
@@ -31,21 +29,9 @@ public final class BarcodeResultHandler extends Lambda<Unit> implements Function
 
     @Override
     public Unit invoke(f.f.g.b.a.a_2 barcode) {
-        u1 controller = this.controller;
+        ImageAnalysis controller = this.controller;
         // Detach the analyzer so no further frames are delivered
-        synchronized (controller.m) {
-            // Runs under controller.m, so the detach and the state change are not interleaved with
-            // other code holding that lock.
-            v1 analyzer = controller.l;
-            analyzer.i(null, null);
-            // The state becomes INACTIVE and m() runs only when n was set. n is cleared either
-            // way.
-            if (controller.n != null) {
-                controller.c = r2.b.INACTIVE;
-                controller.m();
-            }
-            controller.n = null;
-        }
+        controller.clearAnalyzer();
         QRScannerActivity activity = this.activity;
         ScannerViewHolder scannerViewHolder = activity.binding;
         scannerViewHolder.overlayView.setHighlighted(true);
@@ -76,12 +62,12 @@ public final class BarcodeResultHandler extends Lambda<Unit> implements Function
                         activity.finish();
                     }
                 } else {
-                    Toast.makeText(activity.context, activity.activity.getResources().getString(R.string.scan_valid_qr), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.appContext, activity.activity.getResources().getString(R.string.scan_valid_qr), Toast.LENGTH_SHORT).show();
                     activity.finish();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(activity.context, activity.activity.getResources().getString(R.string.scan_valid_qr), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.appContext, activity.activity.getResources().getString(R.string.scan_valid_qr), Toast.LENGTH_SHORT).show();
                 activity.finish();
             }
         }

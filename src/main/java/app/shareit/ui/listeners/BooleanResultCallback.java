@@ -1,16 +1,21 @@
 package app.shareit.ui.listeners;
 
-public final class BooleanResultCallback implements e.a.e.b {
-    public final h.k.a.b callback;
+import androidx.activity.result.ActivityResultCallback;
 
-    public BooleanResultCallback(h.k.a.b callback) {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class BooleanResultCallback implements ActivityResultCallback<Boolean> {
+    public final Function1<? super Boolean, Unit> callback;
+
+    public BooleanResultCallback(Function1<? super Boolean, Unit> callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Boolean obj) {
         // Any result that is not a Boolean fails here with ClassCastException.
         Boolean result = (Boolean) obj;
-        callback.a(result);
+        callback.invoke(result);
     }
 }

@@ -17,7 +17,7 @@ public final class CancelTransferClickListener implements View.OnClickListener {
         FileTransferActivity fileTransferActivity = this.activity;
         // Does nothing when no device is connected. Otherwise a_2.o gets the question, the
         // keep-sending and disconnect labels, and the confirm callback.
-        if (fileTransferActivity.preferenceStore.isDeviceConnected()) {
+        if (fileTransferActivity.sessionStore.isDeviceConnected()) {
             f.f.b.f.a_2.o(fileTransferActivity.activity, fileTransferActivity.resolveString(R.string.are_u_sure_u_not_share), fileTransferActivity.resolveString(R.string.keep_sending), fileTransferActivity.resolveString(R.string.disconnect), new TransferStopConfirmCallback(fileTransferActivity));
         }
     }

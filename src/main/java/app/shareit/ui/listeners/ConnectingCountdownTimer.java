@@ -23,7 +23,7 @@ public class ConnectingCountdownTimer extends CountDownTimer {
         // Cancels pending connection attempts when the window ends. The handler and the runnable
         // may each be null.
         if (handler != null) {
-            Runnable runnable = connectingActivity.connectionRunnable;
+            Runnable runnable = connectingActivity.pollingTask;
             if (runnable != null) {
                 handler.removeCallbacks(runnable);
             }

@@ -18,7 +18,7 @@ public final class ConnectingDevicesDialogRunnable implements Runnable {
         h_2 hotspotHelper = new h_2(connectingActivity.activity);
         // The dismiss listener is attached before e() is called, so it is already in place for
         // anything e() starts.
-        hotspotHelper.m = new DismissDialogListener(connectingActivity);
+        hotspotHelper.m = new ScanResultConnector(connectingActivity);
         hotspotHelper.e();
     }
 }

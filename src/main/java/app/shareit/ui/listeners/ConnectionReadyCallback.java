@@ -24,27 +24,27 @@ public final class ConnectionReadyCallback implements DoneListener {
                 // API 28 and below remove networks through wifiConfigHelper; newer versions go
                 // through h_2 and forgetNetwork.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    WifiConfigHelper wifiHelper = connectingActivity.wifiConfigHelper;
+                    WifiConfigHelper wifiHelper = connectingActivity.wifiHelper;
                     // When the helper is null, removal is skipped, but the reset and release below
                     // still run.
                     if (wifiHelper != null) {
                         wifiHelper.removeSavedNetwork();
-                        connectingActivity.wifiConfigHelper.removeNetworksBySsid(HotspotConnectActivity.hotspotSsid);
+                        connectingActivity.wifiHelper.removeNetworksBySsid(HotspotConnectActivity.hotspotSsid);
                     }
                 } else {
                     String hotspotSsid = HotspotConnectActivity.hotspotSsid;
                     // A null or empty SSID skips the per-network steps, while h_2.a() still runs.
                     if (hotspotSsid != null && !hotspotSsid.isEmpty()) {
                         if (new h_2(connectingActivity.activity).d(HotspotConnectActivity.hotspotSsid)) {
-                            connectingActivity.updateConnectionStatus(false);
+                            connectingActivity.disconnectHotspot(false);
                         }
                         if (!HotspotConnectActivity.hotspotSsid.isEmpty()) {
-                            connectingActivity.forgetNetwork(HotspotConnectActivity.hotspotSsid);
+                            connectingActivity.removeNetwork(HotspotConnectActivity.hotspotSsid);
                         }
                     }
                     new h_2(connectingActivity.activity).a();
                 }
-                connectingActivity.resetConnection();
+                connectingActivity.unbindNetwork();
                 HotspotConnectActivity.hotspotSsid = "";
                 connectingActivity.releaseResources();
             } catch (Exception e2) {

@@ -17,14 +17,14 @@ public final class DrawerToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeActivity activity = this.activity;
         // 8388611 is the start gravity
-        boolean isOpen = activity.drawerLayout.q(8388611);
+        boolean isOpen = activity.drawerLayout.isDrawerOpen(8388611);
         DrawerLayout drawerLayout = activity.drawerLayout;
         // One click flips the drawer. The open test picks which of the two calls runs, and both
         // use the same start edge.
         if (isOpen) {
-            drawerLayout.b(8388611);
+            drawerLayout.closeDrawer(8388611);
         } else {
-            drawerLayout.t(8388611);
+            drawerLayout.openDrawer(8388611);
         }
     }
 }

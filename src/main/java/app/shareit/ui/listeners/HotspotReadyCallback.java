@@ -16,7 +16,7 @@ public final class HotspotReadyCallback implements DoneListener {
         int defaultValue = CreateHotspotActivity.defaultValue;
         // Stops the hotspot, then releases resources, then finishes. finish comes last so the
         // cleanup runs while the activity is still alive.
-        createHotspotActivity.stopHotspot();
+        createHotspotActivity.unbindHotspotService();
         createHotspotActivity.releaseResources();
         createHotspotActivity.finish();
     }

@@ -1,13 +1,16 @@
 package app.shareit.ui.listeners;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.HomeActivity;
 
 /**
  * Reacts only to the two states named below and ignores any other. Both branches do nothing when
  * appUpdateManager is null.
  */
-public final class InstallStateListener implements f.f.b.g.a.f.a_2 {
+public final class InstallStateListener implements InstallStateUpdatedListener {
     public final HomeActivity activity;
 
     public InstallStateListener(HomeActivity activity) {
@@ -15,19 +18,19 @@ public final class InstallStateListener implements f.f.b.g.a.f.a_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onStateUpdate(InstallState obj) {
         HomeActivity activity = this.activity;
         InstallState state = (InstallState) obj;
         // 11: downloaded, 4: installed
-        if (state.c() == 11) {
-            f.f.b.g.a.a.b updateManager = activity.appUpdateManager;
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            AppUpdateManager updateManager = activity.appUpdateManager;
             if (updateManager != null) {
-                updateManager.b();
+                updateManager.completeUpdate();
             }
-        } else if (state.c() == 4) {
-            f.f.b.g.a.a.b updateManager = activity.appUpdateManager;
+        } else if (state.installStatus() == InstallStatus.INSTALLED) {
+            AppUpdateManager updateManager = activity.appUpdateManager;
             if (updateManager != null) {
-                updateManager.a(activity.installStateListener);
+                updateManager.unregisterListener(activity.installStateListener);
             }
         }
     }

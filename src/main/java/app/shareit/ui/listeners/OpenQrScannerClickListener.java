@@ -17,11 +17,11 @@ public final class OpenQrScannerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConnectingDevicesActivity connectingActivity = this.activity;
-        connectingActivity.updateConnectionStatus(false);
+        connectingActivity.disconnectHotspot(false);
         // Only a non-empty remembered SSID is forgotten. Clearing it afterwards keeps later
         // handlers from forgetting it again.
         if (!HotspotConnectActivity.hotspotSsid.isEmpty()) {
-            connectingActivity.forgetNetwork(HotspotConnectActivity.hotspotSsid);
+            connectingActivity.removeNetwork(HotspotConnectActivity.hotspotSsid);
             HotspotConnectActivity.hotspotSsid = "";
         }
         connectingActivity.startActivity(new Intent(connectingActivity.activity, QRScannerActivity.class));

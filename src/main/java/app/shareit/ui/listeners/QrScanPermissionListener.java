@@ -5,10 +5,10 @@ import android.os.Build;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.QRScannerActivity;
 
 import app.ads2.WifiConfigHelper;
-import app.callback.ActionCallback;
-import app.config.AppConstants;
+import app.callback.DoneListener;
+import app.cleanup.HotspotConnectActivity;
 
-public final class QrScanPermissionListener implements ActionCallback {
+public final class QrScanPermissionListener implements DoneListener {
     public final QRScannerActivity activity;
 
     public QrScanPermissionListener(QRScannerActivity activity) {
@@ -16,35 +16,35 @@ public final class QrScanPermissionListener implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void onDone() {
         QRScannerActivity activity = this.activity;
         // Up to API 28 the stored WifiConfigHelper is used. A null helper skips both disconnect
         // and removal.
         if (Build.VERSION.SDK_INT <= 28) {
-            WifiConfigHelper helper = activity.wifiConfigHelper;
+            WifiConfigHelper helper = activity.wifiHelper;
             if (helper != null) {
-                helper.disconnect();
-                activity.wifiConfigHelper.removeNetwork(AppConstants.SSID);
+                helper.removeSavedNetwork();
+                activity.wifiHelper.removeNetworksBySsid(HotspotConnectActivity.hotspotSsid);
             }
         } else {
             // From API 29 on, network removal runs only for a non-null, non-empty SSID.
-            String ssid = AppConstants.SSID;
+            String ssid = HotspotConnectActivity.hotspotSsid;
             if (ssid != null) {
                 if (ssid.length() > 0) {
-                    if (new f.i.a.h_2(activity.currentActivity).d(AppConstants.SSID)) {
-                        activity.updateConnectionStatus(false);
+                    if (new f.i.a.h_2(activity.activity).d(HotspotConnectActivity.hotspotSsid)) {
+                        activity.disconnectHotspot(false);
                     }
-                    if (AppConstants.SSID.length() > 0) {
-                        activity.removeSavedNetwork(AppConstants.SSID);
+                    if (HotspotConnectActivity.hotspotSsid.length() > 0) {
+                        activity.removeNetwork(HotspotConnectActivity.hotspotSsid);
                     }
                 }
             }
-            new f.i.a.h_2(activity.currentActivity).a();
+            new f.i.a.h_2(activity.activity).a();
         }
         // These always run last and in this order: the connection is closed, then SSID is cleared,
         // then the screen finishes.
-        activity.closeConnection();
-        AppConstants.SSID = "";
+        activity.unbindNetwork();
+        HotspotConnectActivity.hotspotSsid = "";
         activity.finish();
     }
 }

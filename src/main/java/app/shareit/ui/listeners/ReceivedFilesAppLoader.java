@@ -31,9 +31,9 @@ public final class ReceivedFilesAppLoader implements Callable {
         ReceivedFilesActivity receivedFilesActivity = this.activity;
         int i = ReceivedFilesActivity.DEFAULT_POSITION;
         Objects.requireNonNull(receivedFilesActivity);
-        File file = new File(receivedFilesActivity.activity2.getFilesDir() + File.separator + receivedFilesActivity.activity.getResources().getString(R.string.app_name));
+        File file = new File(receivedFilesActivity.mActivity.getFilesDir() + File.separator + receivedFilesActivity.activity.getResources().getString(R.string.app_name));
         if (file.exists()) {
-            ReceivedFilesActivity receivedFilesActivity2 = receivedFilesActivity.activity2;
+            ReceivedFilesActivity receivedFilesActivity2 = receivedFilesActivity.mActivity;
             HashMap hashMap = new HashMap();
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();

@@ -13,6 +13,11 @@ public class ReceivedFilesCallback implements f.e.a.a.c_2 {
         // On success the map replaces loadedFiles. On failure only the progress bar is hidden (8
         // is View.GONE).
         this.activity.loadedFiles = map;
+        // The two folders load in parallel. When the other load already built the pager without
+        // this map, build it again with both.
+        if (this.activity.pagerAdapter != null) {
+            new ReceivedFilesLoadListener(this.activity).a(this.activity.pendingFiles);
+        }
     }
 
     @Override

@@ -37,26 +37,28 @@ public class ReceivedFilesLoadListener implements f.e.a.a.c_2 {
         ReceivedFilesActivity receivedActivity = this.activity;
         // The tab list is rebuilt on every load and replaces any earlier one.
         receivedActivity.tabItems = new ArrayList<>();
-        for (String tabName : receivedActivity.tabNames) {
+        for (String tabName : receivedActivity.tabTitles) {
             NameCount tab = new NameCount();
             tab.name = tabName;
             // Names are matched case-insensitively against the localized strings. Any name that is
             // not apps, photos or songs gets the videos icon.
-            tab.iconRes = tabName.equalsIgnoreCase(receivedActivity.context.getResources().getString(R.string.apps)) ? R.drawable.ic_apps
-                    : tab.name.equalsIgnoreCase(receivedActivity.context.getResources().getString(R.string.photos)) ? R.drawable.ic_photos
-                    : tab.name.equalsIgnoreCase(receivedActivity.context.getResources().getString(R.string.songs)) ? R.drawable.ic_music
+            tab.count = tabName.equalsIgnoreCase(receivedActivity.appContext.getResources().getString(R.string.apps)) ? R.drawable.ic_apps
+                    : tab.name.equalsIgnoreCase(receivedActivity.appContext.getResources().getString(R.string.photos)) ? R.drawable.ic_photos
+                    : tab.name.equalsIgnoreCase(receivedActivity.appContext.getResources().getString(R.string.songs)) ? R.drawable.ic_music
                     : R.drawable.ic_videos;
             receivedActivity.tabItems.add(tab);
         }
         // The adapter is built from tabItems, so it must come after the loop and before the pager
         // and tab layout are wired to it.
-        TransferPagerAdapter adapter = receivedActivity.pagerAdapter = new TransferPagerAdapter(receivedActivity.context, receivedActivity.E(), receivedActivity.tabItems, receivedActivity.pagerData, receivedActivity.pendingFiles);
+        TransferPagerAdapter adapter = receivedActivity.pagerAdapter = new TransferPagerAdapter(receivedActivity.appContext, receivedActivity.getSupportFragmentManager(), receivedActivity.tabItems, receivedActivity.loadedFiles, receivedActivity.pendingFiles);
         receivedActivity.viewPager.setAdapter(adapter);
+        // The "position" extra could only be applied once the pager has its pages.
+        receivedActivity.viewPager.setCurrentItem(receivedActivity.position);
         receivedActivity.tabLayout.setupWithViewPager(receivedActivity.viewPager);
         // Custom tab views are set after setupWithViewPager, which builds the tabs from the
         // adapter. Views set before that call would not survive.
         for (int i = 0; i < receivedActivity.tabItems.size(); i++) {
-            TabLayout.g_2 tabView = receivedActivity.tabLayout.g(i);
+            TabLayout.Tab tabView = receivedActivity.tabLayout.getTabAt(i);
             // Fails fast with NullPointerException if the layout holds fewer tabs than tabItems.
             Objects.requireNonNull(tabView);
             TransferPagerAdapter pagerAdapter = receivedActivity.pagerAdapter;
@@ -66,13 +68,12 @@ public class ReceivedFilesLoadListener implements f.e.a.a.c_2 {
             ImageView tabIcon = (ImageView) view.findViewById(R.id.tabItemIcon);
             // A missing view or tab entry is only logged, and the inflated view is still attached.
             try {
-                tabText.setText(pagerAdapter.tabs.get(i).name);
-                tabIcon.setImageResource(pagerAdapter.tabs.get(i).iconRes);
+                tabText.setText(pagerAdapter.bundles.get(i).name);
+                tabIcon.setImageResource(pagerAdapter.bundles.get(i).count);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            tabView.e = view;
-            tabView.b();
+            tabView.setCustomView(view);
         }
     }
 

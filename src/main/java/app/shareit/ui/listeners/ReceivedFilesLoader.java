@@ -32,7 +32,7 @@ public final class ReceivedFilesLoader implements Callable {
         Objects.requireNonNull(receivedFilesActivity);
         File file = new File(f.b.b.a.a_2.u(new StringBuilder().append(Environment.getExternalStorageDirectory()), File.separator, "Download/XHAREit"));
         if (file.exists()) {
-            ReceivedFilesActivity receivedFilesActivity2 = receivedFilesActivity.activity2;
+            ReceivedFilesActivity receivedFilesActivity2 = receivedFilesActivity.mActivity;
             HashMap hashMap = new HashMap();
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();

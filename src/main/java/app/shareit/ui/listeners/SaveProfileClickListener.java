@@ -21,8 +21,8 @@ public final class SaveProfileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SetDeviceProfileActivity setDeviceProfileActivity = this.activity;
-        PreferenceStore preferenceStore = setDeviceProfileActivity.preferenceStore;
-        Editable text = setDeviceProfileActivity.deviceNameInput.getText();
+        PreferenceStore preferenceStore = setDeviceProfileActivity.sessionStore;
+        Editable text = setDeviceProfileActivity.etDeviceName.getText();
         // Throws NullPointerException if the field returns no text.
         Objects.requireNonNull(text);
         String asString = text.toString().trim();
@@ -35,7 +35,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         preferenceStore.editor = edit;
         edit.putString("DEVICE_NAME", deviceName);
         preferenceStore.editor.apply();
-        PreferenceStore preferenceStore2 = this.activity.preferenceStore;
+        PreferenceStore preferenceStore2 = this.activity.sessionStore;
         SharedPreferences.Editor edit2 = preferenceStore2.preferences.edit();
         preferenceStore2.editor = edit2;
         // The profile is marked as set even when the entered name is empty.
@@ -44,27 +44,27 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         SetDeviceProfileActivity setDeviceProfileActivity2 = this.activity;
         // profileImage must not be null. When a custom image is chosen, deviceImage becomes the
         // first entry of deviceImages, so that array must not be empty.
-        if (!setDeviceProfileActivity2.profileImage.isEmpty()) {
-            setDeviceProfileActivity2.deviceImage = setDeviceProfileActivity2.deviceImages[0];
+        if (!setDeviceProfileActivity2.imageUri.isEmpty()) {
+            setDeviceProfileActivity2.imagePosition = setDeviceProfileActivity2.images[0];
         }
-        String str = this.activity.profileImage;
+        String str = this.activity.imageUri;
         // Both branches write PROFILE_IMAGE, so an old image value is overwritten with "" when
         // none is chosen.
         if (!str.isEmpty()) {
-            PreferenceStore preferenceStore3 = this.activity.preferenceStore;
+            PreferenceStore preferenceStore3 = this.activity.sessionStore;
             SharedPreferences.Editor edit3 = preferenceStore3.preferences.edit();
             preferenceStore3.editor = edit3;
             edit3.putString("PROFILE_IMAGE", str);
             preferenceStore3.editor.apply();
         } else {
-            PreferenceStore preferenceStore4 = this.activity.preferenceStore;
+            PreferenceStore preferenceStore4 = this.activity.sessionStore;
             SharedPreferences.Editor edit4 = preferenceStore4.preferences.edit();
             preferenceStore4.editor = edit4;
             edit4.putString("PROFILE_IMAGE", "");
             preferenceStore4.editor.apply();
         }
-        PreferenceStore preferenceStore5 = this.activity.preferenceStore;
-        int deviceImage = this.activity.deviceImage;
+        PreferenceStore preferenceStore5 = this.activity.sessionStore;
+        int deviceImage = this.activity.imagePosition;
         SharedPreferences.Editor edit5 = preferenceStore5.preferences.edit();
         preferenceStore5.editor = edit5;
         edit5.putInt("DEVICE_IMAGE", deviceImage);

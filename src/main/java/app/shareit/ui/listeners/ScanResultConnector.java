@@ -13,11 +13,19 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class ScanResultConnector {
+public final class ScanResultConnector implements f.i.a.m.b {
     public final ConnectingDevicesActivity activity;
 
     public ScanResultConnector(ConnectingDevicesActivity connectingDevicesActivity) {
         this.activity = connectingDevicesActivity;
+    }
+
+    /**
+     * WifiUtils hands over the scan that ConnectingDevicesDialogRunnable started.
+     */
+    @Override
+    public final void onScanResults(List<ScanResult> scanResults) {
+        handleScanResults(scanResults);
     }
 
     /**

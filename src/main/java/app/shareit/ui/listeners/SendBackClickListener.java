@@ -21,7 +21,7 @@ public final class SendBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FileTransferActivity fileTransferActivity = this.activity;
-        PreferenceStore preferenceStore = fileTransferActivity.preferenceStore;
+        PreferenceStore preferenceStore = fileTransferActivity.sessionStore;
         // The button label sets the mode. IS_RECEIVER_SENDING is true only when the label matches
         // send_back, ignoring case.
         boolean equalsIgnoreCase = ((Button) fileTransferActivity.findViewById(R.id.btn_send_more)).getText().toString().equalsIgnoreCase(this.activity.getResources().getString(R.string.send_back));

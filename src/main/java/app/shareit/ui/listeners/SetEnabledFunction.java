@@ -1,15 +1,15 @@
 package app.shareit.ui.listeners;
 
-import e.e.b.e1;
+import androidx.camera.core.Camera;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class SetEnabledFunction extends Lambda<Unit> implements Function1<Boolean, Unit> {
-    public final e1 controller;
+    public final Camera controller;
 
-    public SetEnabledFunction(e1 controller) {
+    public SetEnabledFunction(Camera controller) {
         super(1);
         this.controller = controller;
     }
@@ -19,7 +19,7 @@ public final class SetEnabledFunction extends Lambda<Unit> implements Function1<
     public Unit invoke(Boolean value) {
         boolean booleanValue = value;
         // Passes the value to controller.c().g. A null Boolean throws when unboxed.
-        this.controller.c().g(booleanValue);
+        this.controller.getCameraControl().enableTorch(booleanValue);
         return Unit.INSTANCE;
     }
 }

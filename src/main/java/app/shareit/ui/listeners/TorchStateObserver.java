@@ -1,13 +1,15 @@
 package app.shareit.ui.listeners;
 
+import androidx.lifecycle.Observer;
+
 import app.ui.views.ScannerViewHolder;
 
 import com.lanmenia.shareapps.filetransfer.shareit.activity.QRScannerActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.goofy.qr.QROverlayView;
 
-import h.k.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class TorchStateObserver implements e.v.t {
+public final class TorchStateObserver implements Observer<Integer> {
     public final QRScannerActivity activity;
 
     public TorchStateObserver(QRScannerActivity qRScannerActivity) {
@@ -15,11 +17,11 @@ public final class TorchStateObserver implements e.v.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Integer obj) {
         QRScannerActivity qRScannerActivity = this.activity;
         Integer num = (Integer) obj;
         int i = QRScannerActivity.DEFAULT_VALUE;
-        d_2.e(qRScannerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(qRScannerActivity, "this$0");
         ScannerViewHolder scannerViewHolder = qRScannerActivity.binding;
         if (scannerViewHolder != null) {
             QROverlayView qROverlayView = scannerViewHolder.overlayView;
@@ -34,7 +36,7 @@ public final class TorchStateObserver implements e.v.t {
         }
         // With no binding there is no overlay to update, so this path ends in a thrown
         // NullPointerException.
-        d_2.j("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -15,11 +15,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 
-import e.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.shareit.ui.listeners.CopyrightLinkSpan;
 
-public class AboutActivity extends l implements View.OnClickListener {
+public class AboutActivity extends AppCompatActivity implements View.OnClickListener {
 
     public AppCompatTextView privacyPolicyText;
     public AppCompatTextView termsOfUseText;

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.bumptech.glide.Glide;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 
 import app.shareit.ui.listeners.ConnectingCountdownTimer;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 
 public class ConnectingDevicesActivity extends HotspotConnectActivity {
 
-    public static final int DEFAULT_CODE = 0;
+    public static final int defaultValue = 0;
 
     public CountDownTimer countDownTimer;
     public AppCompatTextView waitingTimeText;
@@ -88,7 +89,7 @@ public class ConnectingDevicesActivity extends HotspotConnectActivity {
         if (sessionStore.getProfileImage().trim().isEmpty()) {
             profileImage.setImageResource(this.sessionStore.getDefaultAvatarRes());
         } else {
-            f.c.a.c_2.f(ConnectingDevicesActivity.this).s(this.sessionStore.getProfileImage()).G(profileImage);
+            Glide.with(ConnectingDevicesActivity.this).load(this.sessionStore.getProfileImage()).into(profileImage);
         }
 
         cancelImage.setOnClickListener(new SessionInterruptClickListener(this));
@@ -101,7 +102,7 @@ public class ConnectingDevicesActivity extends HotspotConnectActivity {
                 handler2.postDelayed(pollingTask, 1000);
             }
         } else {
-            timerHolder = new CountdownHolder(null);
+            timerHolder = new CountdownHolder((ConnectingCountdownTimer) countDownTimer);
 
             f.e.a.a.b taskHandle = f.e.a.a.a_2.a(
                     new WifiConnectCallable(
@@ -143,6 +144,8 @@ public class ConnectingDevicesActivity extends HotspotConnectActivity {
     }
 
     public class CountdownHolder {
-        public CountdownHolder(ConnectingCountdownTimer timer) {}
+        public ConnectingDevicesActivity activity;
+
+        public CountdownHolder(ConnectingCountdownTimer timer) { activity = timer.activity; }
     }
 }

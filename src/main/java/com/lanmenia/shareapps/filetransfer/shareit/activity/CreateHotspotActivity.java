@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.service.HotSpotService;
@@ -25,7 +26,7 @@ import app.cleanup.HotspotConnectActivity;
 
 public class CreateHotspotActivity extends HotspotConnectActivity {
 
-    public static final int DEFAULT_CODE = 0;
+    public static final int defaultValue = 0;
 
     public ImageView qrImage;
     public AppCompatTextView deviceNameText;
@@ -62,7 +63,7 @@ public class CreateHotspotActivity extends HotspotConnectActivity {
         if (sessionStore.getProfileImage().isEmpty()) {
             profileImage.setImageResource(sessionStore.getDefaultAvatarRes());
         } else {
-            f.c.a.c_2.f(CreateHotspotActivity.this).s(sessionStore.getProfileImage()).G(profileImage);
+            Glide.with(CreateHotspotActivity.this).load(sessionStore.getProfileImage()).into(profileImage);
         }
 
         String deviceName = sessionStore.getDeviceName();
@@ -74,7 +75,7 @@ public class CreateHotspotActivity extends HotspotConnectActivity {
         headingText.setText(getResources().getString(R.string.creating_connection));
         networkNameText.setVisibility(View.INVISIBLE);
 
-        sessionStore.setHotspotHost(true);
+        sessionStore.setSender(true);
 
         if (AppUtils.isNetworkConnected(appContext)){
             findViewById(R.id.ad_placeholder).setVisibility(View.VISIBLE);
@@ -94,7 +95,7 @@ public class CreateHotspotActivity extends HotspotConnectActivity {
     }
 
     @Override
-    public void onHotspotStarted(String hotspotSsid, Bitmap hotspotQr) {
+    public void onBitmapLoaded(String hotspotSsid, Bitmap hotspotQr) {
 
         if (hotspotSsid == null || hotspotQr == null) {
 

@@ -13,8 +13,8 @@ import com.lanmenia.shareapps.filetransfer.shareit.service.HotSpotService;
 import com.lanmenia.shareapps.filetransfer.shareit.transfer.TransferService;
 import com.lanmenia.shareapps.filetransfer.shareit.ui.splash.SplashActivity;
 
-import e.s.c.d0;
-import e.s.c.d_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads2.FilesLoadTask;
 import app.data.ExecutorHolder;
@@ -28,6 +28,8 @@ import app.cleanup.HotspotConnectActivity;
 public class FileTransferActivity extends HotspotConnectActivity {
 
     public TextView headingText;
+    /** This side ended the session: the peer's "USER_DISCONNECTED" that comes back is its echo. */
+    public static boolean disconnectSent;
 
     @Override
     public void onControllerReady() {
@@ -39,8 +41,9 @@ public class FileTransferActivity extends HotspotConnectActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_file_transfer);
+        disconnectSent = false;
 
-        if (!sessionStore.isConnected()) {
+        if (!sessionStore.isDeviceConnected()) {
             // User not connected, go back to the first screen
 
             Intent intent = new Intent(activity, SplashActivity.class);
@@ -66,10 +69,10 @@ public class FileTransferActivity extends HotspotConnectActivity {
 
             FileTransferFragment files = new FileTransferFragment();
 
-            d0 fm = E();
-            d_2 ft = new d_2(fm);
-            ft.e(R.id.list_container, files, FileTransferFragment.class.getSimpleName(), 2);
-            ft.i();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.list_container, files, FileTransferFragment.class.getSimpleName());
+            ft.commit();
 
             new f.i.a.h_2(activity).a();
 
@@ -82,12 +85,12 @@ public class FileTransferActivity extends HotspotConnectActivity {
     @Override
     public void onConnectionReady() {
 
-        FileTransferFragment fragment = (FileTransferFragment) E().F(FileTransferFragment.class.getSimpleName());
+        FileTransferFragment fragment = (FileTransferFragment) getSupportFragmentManager().findFragmentByTag(FileTransferFragment.class.getSimpleName());
         if (fragment != null) {
-            fragment.x0().runOnUiThread(new ProgressHider(fragment));
+            fragment.requireActivity().runOnUiThread(new ProgressHider(fragment));
         }
 
-        if (sessionStore.isConnected()) {
+        if (sessionStore.isDeviceConnected()) {
 
             Intent intent = new Intent(appContext, TransferService.class);
             intent.setAction("net.xhareit.android.START_TRANSFER");
@@ -98,9 +101,9 @@ public class FileTransferActivity extends HotspotConnectActivity {
 
     @Override
     public void onTransferUpdate() {
-        FileTransferFragment fragment = (FileTransferFragment) E().F(FileTransferFragment.class.getSimpleName());
+        FileTransferFragment fragment = (FileTransferFragment) getSupportFragmentManager().findFragmentByTag(FileTransferFragment.class.getSimpleName());
         if (fragment != null) {
-            fragment.x0().runOnUiThread(new ProgressShower(fragment));
+            fragment.requireActivity().runOnUiThread(new ProgressShower(fragment));
         }
     }
 
@@ -113,6 +116,8 @@ public class FileTransferActivity extends HotspotConnectActivity {
                     .show();
         } else {
 
+            // The send opens the report once the peer is told; the peer's echo is then ignored.
+            disconnectSent = true;
             if (sessionStore.isSender()) {
                 sendToClient("USER_DISCONNECTED");
             } else {
@@ -120,7 +125,6 @@ public class FileTransferActivity extends HotspotConnectActivity {
                     serverConnection.sendToServer("USER_DISCONNECTED");
                 }
             }
-            openReportAndExit();
         }
     }
 
@@ -137,7 +141,7 @@ public class FileTransferActivity extends HotspotConnectActivity {
     @Override
     public void onBackPressed() {
 
-        if (sessionStore.isConnected()) {
+        if (sessionStore.isDeviceConnected()) {
             f.f.b.f.a_2.o(activity,
                     resolveString(R.string.are_u_sure_u_not_share),
                     resolveString(R.string.keep_sending), resolveString(R.string.disconnect),
@@ -148,6 +152,14 @@ public class FileTransferActivity extends HotspotConnectActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * Before more files are picked (send more / send back): clear the stored selection, so the
+     * dashboard starts with nothing chosen and only the new choice is sent.
+     */
+    public void resetTransfer() {
+        initialize();
     }
 
     @Override

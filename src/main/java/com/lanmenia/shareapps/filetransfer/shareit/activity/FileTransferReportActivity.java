@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 
@@ -135,17 +136,13 @@ public class FileTransferReportActivity extends HotspotConnectActivity implement
         }
         applySpeedStyle(speedText, maxSpeedText, maxSpeedIntVaue);
 
-        f.f.b.f.a_2.e(getPackageManager(),
-                new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
-                1);
         {
             Context ctx = getApplicationContext();
             // Falls back to the activity when no application context is available.
             if (ctx == null) {
                 ctx = this;
             }
-            new f.f.b.g.a.g.b(ctx);
-            new Handler(Looper.getMainLooper());
+            ReviewManagerFactory.create(ctx);
             submitButton.setOnClickListener(new RateAppClickListener(FileTransferReportActivity.this));
             closeIcon.setOnClickListener(new ReportDoneClickListener(this));
 

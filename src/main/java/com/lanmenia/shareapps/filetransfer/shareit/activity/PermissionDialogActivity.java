@@ -7,7 +7,8 @@ import com.lanmenia.shareapps.filetransfer.shareit.R;
 import app.cleanup.HotspotConnectActivity;
 import app.dialog.listeners.PermissionFragment;
 
-import e.s.c.d0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class PermissionDialogActivity extends HotspotConnectActivity {
     public static final String TAG = PermissionDialogActivity.class.getSimpleName();
@@ -32,18 +33,13 @@ public class PermissionDialogActivity extends HotspotConnectActivity {
         String stringExtra =  getIntent().getStringExtra("From");
         Bundle bundle2 = new Bundle();
         bundle2.putString("From", stringExtra);
-        d0 supportFragmentManager = getSupportFragmentManager();
-        e.s.c.d_2 transaction = new e.s.c.d_2(supportFragmentManager);
-        if (transaction.h) {
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // Added to the back stack without a name
-            transaction.g = true;
-            transaction.i = null;
+            transaction.addToBackStack(null);
             PermissionFragment qPermissionFragment = new PermissionFragment(PermissionDialogActivity.this);
-            qPermissionFragment.B0(bundle2);
-            transaction.e(R.id.content, qPermissionFragment, TAG, 1);
-            transaction.i();
-        } else {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
+            qPermissionFragment.setArguments(bundle2);
+            transaction.add(R.id.content, qPermissionFragment, TAG);
+            transaction.commit();
     }
 }

@@ -36,8 +36,8 @@ import app.shareit.ui.listeners.QrScanPermissionListener;
 import app.ui.views.NativeAdHolder;
 import app.ui.views.ScannerViewHolder;
 
-import e.e.b.o1;
-import e.e.c.f_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -251,36 +251,18 @@ public final class QRScannerActivity extends HotspotConnectActivity {
                                                             public Unit invoke(Boolean granted) {
                                                                 if (granted) {
                                                                     final QRScannerActivity qrScannerActivity = QRScannerActivity.this;
-                                                                    f_2 getInstance = f_2.g;
-                                                                    Objects.requireNonNull(qrScannerActivity);
-                                                                    f_2 getInstance2 = f_2.g;
-                                                                    f.f.d.e.a.j_2 future;
                                                                     // Initialises the camera only once per process
-                                                                    synchronized (getInstance2.a) {
-                                                                        future = getInstance2.b_3;
-                                                                        if (future == null) {
-                                                                            o1 cameraX = new o1(qrScannerActivity, null);
-                                                                            future = e.f.a_2.d(new e.e.c.b(getInstance2, cameraX));
-                                                                            getInstance2.b_3 = future;
-                                                                        }
-                                                                    }
-                                                                    e.e.c.c_2 providerFunction = new e.e.c.c_2(qrScannerActivity);
-                                                                    Executor executor = e.b.a_2.i();
-                                                                    e.e.b.v2.m2.l.f_2 asyncFunction =
-                                                                            new e.e.b.v2.m2.l.f_2(providerFunction);
-                                                                    e.e.b.v2.m2.l.c_2 listener =
-                                                                            new e.e.b.v2.m2.l.c_2<>(asyncFunction, future);
+                                                                    ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(qrScannerActivity);
                                                                     // The provider step is chained onto the shared
                                                                     // future, so it runs only after initialisation
                                                                     // completes.
-                                                                    future.h(listener, executor);
-                                                                    Intrinsics.checkNotNullExpressionValue(listener, "getInstance(this)");
-                                                                    CameraBindRunnable bindRunnable = new CameraBindRunnable(listener, qrScannerActivity);
+                                                                    Intrinsics.checkNotNullExpressionValue(cameraProviderFuture, "getInstance(this)");
+                                                                    CameraBindRunnable bindRunnable = new CameraBindRunnable(cameraProviderFuture, qrScannerActivity);
                                                                     Executor mainExecutor = ContextCompat.getMainExecutor(qrScannerActivity);
                                                                     // CameraBindRunnable is posted to the main executor,
                                                                     // so it runs on the UI thread once the chained
                                                                     // result is ready.
-                                                                    listener.o.h(bindRunnable, mainExecutor);
+                                                                    cameraProviderFuture.addListener(bindRunnable, mainExecutor);
                                                                 } else {
                                                                     // On denial the caller receives result code 2 with
                                                                     // no data, and the scanner closes.

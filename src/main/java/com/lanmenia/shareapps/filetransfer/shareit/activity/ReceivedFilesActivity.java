@@ -33,7 +33,7 @@ import java.util.Map;
 public class ReceivedFilesActivity extends HotspotConnectActivity{
 
 
-    public TransferPagerAdapter adapter;
+    public TransferPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
     public AppCompatImageView imgBack;
 
@@ -41,12 +41,12 @@ public class ReceivedFilesActivity extends HotspotConnectActivity{
 
     public ViewPager viewPager;
     public ReceivedFilesActivity mActivity;
-    public ArrayList<NameCount> listReceivedCount;
+    public ArrayList<NameCount> tabItems;
 
     public ProgressBar progressBar;
 
-    public Map<String, List<File>> mAppShared = new HashMap<>();
-    public Map<String, List<File>> mFilesShared = new HashMap<>();
+    public Map<String, List<File>> pendingFiles = new HashMap<>();
+    public Map<String, List<File>> loadedFiles = new HashMap<>();
 
 
 

@@ -28,6 +28,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 import adapters.ProfileImageAdapter;
 import app.cleanup.HotspotConnectActivity;
@@ -118,8 +120,8 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
         }
 
         // A whitespace-only stored URI counts as unset.
-        if (!sessionStore.getImageUri().trim().isEmpty()){
-            imageUri = sessionStore.getImageUri();
+        if (!sessionStore.getProfileImage().trim().isEmpty()){
+            imageUri = sessionStore.getProfileImage();
         }
 
 
@@ -129,14 +131,14 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
             imgBack.setVisibility(View.VISIBLE);
             // A saved custom image URI takes priority over the resource avatar; ic_image1 is the
             // placeholder.
-            if (TextUtils.isEmpty(sessionStore.getImageUri())){
+            if (TextUtils.isEmpty(sessionStore.getProfileImage())){
                 imgDevice.setImageResource(sessionStore.getImageRes());
             }else {
-                ((f.c.a.i_2) ((f.c.a.i_2) f.c.a.c_2.f(this)
-                        .s(sessionStore.getImageUri())
-                        .d())
-                        .p(R.drawable.ic_image1))
-                        .G(imgDevice);
+                Glide.with(this)
+                        .load(sessionStore.getProfileImage())
+                        .centerInside()
+                        .placeholder(R.drawable.ic_image1)
+                        .into(imgDevice);
             }
             btnSave.setText(activity.getResources().getString(R.string.update_profile));
         }else {
@@ -247,7 +249,7 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
                     startActivityForResult(intent, 203);
 
                     // Shows the uncropped photo until the crop result replaces it.
-                    f.c.a.c_2.f(this).s(mImagePath).G(imgDevice);
+                    Glide.with(this).load(mImagePath).into(imgDevice);
                     // Lets the media scanner index the new file.
                     Intent broadCast = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     broadCast.setData(Uri.fromFile(new File(mImagePath)));
@@ -261,7 +263,7 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
                     imagePosition = images[0];
                     imageUri = selectedUri.toString();
 
-                    f.c.a.c_2.f(this).q(selectedUri).G(imgDevice);
+                    Glide.with(this).load(selectedUri).into(imgDevice);
 
                     f.j.a.a.f_2 options = new f.j.a.a.f_2();
                     options.a();
@@ -290,11 +292,11 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
                    imagePosition = images[0];
                    imageUri = mImageUri.toString();
 
-                    ((f.c.a.i_2) ((f.c.a.i_2) f.c.a.c_2.f(this)
-                            .q(mImageUri)
-                            .d())
-                            .p(R.drawable.ic_image1))
-                            .G(imgDevice);
+                    Glide.with(this)
+                            .load(mImageUri)
+                            .centerInside()
+                            .placeholder(R.drawable.ic_image1)
+                            .into(imgDevice);
                }else if (resultCode == 204 && result != null) {
                    result.q.printStackTrace();
                }

@@ -17,10 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import e.k.c.a_2;
-import e.s.c.q;
-import e.v.k_2;
-import e.v.m;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleObserver;
 
 import adapters.AppsAdapter;
 import app.callback.ListResultListener;
@@ -46,7 +45,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
-public class AppsFragment extends q implements k_2, ValueListener, PositionListener, View.OnClickListener {
+public class AppsFragment extends Fragment implements LifecycleObserver, ValueListener, PositionListener, View.OnClickListener {
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public RadioButton radioUnselected;
@@ -62,11 +61,16 @@ public class AppsFragment extends q implements k_2, ValueListener, PositionListe
     public AppCompatTextView packageTab;
 
     public class InstalledAppsSource {
+        // The loader reaches the fragment, and through it the activity, from here.
+        public final AppsFragment fragment = AppsFragment.this;
+
         public InstalledAppsSource(AppsLoadCallback callback) {
         }
     }
 
     public class PackageAppsSource {
+        public final AppsFragment fragment = AppsFragment.this;
+
         public PackageAppsSource(AppsLoadCallback callback) {
         }
     }
@@ -127,7 +131,7 @@ public class AppsFragment extends q implements k_2, ValueListener, PositionListe
                 AppItem header = new AppItem();
                 // 0 marks a header row and 1 marks an app row. Both values are set only here.
                 header.type = 0;
-                header.title = groupName;
+                header.dateTitle = groupName;
                 header.children = children;
                 header.position = size;
                 fragment.appItems.add(header);
@@ -149,7 +153,7 @@ public class AppsFragment extends q implements k_2, ValueListener, PositionListe
             fragment.adapter = new AppsAdapter(fragment.activity, fragment.appItems, fragment, fragment);
             fragment.recyclerView.setAdapter(fragment.adapter);
             fragment.activity.runOnUiThread(new AppsLoadLauncher(fragment));
-            gridLayoutManager.M = new AppsSpanSizeLookup(fragment, gridLayoutManager);
+            gridLayoutManager.setSpanSizeLookup(new AppsSpanSizeLookup(fragment, gridLayoutManager));
             fragment.recyclerView.setLayoutManager(gridLayoutManager);
             fragment.adapter.selectionListener = new AppsCallbackAdapter(fragment);
             return;
@@ -180,10 +184,9 @@ public class AppsFragment extends q implements k_2, ValueListener, PositionListe
     public final void showInstalledApps() {
         TextView textView = this.packageTab;
         Activity activity = this.activity;
-        Object obj = a_2.a;
-        textView.setBackground(a_2.c_2.b(activity, com.lanmenia.shareapps.filetransfer.shareit.R.drawable.cw_button_shadow_gray));
+        textView.setBackground(ContextCompat.getDrawable(activity, com.lanmenia.shareapps.filetransfer.shareit.R.drawable.cw_button_shadow_gray));
         this.packageTab.setTextColor(this.activity.getResources().getColor(com.lanmenia.shareapps.filetransfer.shareit.R.color.colorBlack));
-        this.installedTab.setBackground(a_2.c_2.b(this.activity, com.lanmenia.shareapps.filetransfer.shareit.R.drawable.cw_button_shadow_red));
+        this.installedTab.setBackground(ContextCompat.getDrawable(this.activity, com.lanmenia.shareapps.filetransfer.shareit.R.drawable.cw_button_shadow_red));
         this.installedTab.setTextColor(this.activity.getResources().getColor(com.lanmenia.shareapps.filetransfer.shareit.R.color.colorWhite));
         this.progressBar.setVisibility(0);
         this.recyclerView.setVisibility(8);
@@ -194,9 +197,9 @@ public class AppsFragment extends q implements k_2, ValueListener, PositionListe
     }
 
     @Override // e.s.c.q
-    public void S(Context context) {
-        super.S(context);
-        x0().q_2.a(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        requireActivity().getLifecycle().addObserver(this);
     }
 
     /**
@@ -205,13 +208,11 @@ public class AppsFragment extends q implements k_2, ValueListener, PositionListe
      * still null.
      */
     @Override // e.s.c.q
-    public void V(Bundle bundle) {
-        super.V(bundle);
-        m q_2 = x0().q_2;
-        q_2.d("removeObserver");
-        q_2.a.k(this);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requireActivity().getLifecycle().removeObserver(this);
         if (this.activity == null) {
-            this.activity = x0();
+            this.activity = requireActivity();
         }
         this.appItems = new ArrayList();
         this.appList = new ArrayList();
@@ -229,14 +230,13 @@ public class AppsFragment extends q implements k_2, ValueListener, PositionListe
         }
         TextView textView = this.packageTab;
         Activity activity = this.activity;
-        Object obj = a_2.a;
-        textView.setBackground(a_2.c_2.b(activity, com.lanmenia.shareapps.filetransfer.shareit.R.drawable.cw_button_shadow_red));
+        textView.setBackground(ContextCompat.getDrawable(activity, com.lanmenia.shareapps.filetransfer.shareit.R.drawable.cw_button_shadow_red));
         this.packageTab.setTextColor(this.activity.getResources().getColor(com.lanmenia.shareapps.filetransfer.shareit.R.color.colorWhite));
-        this.installedTab.setBackground(a_2.c_2.b(this.activity, com.lanmenia.shareapps.filetransfer.shareit.R.drawable.cw_button_shadow_gray));
+        this.installedTab.setBackground(ContextCompat.getDrawable(this.activity, com.lanmenia.shareapps.filetransfer.shareit.R.drawable.cw_button_shadow_gray));
         this.installedTab.setTextColor(this.activity.getResources().getColor(com.lanmenia.shareapps.filetransfer.shareit.R.color.colorBlack));
         // Without storage permission the tab colors still switch, but no scan starts and the
         // current list stays on screen.
-        if (AppUtils.hasStoragePermission(x0())) {
+        if (AppUtils.hasStoragePermission(requireActivity())) {
             this.progressBar.setVisibility(0);
             this.recyclerView.setVisibility(8);
             AppsFragment.PackageAppsSource source = new AppsFragment.PackageAppsSource(null);
@@ -250,7 +250,7 @@ public class AppsFragment extends q implements k_2, ValueListener, PositionListe
      * list.
      */
     @Override // e.s.c.q
-    public void q0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
 
         this.progressBar = (ProgressBar) view.findViewById(com.lanmenia.shareapps.filetransfer.shareit.R.id.progress_bar);
         this.recyclerView = (RecyclerView) view.findViewById(com.lanmenia.shareapps.filetransfer.shareit.R.id.recycle_apps);
@@ -273,7 +273,7 @@ public class AppsFragment extends q implements k_2, ValueListener, PositionListe
     }
 
     @Override // e.s.c.q
-    public View Y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(com.lanmenia.shareapps.filetransfer.shareit.R.layout.fragment_app_list, viewGroup, false);
     }
 

@@ -25,9 +25,8 @@ import com.lanmenia.shareapps.filetransfer.shareit.activity.FileTransferActivity
 import com.lanmenia.shareapps.filetransfer.shareit.transfer.TransferService;
 import com.lanmenia.shareapps.filetransfer.shareit.transfer.TransferStatus;
 
-import e.s.c.q;
-import e.v.k_2;
-import e.v.m;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.ads2.FileSizeFormatter;
 import app.ads2.DelayedAction;
@@ -39,7 +38,7 @@ import app.callback.MarkerInterface;
 
 import java.util.List;
 
-public class FileTransferFragment extends q implements k_2, MarkerInterface {
+public class FileTransferFragment extends Fragment implements LifecycleObserver, MarkerInterface {
     public static final String TAG = FileTransferFragment.class.getSimpleName();
     public Context context;
     public RecyclerView recyclerView;
@@ -60,7 +59,6 @@ public class FileTransferFragment extends q implements k_2, MarkerInterface {
      * added to connectTime and its file count to retryCount. sentCount and errorCount are rebuilt
      * on every call from the adapter's statuses.
      */
-    @Override // app.callback.MarkerInterface
     public void updateTransferProgress(TransferStatus transferStatus) {
         List<Integer> list = HotspotConnectActivity.pendingIds;
         if (!(list == null || list.contains(transferStatus.getId()) || transferStatus.getTotalFileCount() <= 0)) {
@@ -91,7 +89,7 @@ public class FileTransferFragment extends q implements k_2, MarkerInterface {
             // Below 100, timeoutRunnable is posted once after 1000 ms; the isRunning flag stops
             // repeated posts. At 100 the flag is cleared and any pending run is removed.
             if (this.progressBar.getProgress() != 100) {
-                DelayedAction delayedAction = ((FileTransferActivity) x0()).delayedAction;
+                DelayedAction delayedAction = ((FileTransferActivity) requireActivity()).pollManager;
                 if (!delayedAction.isRunning) {
                     delayedAction.isRunning = true;
                     Handler handler = delayedAction.handler;
@@ -100,7 +98,7 @@ public class FileTransferFragment extends q implements k_2, MarkerInterface {
                     }
                 }
             } else {
-                DelayedAction delayedAction = ((FileTransferActivity) x0()).delayedAction;
+                DelayedAction delayedAction = ((FileTransferActivity) requireActivity()).pollManager;
                 delayedAction.isRunning = false;
                 Handler handler2 = delayedAction.handler;
                 if (!(handler2 == null || delayedAction.timeoutRunnable == null)) {
@@ -117,9 +115,9 @@ public class FileTransferFragment extends q implements k_2, MarkerInterface {
     }
 
     @Override // e.s.c.q
-    public void S(Context context) {
-        super.S(context);
-        x0().q_2.a(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        requireActivity().getLifecycle().addObserver(this);
         this.context = context;
 
     }
@@ -129,13 +127,11 @@ public class FileTransferFragment extends q implements k_2, MarkerInterface {
      * uses the context saved in S, so S must run before this.
      */
     @Override // e.s.c.q
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
 
-        m q_2 = x0().q_2;
-        q_2.d("removeObserver");
-        q_2.a.k(this);
+        requireActivity().getLifecycle().removeObserver(this);
         this.host = this;
         this.connectionInfo = new PreferenceStore(this.context);
 
@@ -147,26 +143,26 @@ public class FileTransferFragment extends q implements k_2, MarkerInterface {
      * registered receiver. p0 unregisters the same receiver.
      */
     @Override // e.s.c.q
-    public void o0() {
-        this.R = true;
+    public void onStart() {
+        super.onStart();
         Log.e(TAG, "registering broadcast receiver");
 
-        x0().registerReceiver(this.receiver, new IntentFilter("net.xhareit.android.TRANSFER_UPDATED"));
-        Intent intent = new Intent(x0(), TransferService.class).setAction("net.xhareit.android.BROADCAST");
-        x0().startService(intent);
+        requireActivity().registerReceiver(this.receiver, new IntentFilter("net.xhareit.android.TRANSFER_UPDATED"));
+        Intent intent = new Intent(requireActivity(), TransferService.class).setAction("net.xhareit.android.BROADCAST");
+        requireActivity().startService(intent);
 
     }
 
     @Override // e.s.c.q
-    public void p0() {
-        this.R = true;
+    public void onStop() {
+        super.onStop();
         Log.e(TAG, "unregistering broadcast receiver");
-        x0().unregisterReceiver(this.receiver);
+        requireActivity().unregisterReceiver(this.receiver);
 
     }
 
     @Override // e.s.c.q
-    public void q0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
 
 
         this.frameContainer = (FrameLayout) view.findViewById(com.lanmenia.shareapps.filetransfer.shareit.R.id.frame_container);
@@ -181,16 +177,15 @@ public class FileTransferFragment extends q implements k_2, MarkerInterface {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
         Glide.with(this.context).load(com.lanmenia.shareapps.filetransfer.shareit.R.drawable.loading).into(imgConnecting);
 
-        this.adapter = new TransferStatusAdapter(x0(), this.host);
+        this.adapter = new TransferStatusAdapter(requireActivity(), this.host);
 
-        this.recyclerView = new RecyclerView(x0(), null);
+        this.recyclerView = new RecyclerView(requireActivity(), null);
         this.recyclerView.setAdapter(this.adapter);
         // With no item animator, each status update redraws its row in place instead of animating
         // a change.
         this.recyclerView.setItemAnimator(null);
 
-        x0();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity(), 1, false);
 
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setLayoutParams(layoutParams);
@@ -206,15 +201,15 @@ public class FileTransferFragment extends q implements k_2, MarkerInterface {
         // The sending title is used when this device is the sender or IS_RECEIVER_SENDING is true
         // (default false). Otherwise the waiting-to-receive title is shown.
         if (connectionInfo.isSender() || connectionInfo.preferences.getBoolean("IS_RECEIVER_SENDING", false)){
-            txtTitleTransferType.setText(I().getString(com.lanmenia.shareapps.filetransfer.shareit.R.string.sending_files));
+            txtTitleTransferType.setText(getResources().getString(com.lanmenia.shareapps.filetransfer.shareit.R.string.sending_files));
         }else {
-            txtTitleTransferType.setText(I().getString(com.lanmenia.shareapps.filetransfer.shareit.R.string.waiting_to_received_file));
+            txtTitleTransferType.setText(getResources().getString(com.lanmenia.shareapps.filetransfer.shareit.R.string.waiting_to_received_file));
         }
     }
 
 
     @Override // e.s.c.q
-    public View Y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(com.lanmenia.shareapps.filetransfer.shareit.R.layout.app_bar_transfer, viewGroup, false);
     }
 }

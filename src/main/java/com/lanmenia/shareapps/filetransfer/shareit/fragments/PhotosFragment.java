@@ -20,9 +20,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.imageviewer.FullScreenImageViewActivity;
 
-import e.s.c.q;
-import e.v.k_2;
-import e.v.m;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleObserver;
 
 import adapters.GalleryAdapter;
 import app.ads2.AppUtils;
@@ -45,7 +44,7 @@ import java.util.concurrent.Executor;
  * Photos screen with a flat photo list and an albums view. It starts a background scan in q0 and
  * collects results through onValue.
  */
-public class PhotosFragment extends q implements View.OnClickListener, k_2, ValueListener, PositionListener {
+public class PhotosFragment extends Fragment implements View.OnClickListener, LifecycleObserver, ValueListener, PositionListener {
     public ProgressDialog progressDialog;
     public RadioButton rbSelected, rbUnselected;
     public GalleryAdapter photoLoader;
@@ -65,22 +64,20 @@ public class PhotosFragment extends q implements View.OnClickListener, k_2, Valu
 
 
     @Override
-    public void S(Context context) {
-        super.S(context);
-        x0().q_2.a(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        requireActivity().getLifecycle().addObserver(this);
     }
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Detach this fragment from the host activity's lifecycle
-        m lifecycle = x0().q_2;
-        lifecycle.d("removeObserver");
-        lifecycle.a.k(this);
+        requireActivity().getLifecycle().removeObserver(this);
         // An activity set before this point is kept. Otherwise the host is used, so the
         // ProgressDialog below and later intents have a non-null context.
         if (activity == null) {
-            activity = x0();
+            activity = requireActivity();
         }
         // Both lists start empty here, so onPosition and onValue work on non-null lists even
         // before any scan result arrives.
@@ -106,15 +103,15 @@ public class PhotosFragment extends q implements View.OnClickListener, k_2, Valu
     public void onPosition(int position) {
         // The tapped entry's sectionPosition is the index of its album's header entry in
         // albumItems. That header's sectionItems holds every entry of the album.
-        int albumId = albumItems.get(position).sectionPosition;
-        ArrayList<DocumentItem> individualAlbum = albumItems.get(albumId).sectionItems;
+        int albumId = albumItems.get(position).headerPosition;
+        ArrayList<DocumentItem> individualAlbum = albumItems.get(albumId).children;
         String firstImage = albumItems.get(position).path;
 
         ArrayList<String> photoList = new ArrayList<>();
         // Only entries with itemType 1 are passed to the viewer. Any other entry type in the album
         // is skipped.
         for (DocumentItem image : individualAlbum) {
-            if (image.itemType == 1) {
+            if (image.viewType == 1) {
                 photoList.add(image.path);
             }
         }
@@ -137,7 +134,7 @@ public class PhotosFragment extends q implements View.OnClickListener, k_2, Valu
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         btnPhotos = (Button) view.findViewById(R.id.btn_photos);
         btnAlbums = (Button) view.findViewById(R.id.btn_albums);
         photosListView = (LinearLayout) view.findViewById(R.id.photos_list_view);
@@ -149,10 +146,10 @@ public class PhotosFragment extends q implements View.OnClickListener, k_2, Valu
         rbSelected = (RadioButton) view.findViewById(R.id.rb_apps_selected);
         rbUnselected = (RadioButton) view.findViewById(R.id.rb_apps_unselected);
         shimmerContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         // The scan is submitted only when storage permission is granted. Without it, nothing
         // started here fills the lists.
-        if (AppUtils.hasStoragePermission(x0())) {
+        if (AppUtils.hasStoragePermission(requireActivity())) {
             // The holder's constructor ignores its argument, so null is passed.
             PhotosArgHolder holder = new PhotosArgHolder(null);
             PhotoScanTask task = new PhotoScanTask(holder);
@@ -171,10 +168,13 @@ public class PhotosFragment extends q implements View.OnClickListener, k_2, Valu
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_photos, container, false);
     }
     public class PhotosArgHolder {
+        // PhotoScanTask reaches the fragment, and through it the activity, from here.
+        public final PhotosFragment fragment = PhotosFragment.this;
+
         public PhotosArgHolder(PhotosLoadCallback callback) {
         }
     }
@@ -190,6 +190,15 @@ public class PhotosFragment extends q implements View.OnClickListener, k_2, Valu
         int mMasterCount = photoItems.size();
         loadPhotos();
     }
+    /**
+     * Called by FavoriteUpdateTask, on the disk executor, once a whole day has been stored or
+     * removed. Like onValue, it refreshes the radios and hands the stored selection on.
+     */
+    public void onFavoritesUpdated() {
+        activity.runOnUiThread(new PhotosLoadTask(this));
+        loadPhotos();
+    }
+
     public final void loadPhotos() {
         Runnable runnable = new PhotosListRefresher(this);
         Executor executor = ExecutorHolder.getInstance().diskExecutor;

@@ -31,9 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 
-import e.s.c.q;
-import e.v.k_2;
-import e.v.m;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleObserver;
 
 import adapters.SongsAdapter;
 import app.ads2.AppUtils;
@@ -63,7 +62,7 @@ import java.util.concurrent.Executor;
  * Songs screen with a flat list and a folders view. Tapping a song plays it in a bottom dialog
  * with a seek bar and a play/pause button.
  */
-public class SongsFragment extends q implements View.OnClickListener, k_2, ValueListener, PositionListener {
+public class SongsFragment extends Fragment implements View.OnClickListener, LifecycleObserver, ValueListener, PositionListener {
     public ProgressDialog progressDialog;
     public RadioButton rbSelected, rbUnselected;
     public Button btnSongs, btnFolders;
@@ -85,22 +84,20 @@ public class SongsFragment extends q implements View.OnClickListener, k_2, Value
     public static final int INITIAL_VALUE = 0;
 
     @Override
-    public void S(Context context) {
-        super.S(context);
-        x0().q_2.a(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        requireActivity().getLifecycle().addObserver(this);
     }
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Detach this fragment from the host activity's lifecycle
-        m lifecycle = x0().q_2;
-        lifecycle.d("removeObserver");
-        lifecycle.a.k(this);
+        requireActivity().getLifecycle().removeObserver(this);
         // An activity set before this point is kept. Otherwise the host is used, so the
         // ProgressDialog and the player dialog have a context.
         if (activity == null) {
-            activity = x0();
+            activity = requireActivity();
         }
         songsList = new ArrayList<>();
         songItems = new ArrayList<>();
@@ -112,7 +109,7 @@ public class SongsFragment extends q implements View.OnClickListener, k_2, Value
         if (v.getId() == R.id.btn_songs) {
             songsListView.setVisibility(View.VISIBLE);
             foldersListView.setVisibility(View.GONE);
-        } else if (v.getId() == R.id.btn_albums) {
+        } else if (v.getId() == R.id.btn_folders) {
             foldersListView.setVisibility(View.VISIBLE);
             songsListView.setVisibility(View.GONE);
         }
@@ -123,7 +120,7 @@ public class SongsFragment extends q implements View.OnClickListener, k_2, Value
     public void onPosition(int position) {
         // sectionPosition points at the header entry in songsList. Its sectionItems holds the
         // songs of the same section.
-        int songId = songsList.get(position).sectionPosition;
+        int songId = songsList.get(position).sectionIndex;
         ArrayList<MediaItem> individualSong = songsList.get(songId).sectionItems;
         String firstSong = songsList.get(position).path;
 
@@ -133,7 +130,7 @@ public class SongsFragment extends q implements View.OnClickListener, k_2, Value
         ArrayList<String> audioNamesList = new ArrayList<>();
 
         for (MediaItem song : individualSong) {
-            if (song.itemType == 1) {
+            if (song.viewType == 1) {
                 audioDataList.add(song.path);
                 audioNamesList.add(song.name);
             }
@@ -203,7 +200,7 @@ public class SongsFragment extends q implements View.OnClickListener, k_2, Value
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         btnSongs = (Button) view.findViewById(R.id.btn_songs);
         btnFolders = (Button) view.findViewById(R.id.btn_folders);
         songsListView = (LinearLayout) view.findViewById(R.id.songs_list_view);
@@ -215,9 +212,9 @@ public class SongsFragment extends q implements View.OnClickListener, k_2, Value
         rbSelected = (RadioButton) view.findViewById(R.id.rb_apps_selected);
         rbUnselected = (RadioButton) view.findViewById(R.id.rb_apps_unselected);
         shimmerContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         // Songs are loaded only when storage permission is granted.
-        if (AppUtils.hasStoragePermission(x0())) {
+        if (AppUtils.hasStoragePermission(requireActivity())) {
             // The holder's constructor ignores its argument, so null is passed.
             SongsArgHolder holder = new SongsArgHolder(null);
             SongsLoader task = new SongsLoader(holder);
@@ -236,11 +233,14 @@ public class SongsFragment extends q implements View.OnClickListener, k_2, Value
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_music, container, false);
     }
 
     public class SongsArgHolder {
+        // SongsLoader reaches the fragment, and through it the activity, from here.
+        public final SongsFragment fragment = SongsFragment.this;
+
         public SongsArgHolder(SongsLoadCallback callback) {
         }
     }
@@ -254,6 +254,15 @@ public class SongsFragment extends q implements View.OnClickListener, k_2, Value
             songItems.add((FileItem) value);
         }
         int mMasterCount = songItems.size();
+        loadSongs();
+    }
+
+    /**
+     * Called by SongFavoriteTask, on the disk executor, once a whole album has been stored or
+     * removed. Like onValue, it refreshes the radios and hands the stored selection on.
+     */
+    public void onFavoritesChanged() {
+        activity.runOnUiThread(new SongsLoadLauncher(this));
         loadSongs();
     }
 

@@ -20,9 +20,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.videoplayer.ExoPlayerActivity;
 
-import e.s.c.q;
-import e.v.k_2;
-import e.v.m;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleObserver;
 
 import adapters.MediaAdapter;
 import app.ads2.AppUtils;
@@ -45,7 +44,7 @@ import java.util.concurrent.Executor;
 /**
  * Videos screen with a flat list and a folders view. A tapped video opens in ExoPlayerActivity.
  */
-public class VideosFragment extends q implements View.OnClickListener, k_2, ValueListener, PositionListener {
+public class VideosFragment extends Fragment implements View.OnClickListener, LifecycleObserver, ValueListener, PositionListener {
     public RadioButton rbSelected, rbUnselected;
     public Button btnVideos, btnFolders;
     public AppCompatImageView noFileImage;
@@ -64,20 +63,18 @@ public class VideosFragment extends q implements View.OnClickListener, k_2, Valu
     public ProgressDialog progressDialog;
 
     @Override
-    public void S(Context context) {
-        super.S(context);
-        x0().q_2.a(this);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        requireActivity().getLifecycle().addObserver(this);
     }
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Detach this fragment from the host activity's lifecycle
-        m lifecycle = x0().q_2;
-        lifecycle.d("removeObserver");
-        lifecycle.a.k(this);
+        requireActivity().getLifecycle().removeObserver(this);
         if (activity == null) {
-            activity = x0();
+            activity = requireActivity();
         }
         // Both lists start empty here, so onPosition and onValue never see null lists.
         videoList = new ArrayList<>();
@@ -87,10 +84,10 @@ public class VideosFragment extends q implements View.OnClickListener, k_2, Valu
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_photos) {
+        if (v.getId() == R.id.btn_videos) {
             videosListView.setVisibility(View.VISIBLE);
             foldersListView.setVisibility(View.GONE);
-        } else if (v.getId() == R.id.btn_albums) {
+        } else if (v.getId() == R.id.btn_folders) {
             foldersListView.setVisibility(View.VISIBLE);
             videosListView.setVisibility(View.GONE);
         }
@@ -100,14 +97,14 @@ public class VideosFragment extends q implements View.OnClickListener, k_2, Valu
     public void onPosition(int position) {
         // sectionPosition points at the folder's header entry in videoList. Its sectionItems holds
         // that folder's entries.
-        int videoId = videoList.get(position).sectionPosition;
-        ArrayList<RecordItem> individualVideos = videoList.get(videoId).sectionItems;
+        int videoId = videoList.get(position).sectionIndex;
+        ArrayList<RecordItem> individualVideos = videoList.get(videoId).children;
         String firstVideos = videoList.get(position).path;
 
         ArrayList<String> videosDataList = new ArrayList<>();
         // Only itemType 1 entries count toward the index sent to the player.
         for (RecordItem video : individualVideos) {
-            if (video.itemType == 1) {
+            if (video.viewType == 1) {
                 videosDataList.add(video.path);
             }
         }
@@ -130,7 +127,7 @@ public class VideosFragment extends q implements View.OnClickListener, k_2, Valu
     }
 
     @Override
-    public void q0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         btnVideos = (Button) view.findViewById(R.id.btn_videos);
         btnFolders = (Button) view.findViewById(R.id.btn_folders);
         videosListView = (LinearLayout) view.findViewById(R.id.videos_list_view);
@@ -142,9 +139,9 @@ public class VideosFragment extends q implements View.OnClickListener, k_2, Valu
         rbSelected = (RadioButton) view.findViewById(R.id.rb_apps_selected);
         rbUnselected = (RadioButton) view.findViewById(R.id.rb_apps_unselected);
         shimmerContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
-        shimmerContainer.b();
+        shimmerContainer.startShimmer();
         // Videos are queried only when storage permission is granted.
-        if (AppUtils.hasStoragePermission(x0())) {
+        if (AppUtils.hasStoragePermission(requireActivity())) {
             // The holder's constructor ignores its argument, so null is passed.
             VideosArgHolder holder = new VideosArgHolder(null);
             VideosQueryCallable task = new VideosQueryCallable(holder);
@@ -163,11 +160,14 @@ public class VideosFragment extends q implements View.OnClickListener, k_2, Valu
     }
 
     @Override
-    public View Y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_videos, container, false);
     }
 
     public class VideosArgHolder {
+        // VideosQueryCallable reaches the fragment, and through it the activity, from here.
+        public final VideosFragment fragment = VideosFragment.this;
+
         public VideosArgHolder(VideosLoadCallback callback) {
         }
     }

@@ -41,9 +41,14 @@ public class HotSpotService extends Service {
     public BitmapCallback qrImageStore;
     public WifiManager wifiManager;
     public PreferenceStore deviceInfo;
+    /** APManager for the host activity, set by the binding activity. */
+    public f.k.a.a_2 helper;
     public int retryCount = 0;
 
     public class HotspotBinder extends Binder {
+        public HotSpotService getService() {
+            return HotSpotService.this;
+        }
     }
 
     @Override
@@ -210,7 +215,7 @@ public class HotSpotService extends Service {
             if (hotspotHelper == null) {
                 hotspotHelper = HotspotHelper.getInstance(activity);
             }
-            hotspotHelper.startHotspot(this, new LocalHotspotSuccessListener(this,activity), new LocalHotspotFailureListener(this));
+            hotspotHelper.startHotspot(this, new HotspotSuccessListener(this,activity), new HotspotFailureListener(this,activity));
             return;
 
         }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.logging.Logger;
-import com.android.installreferrer.api.InstallReferrerClientImpl;
+import com.android.installreferrer.api.InstallReferrerClient;
 import app.ads2.AppUtils;
 
 import java.net.URLDecoder;
@@ -171,86 +171,9 @@ public class AfterInstall extends IntentService {
             // Assigned before the listener is created, so any callback that reaches handleReferrer
             // finds context set.
             this.context = this;
-            InstallReferrerClientImpl mReferrerClient = new InstallReferrerClientImpl(this);
+            InstallReferrerClient mReferrerClient = InstallReferrerClient.newBuilder(this).build();
             ReferrerStateListener mListener = new ReferrerStateListener(this, mReferrerClient, this);
-            if (mReferrerClient.isReady()) {
-                Logger.info("InstallReferrerClient", "Service connection is valid. No need to re-initialize.");
-                mListener.onInstallReferrerSetupFinished(0);
-                return;
-            }
-            int clientState = mReferrerClient.clientState;
-            String tag = "InstallReferrerClient";
-            // A connecting (1) or closed (3) client both report code 3 and start no new
-            // connection.
-            if (clientState == 1) {
-                Logger.warn(tag, "Client is already in the process of connecting to the service.");
-                mListener.onInstallReferrerSetupFinished(3);
-            } else if (clientState == 3) {
-                Logger.warn(tag, "Client was already closed and can't be reused. Please create another instance.");
-                mListener.onInstallReferrerSetupFinished(3);
-            } else {
-                Logger.info(tag, "Starting install referrer service setup.");
-                Intent installReferrerServiceIntent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
-                installReferrerServiceIntent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
-                // The intent names the Play Store package and class explicitly; this query only
-                // confirms that the service is installed.
-                List<ResolveInfo> services = mReferrerClient.applicationContext.getPackageManager().queryIntentServices(installReferrerServiceIntent, 0);
-                if (services != null && !services.isEmpty()) {
-                    ServiceInfo serviceInfo = services.get(0).serviceInfo;
-                    if (serviceInfo != null) {
-                        String packageName = serviceInfo.packageName;
-                        String serviceName = serviceInfo.name;
-                        // The match must belong to com.android.vending with versionCode at least
-                        // 80837300; a missing package counts as incompatible.
-                        if ("com.android.vending".equals(packageName) && serviceName != null) {
-                            PackageManager packageManager = mReferrerClient.applicationContext.getPackageManager();
-                            boolean compatible = false;
-                            try {
-                                if (packageManager.getPackageInfo("com.android.vending", 128).versionCode >= 80837300) {
-                                    compatible = true;
-                                }
-                            } catch (PackageManager.NameNotFoundException ignored) {
-                            }
-                            if (compatible) {
-                                installReferrerServiceIntent = new Intent(installReferrerServiceIntent);
-                                InstallReferrerClientImpl.InstallReferrerServiceConnection connection = mReferrerClient.new InstallReferrerServiceConnection(mListener);
-                                mReferrerClient.serviceConnection = connection;
-
-                                boolean bound;
-                                try {
-                                    // On success the result arrives later through the connection,
-                                    // so nothing is reported here. SecurityException reports 4 and
-                                    // a refused bind reports 1, each resetting clientState to 0.
-                                    bound = mReferrerClient.applicationContext.bindService(installReferrerServiceIntent, connection, 1);
-                                } catch (SecurityException ignored) {
-                                    Logger.warn(tag, "No permission to connect to service.");
-                                    mReferrerClient.clientState = 0;
-                                    mListener.onInstallReferrerSetupFinished(4);
-                                    return;
-                                }
-                                if (bound) {
-                                    Logger.info(tag, "Service was bonded successfully.");
-                                    return;
-                                }
-
-                                Logger.warn(tag, "Connection to service is blocked.");
-                                mReferrerClient.clientState = 0;
-                                mListener.onInstallReferrerSetupFinished(1);
-                                return;
-                            }
-                        }
-                    }
-
-                    // Reached when the resolved service is not the Play Store's or its version is
-                    // too old; both this and no resolved service end with code 2.
-                    Logger.warn(tag, "Play Store missing or incompatible. Version 8.3.73 or later required.");
-                    mReferrerClient.clientState = 0;
-                } else {
-                    mReferrerClient.clientState = 0;
-                    Logger.info(tag, "Install Referrer service unavailable on device.");
-                }
-                mListener.onInstallReferrerSetupFinished(2);
-            }
+            mReferrerClient.startConnection(mListener);
         }
     }
 

@@ -82,7 +82,7 @@ public class InstallTracker extends IntentService {
             if (AppUtils.isNetworkConnected(this)) {
                 ipAddress = fetchIp();
                 if (ipAddress == null) ipAddress = "";
-                mPreferenceStore.putString2("IP_TRACK", ipAddress);
+                mPreferenceStore.putString("IP_TRACK", ipAddress);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,9 +347,9 @@ public class InstallTracker extends IntentService {
         try {
             // Runs after the loop whatever the outcome, so AFTER_INS_SENT is set even if all three
             // attempts failed.
-            mPreferenceStore.putBoolean2("AFTER_INS_SENT", true);
-            mPreferenceStore.putLong2("INSTALL_TIME", Calendar.getInstance().getTimeInMillis());
-            mPreferenceStore.putString2("VERSION_CODE_TRACK", String.valueOf(11));
+            mPreferenceStore.putBoolean("AFTER_INS_SENT", true);
+            mPreferenceStore.putLong("INSTALL_TIME", Calendar.getInstance().getTimeInMillis());
+            mPreferenceStore.putString("VERSION_CODE_TRACK", String.valueOf(11));
         } catch (Exception e) {
             e.printStackTrace();
         }

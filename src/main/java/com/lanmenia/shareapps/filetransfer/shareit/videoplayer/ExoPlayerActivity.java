@@ -42,6 +42,11 @@ public class ExoPlayerActivity extends HotspotConnectActivity {
             isUriPath = getIntent().getExtras().getBoolean("IS_URI_PATH");
             if (isUriPath) {
                 mediaUri = Uri.parse(getIntent().getExtras().getString("URI_LIST_DATA"));
+                // The callers send a raw file path here. Parsed as a URI, a '#', '?' or '%' in
+                // the path would cut or change it, so a path without a scheme becomes a file URI.
+                if (mediaUri.getScheme() == null) {
+                    mediaUri = Uri.fromFile(new File(getIntent().getExtras().getString("URI_LIST_DATA")));
+                }
             } else {
                 mediaUri = Uri.fromFile(new File(getIntent().getExtras().getString("URI_LIST_DATA")));
             }

@@ -24,10 +24,9 @@ import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.CreateHotspotActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.PermissionDialogActivity;
 
-import e.s.c.d0;
-import e.s.c.d_2;
-import e.s.c.n0;
-import e.s.c.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads2.AdState;
 import app.ads2.AppUtils;
@@ -39,7 +38,7 @@ import app.data.ExecutorHolder;
 import app.model.FileItem;
 import app.model.NameCount;
 import ui.dashboard.DashboardUpdater;
-import ui.dashboard.DatabaseClearTask;
+import app.cleanup.ClearDatabaseTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,33 +68,33 @@ public  class  DashboardActivity extends HotspotConnectActivity implements View.
         // otherwise it closes.
         if (sessionStore.isSessionActive()) {
             ExecutorHolder.getInstance().diskExecutor.execute(
-                    DatabaseClearTask.INSTANCE);
+                    ClearDatabaseTask.INSTANCE);
         } else if (findViewById(R.id.sendFilesView).getVisibility() == View.VISIBLE) {
             initialize();
             // Redraws from the list kept by the last onListLoaded call.
             runOnUiThread(new DashboardUpdater(this, items));
 
             // Detach and re-attach every visible fragment so it redraws
-            d0 supportFragmentManager = E();
-            Iterator<q> it = supportFragmentManager.c.h().iterator();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            Iterator<Fragment> it = supportFragmentManager.getFragments().iterator();
             while (it.hasNext()) {
-                q next = it.next();
-                if (next != null && next.O()) {
+                Fragment next = it.next();
+                if (next != null && next.isVisible()) {
                     // From API 24 the detach and the attach go in two transactions, the first
                     // committed before the second is built; below 24 both steps share one. Keep
                     // this order.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        d_2 detachTransaction = new d_2(supportFragmentManager);
-                        detachTransaction.d(next);
-                        detachTransaction.l();
-                        d_2 attachTransaction = new d_2(supportFragmentManager);
-                        attachTransaction.b(new n0.a_2(7, next));
-                        attachTransaction.l();
+                        FragmentTransaction detachTransaction = supportFragmentManager.beginTransaction();
+                        detachTransaction.detach(next);
+                        detachTransaction.commitNow();
+                        FragmentTransaction attachTransaction = supportFragmentManager.beginTransaction();
+                        attachTransaction.attach(next);
+                        attachTransaction.commitNow();
                     } else {
-                        d_2 transaction = new d_2(supportFragmentManager);
-                        transaction.d(next);
-                        transaction.b(new n0.a_2(7, next));
-                        transaction.i();
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.detach(next);
+                        transaction.attach(next);
+                        transaction.commit();
                     }
                 }
             }
@@ -124,12 +123,12 @@ public  class  DashboardActivity extends HotspotConnectActivity implements View.
         sendFileButton = findViewById(R.id.sendFileButton);
         backIcon = findViewById(R.id.ic_back);
         Toolbar toolbar2 = this.toolbar;
-        I().y(toolbar2);
-        Objects.requireNonNull(J()).m(true);
-        J().o(R.drawable.ic_back_arrow);
+        setSupportActionBar(toolbar2);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         status = getString(R.string.select_items);
-        if (!(J() == null || status.isEmpty())) {
-            J().r(status);
+        if (!(getSupportActionBar() == null || status.isEmpty())) {
+            getSupportActionBar().setTitle(status);
         }
         tabItems = new ArrayList<>();
         for (String next : this.tabTitles) {
@@ -147,13 +146,13 @@ public  class  DashboardActivity extends HotspotConnectActivity implements View.
             }
             this.tabItems.add(nameCount);
         }
-        MediaPagerAdapter tabsPagerAdapter = new MediaPagerAdapter(appContext, E(), this.tabItems);
+        MediaPagerAdapter tabsPagerAdapter = new MediaPagerAdapter(appContext, getSupportFragmentManager(), this.tabItems);
         this.tabAdapter = tabsPagerAdapter;
         this.viewPager.setAdapter(tabsPagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         for (int i = 0; i < this.tabItems.size(); i++) {
             // requireNonNull throws if the layout has no tab at index i.
-            TabLayout.g_2 tab = this.tabLayout.g(i);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             Objects.requireNonNull(tab);
             MediaPagerAdapter tabsPagerAdapter2 = this.tabAdapter;
             TabLayout tabLayout2 = this.tabLayout;
@@ -168,8 +167,7 @@ public  class  DashboardActivity extends HotspotConnectActivity implements View.
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            tab.e = inflate;
-            tab.b();
+            tab.setCustomView(inflate);
         }
         // With an active session the send bar starts at "0". onClick treats the literal text "0"
         // as nothing selected.

@@ -2,6 +2,7 @@ package com.lanmenia.shareapps.filetransfer.shareit.ui.splash;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -41,7 +42,7 @@ public class SplashActivity extends HotspotConnectActivity {
     public HeaderBindingBase binding;
     public CountDownTimer countDownTimer;
     public boolean isPaused = false;
-    public e.y.b application;
+    public Application application;
 
     public SplashActivity() {
         nextScreenTask = new SplashNavigationTask(this);
@@ -54,7 +55,7 @@ public class SplashActivity extends HotspotConnectActivity {
         binding = (HeaderBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_splash);
 
         handler3 = new Handler();
-        application = (e.y.b) getApplication();
+        application = getApplication();
 
         // Reset the ad flags on every create. showOpenAd shows an ad only while isFirstLaunch is
         // true, and onPause clears it.
@@ -83,15 +84,15 @@ public class SplashActivity extends HotspotConnectActivity {
             // A missing key reads as true, so the very first launch skips the ad timer. It stores
             // false, starts AfterInstall only when online, and moves on after 1600 ms. Later
             // launches tick every 1000 ms for splashDuration.
-            if (!preferenceStore.preferences.getBoolean("IS_FIRST_LAUNCH", true)) {
+            if (!sessionStore.preferences.getBoolean("IS_FIRST_LAUNCH", true)) {
                 countDownTimer = new AppOpenAdTimer(this, splashDuration, 1000L);
                 countDownTimer.start();
             } else {
 
-                preferenceStore.editor = preferenceStore.preferences.edit();
-                preferenceStore.editor.putBoolean("IS_FIRST_LAUNCH", false);
-                preferenceStore.editor.apply();
-                if (AppUtils.isNetworkConnected(context)) {
+                sessionStore.editor = sessionStore.preferences.edit();
+                sessionStore.editor.putBoolean("IS_FIRST_LAUNCH", false);
+                sessionStore.editor.apply();
+                if (AppUtils.isNetworkConnected(appContext)) {
                     Intent intent = new Intent(activity, AfterInstall.class);
                     startService(intent);
                 }
@@ -131,7 +132,7 @@ public class SplashActivity extends HotspotConnectActivity {
         isPaused = false;
         AdState.isFirstLaunch = true;
 
-        if (AppUtils.isNetworkConnected(context)) {
+        if (AppUtils.isNetworkConnected(appContext)) {
             countDownTimer = new AppOpenAdTimer(this, splashDuration, 1000L);
             countDownTimer.start();
 
@@ -189,7 +190,7 @@ public class SplashActivity extends HotspotConnectActivity {
 
         // Offline, the pending navigation is cancelled here, and onResume posts it again. Online,
         // it stays queued.
-        if (!AppUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             if (handler3 != null) {
                 if (nextScreenTask != null) {
                     handler3.removeCallbacks(nextScreenTask);
@@ -204,7 +205,7 @@ public class SplashActivity extends HotspotConnectActivity {
      * is already showing and isFirstLaunch is still set. The application must be an AppController
      * or the cast throws.
      */
-    public static void showOpenAd(SplashActivity activity, e.y.b application) {
+    public static void showOpenAd(SplashActivity activity, Application application) {
 
         AppController controller = (AppController) application;
 

@@ -1,0 +1,19 @@
+package app.ads2;
+
+import app.model.DocumentItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders photos newest first by the date the list groups them under (PhotosLoadCallback makes one
+ * section per day of DocumentItem.date), so each day's photos sit together and the newest day
+ * comes first. Photos without a date go last; equal dates keep their order.
+ */
+public final class DescendingFolderNameComparator implements Comparator<DocumentItem> {
+    public static final DescendingFolderNameComparator INSTANCE = new DescendingFolderNameComparator();
+
+    @Override
+    public int compare(DocumentItem first, DocumentItem second) {
+        return DescendingFileNameComparator.compareDescending(first.date, second.date);
+    }
+}

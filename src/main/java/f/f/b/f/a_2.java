@@ -1,0 +1,99 @@
+package f.f.b.f;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.lanmenia.shareapps.filetransfer.shareit.R;
+
+import app.callback.DoneListener;
+import app.dialog.listeners.DismissDialogListener;
+import app.dialog.listeners.DismissThenCallbackListener;
+
+/**
+ * The app's own helpers that the obfuscator merged into this class: the two-button confirm dialog
+ * and the checks that gate sending and receiving (one per row of the permission checklist).
+ */
+public final class a_2 {
+
+    /**
+     * Confirm dialog: the first button only closes it, the second closes it and then runs onAction.
+     */
+    public static void o(Activity activity, String message, String cancelLabel, String actionLabel, DoneListener onAction) {
+        Dialog dialog = new Dialog(activity, R.style.WideDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_permission_explanation_app_permission);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        dialog.findViewById(R.id.dialog_txt_title).setVisibility(View.GONE);
+        ((TextView) dialog.findViewById(R.id.dialog_txt_msg)).setText(message);
+        Button cancel = (Button) dialog.findViewById(R.id.btnExit);
+        Button action = (Button) dialog.findViewById(R.id.btnOK);
+        cancel.setText(cancelLabel);
+        action.setText(actionLabel);
+        cancel.setOnClickListener(new DismissDialogListener(dialog));
+        action.setOnClickListener(new DismissThenCallbackListener(dialog, onAction));
+        dialog.show();
+    }
+
+    /** Write-settings access is granted (the checklist's write row). */
+    public static boolean E(Context context) {
+        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+    }
+
+    /** Aeroplane mode is off (the checklist's aeroplane row reads the same setting). */
+    public static boolean n0(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0;
+    }
+
+    /** Both location permissions are granted (the checklist's location row). */
+    public static boolean x(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The GPS provider is on (the checklist's location-services row). */
+    public static boolean w(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    /** Wi-Fi is on (the checklist's Wi-Fi row, receive side only). */
+    public static boolean D(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifiManager != null && wifiManager.isWifiEnabled();
+    }
+
+    /** The camera permission is granted (the checklist's camera row, receive side only). */
+    public static boolean s(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Android 10 (API 29) or later. */
+    public static boolean o0() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
+    /** Sets the component's enabled state, unless it already has it, without killing the app. */
+    public static void e(PackageManager packageManager, ComponentName componentName, int state) {
+        if (packageManager.getComponentEnabledSetting(componentName) != state) {
+            packageManager.setComponentEnabledSetting(componentName, state, PackageManager.DONT_KILL_APP);
+        }
+    }
+}
