@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app under Robolectric the way Android would: resolves the manifest's launcher activity, launches it,
@@ -38,6 +39,8 @@ public class StartApp {
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // the device's shared storage (Robolectric has none until a directory is added)
+        ShadowEnvironment.addExternalDir(new File("target/device/sdcard").getAbsolutePath());
         long seconds = Long.getLong("app.seconds", 6);
         int shot = 0;
         ActivityController<? extends Activity> controller = launch(intent);

@@ -143,14 +143,10 @@ public class HomeActivity extends HotspotConnectActivity implements View.OnClick
      * available update starts the flexible flow (AppUpdateSuccessListener).
      */
     public void checkForUpdate() {
-        try {
-            appUpdateManager = AppUpdateManagerFactory.create(appContext);
-            installStateListener = new InstallStateListener(this);
-            appUpdateManager.registerListener(installStateListener);
-            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new AppUpdateSuccessListener(this));
-        } catch (RuntimeException e) {
-            Log.e(logTag, "Update check failed", e);
-        }
+        appUpdateManager = AppUpdateManagerFactory.create(appContext);
+        installStateListener = new InstallStateListener(this);
+        appUpdateManager.registerListener(installStateListener);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new AppUpdateSuccessListener(this));
     }
 
     @Override

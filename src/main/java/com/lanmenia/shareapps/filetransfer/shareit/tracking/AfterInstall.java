@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.logging.Logger;
 import com.android.installreferrer.api.InstallReferrerClient;
 import app.ads2.AppUtils;
 
