@@ -555,6 +555,12 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
             runOnUiThread(this::openReportAndExit);
             return;
         }
+        FileTransferActivity screen = FileTransferActivity.current;
+        if (screen != null && screen != this && !screen.isFinishing()) {
+            // The link threads belong to the finished screen that opened the link.
+            screen.openReportAndExit();
+            return;
+        }
         resetEverything();
         Intent intent = new Intent(activity, FileTransferReportActivity.class);
         startActivity(intent);
@@ -614,6 +620,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
                 while (!Thread.currentThread().isInterrupted()) {
                     reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     String readLine = reader.readLine();
+                    if (readLine == null) return; // the host has gone
                     if (readLine != null) {
                         if (readLine.equalsIgnoreCase("USER_DISCONNECTED")) {
                             Thread.interrupted();
@@ -709,6 +716,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     String readLine = reader.readLine();
+                    if (readLine == null) return; // the receiver has gone
                     if (readLine != null) {
                         if (readLine.equalsIgnoreCase("USER_DISCONNECTED")) {
                             Thread.interrupted();

@@ -30,6 +30,8 @@ public class FileTransferActivity extends HotspotConnectActivity {
     public TextView headingText;
     /** This side ended the session: the peer's "USER_DISCONNECTED" that comes back is its echo. */
     public static boolean disconnectSent;
+    /** The transfer screen on show: the session ends there, whichever screen's link thread hears of it. */
+    public static FileTransferActivity current;
 
     @Override
     public void onControllerReady() {
@@ -42,6 +44,7 @@ public class FileTransferActivity extends HotspotConnectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_file_transfer);
         disconnectSent = false;
+        current = this;
 
         if (!sessionStore.isDeviceConnected()) {
             // User not connected, go back to the first screen
@@ -152,6 +155,7 @@ public class FileTransferActivity extends HotspotConnectActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (current == this) current = null;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.lanmenia.shareapps.filetransfer.shareit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -106,7 +108,7 @@ public class FileTransferScreenTest {
         assertEquals(2, remove.getIntExtra(TransferService.EXTRA_TRANSFER, -1));
 
         // cancel, confirm: the peer hears USER_DISCONNECTED and this phone shows the report
-        try (ServerSocket control = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        try (ServerSocket control = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              Socket toPeer = new Socket(control.getInetAddress(), control.getLocalPort());
              Socket peer = control.accept()) {
             HotspotConnectActivity.serverConnection = screen.new ServerConnection();
@@ -166,6 +168,19 @@ public class FileTransferScreenTest {
         screen.pause().resume();
         Intent start = nextServiceIntent(TransferService.ACTION_START_TRANSFER);
         assertEquals("Sender phone", start.getStringExtra(TransferService.EXTRA_DEVICE));
+    }
+
+    @Test
+    public void controlLinkHandlerStopsWhenTheReceiverGoes() throws Exception {
+        FileTransferActivity screen = Robolectric.buildActivity(FileTransferActivity.class).setup().get();
+        try (ServerSocket control = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Socket receiver = new Socket(control.getInetAddress(), control.getLocalPort());
+            Thread handler = new Thread(screen.new ClientHandler(control.accept()));
+            handler.start();
+            receiver.close();
+            handler.join(5000);
+            assertFalse("a closed link is not read forever", handler.isAlive());
+        }
     }
 
     private String sendMoreLabel() {
