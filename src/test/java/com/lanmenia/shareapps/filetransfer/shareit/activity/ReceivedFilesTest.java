@@ -190,18 +190,18 @@ public class ReceivedFilesTest {
         write(new File(appDir, "movie.mkv"), 10);
         ReceivedFilesActivity activity = Robolectric.buildActivity(ReceivedFilesActivity.class).create().get();
 
-        Map<String, List<File>> download = names(new ReceivedFilesLoader(activity).call());
+        // by MIME type of the extension (also upper-case or spaced names); files without one are left out
         assertEquals("{APK=[game.apk], Audios=[My Song.mp3], Documents=[], Images=[HOLIDAY 01.JPG, beach.png], Videos=[clip.mp4]}",
-                download.toString());
+                names(new ReceivedFilesLoader(activity).call()).toString());
         assertEquals("{APK=[], Audios=[], Documents=[], Images=[cat.jpg], Videos=[movie.mkv]}",
                 names(new ReceivedFilesAppLoader(activity).call()).toString());
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, List<File>> names(Object result) {
-        Map<String, List<File>> map = new TreeMap<>();
+    private static Map<String, List<String>> names(Object result) {
+        Map<String, List<String>> map = new TreeMap<>();
         for (Map.Entry<String, List<File>> e : ((Map<String, List<File>>) result).entrySet()) {
-            List names = new ArrayList<>();
+            List<String> names = new ArrayList<>();
             for (File f : e.getValue()) names.add(f.getName());
             java.util.Collections.sort(names);
             map.put(e.getKey(), names);
