@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanmenia.shareapps.filetransfer.shareit.activity.CreateHotspotActivity;
+import com.lanmenia.shareapps.filetransfer.shareit.activity.HomeActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.PermissionDialogActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.QRScannerActivity;
 
@@ -32,10 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
 
@@ -43,7 +48,19 @@ import app.dialog.listeners.PermissionFragment;
 
 /** Issue 6: the checklist PermissionDialogActivity shows before sending ("Generate QR") or receiving ("Scan QR"). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PermissionChecklistTest.ShadowHotspotWifiManager.class)
 public class PermissionChecklistTest {
+    /** Stand-in for the device's hotspot state, which Robolectric's WifiManager does not keep. */
+    @Implements(WifiManager.class)
+    public static class ShadowHotspotWifiManager extends ShadowWifiManager {
+        static boolean apEnabled;
+
+        @Implementation
+        protected boolean isWifiApEnabled() {
+            return apEnabled;
+        }
+    }
+
     private static final int OP_WRITE_SETTINGS = 23;
     private static final int OP_MANAGE_EXTERNAL_STORAGE = 92;
 
@@ -53,6 +70,7 @@ public class PermissionChecklistTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        ShadowHotspotWifiManager.apEnabled = false;
         ShadowEnvironment.addExternalDir(new File("target/device/sdcard").getAbsolutePath());
         // every row passes unless a test says otherwise
         allFilesAccess(true);
@@ -215,5 +233,122 @@ public class PermissionChecklistTest {
             assertTrue(controller.get().isFinishing());
             assertNull(nextStarted());
         }
+    }
+
+    private String nextForResult() {
+        ShadowActivity.IntentForResult next = shadowOf(controller.get()).getNextStartedActivityForResult();
+        return next == null ? null : next.intent.getAction();
+    }
+
+    @Test
+    public void hotspotRowOpensTetheringAndTicksOnceTheHotspotIsOff() {
+        ShadowHotspotWifiManager.apEnabled = true;
+        wifi().setWifiEnabled(false);
+        PermissionFragment f = open("Generate QR");
+        assertFalse(f.hotspotRb.isChecked());
+        assertFalse(f.nextButton1.isEnabled());
+        click(R.id.ll_hotspot_permission);
+        Intent tether = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.android.settings.TetherSettings", tether.getComponent().getClassName());
+        ShadowHotspotWifiManager.apEnabled = false;
+        comeBack();
+        assertTrue(f.hotspotRb.isChecked());
+        assertTrue(f.nextButton1.isEnabled());
+    }
+
+    @Test
+    public void receiveSettingsRowsOpenTheirScreensAndTickWhenTheUserComesBack() {
+        ShadowSettings.setAirplaneMode(true);
+        writeSettings(false);
+        wifi().setWifiEnabled(false);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", false);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        PermissionFragment f = open("Scan QR");
+        click(R.id.btn_next_1);
+        assertFalse(f.aeroplaneModeRb.isChecked() || f.writePermissionRb.isChecked() || f.wifiRb.isChecked());
+        assertFalse(f.nextButton2.isEnabled());
+        click(R.id.ll_aeroplane_mode);
+        assertEquals("android.settings.AIRPLANE_MODE_SETTINGS", nextForResult());
+        click(R.id.ll_write_permission);
+        assertEquals("android.settings.action.MANAGE_WRITE_SETTINGS", nextForResult());
+        click(R.id.ll_wifi);
+        assertEquals("android.settings.panel.action.INTERNET_CONNECTIVITY", nextForResult());
+        ShadowSettings.setAirplaneMode(false);
+        writeSettings(true);
+        wifi().setWifiEnabled(true);
+        comeBack();
+        assertTrue(f.aeroplaneModeRb.isChecked() && f.writePermissionRb.isChecked() && f.wifiRb.isChecked());
+
+        click(R.id.btn_next_2);
+        assertFalse(f.locationRb.isChecked() || f.locationServicesRb.isChecked());
+        assertFalse(f.okButton.isEnabled());
+        click(R.id.ll_location_services);
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", nextForResult());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", true);
+        comeBack();
+        assertTrue(f.locationServicesRb.isChecked());
+        click(R.id.ll_location);
+        assertArrayEquals(controller.get().locationPermissions, answerPermissions(true));
+        assertTrue(f.locationRb.isChecked());
+        assertTrue(f.okButton.isEnabled());
+    }
+
+    @Test
+    public void deniedLocationSheetClosesOnExitAndOpensAppSettingsOnOk() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        PermissionFragment f = open("Scan QR");
+        click(R.id.btn_next_1);
+        click(R.id.btn_next_2);
+        for (int button : new int[]{R.id.btnExit, R.id.btnOK}) {
+            click(R.id.ll_location);
+            answerPermissions(false);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.location), ((TextView) sheet.findViewById(R.id.dialog_txt_title)).getText().toString());
+            sheet.findViewById(button).performClick();
+            idle();
+            assertFalse(sheet.isShowing());
+            assertFalse(f.locationRb.isChecked());
+        }
+        // Android shows no rationale after a refusal to ask again, so OK leads to the app's settings page
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", nextStartedAfterPrompts());
+    }
+
+    private String nextStartedAfterPrompts() {
+        String action;
+        do {
+            action = nextStarted();
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action));
+        return action;
+    }
+
+    /** Home's receive action: the scanner opens only when every check passes, otherwise the checklist does. */
+    @Test
+    public void homeReceiveOpensTheChecklistWhenAnyCheckFails() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        Runnable[] failures = {
+                () -> writeSettings(false),
+                () -> ShadowSettings.setAirplaneMode(true),
+                () -> wifi().setWifiEnabled(false),
+                () -> shadowOf(app).denyPermissions(Manifest.permission.CAMERA),
+                () -> shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION),
+                () -> shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", false),
+                () -> allFilesAccess(false),
+                () -> ShadowHotspotWifiManager.apEnabled = true,
+        };
+        for (Runnable failure : failures) {
+            setUp();
+            failure.run();
+            shadowOf(app).clearNextStartedActivities();
+            home.findViewById(R.id.btn_home_receive).performClick();
+            idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(PermissionDialogActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("Scan QR", next.getStringExtra("From"));
+        }
+        setUp();
+        home.findViewById(R.id.btn_home_receive).performClick();
+        idle();
+        assertEquals(QRScannerActivity.class.getName(), nextStarted());
     }
 }
