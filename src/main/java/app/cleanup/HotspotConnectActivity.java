@@ -701,7 +701,6 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
             }
             Log.e(logTag, "Connected to Client!!");
             sendToClient("Connected");
-            startTransfer();
         }
 
         @Override
@@ -721,6 +720,8 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
                             return;
                         }
                         sessionStore.setConnectedDeviceName(readLine);
+                        // the receiver's answer to "Connected": its name is stored, go on to the transfer
+                        startTransfer();
                         Log.e(logTag, "Client : " + readLine);
                     }
                 } catch (IOException e2) {
