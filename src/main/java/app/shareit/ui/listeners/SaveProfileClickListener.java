@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.view.View;
 
 import app.prefs.PreferenceStore;
+import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.HomeActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.SetDeviceProfileActivity;
 
@@ -29,6 +30,11 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         // Trims the ends, then removes inner ASCII spaces; for example "  My Phone " becomes
         // "MyPhone". Tabs are kept.
         String deviceName = asString.replace(" ", "");
+        // An empty name is refused before anything is stored.
+        if (deviceName.isEmpty()) {
+            setDeviceProfileActivity.etDeviceName.setError(setDeviceProfileActivity.getString(R.string.enter_device_name));
+            return;
+        }
         // Each write makes a new editor, stores it in preferenceStore.editor and applies it.
         // apply() writes to disk asynchronously.
         SharedPreferences.Editor edit = preferenceStore.preferences.edit();
@@ -38,7 +44,6 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         PreferenceStore preferenceStore2 = this.activity.sessionStore;
         SharedPreferences.Editor edit2 = preferenceStore2.preferences.edit();
         preferenceStore2.editor = edit2;
-        // The profile is marked as set even when the entered name is empty.
         edit2.putBoolean("IS_DEVICE_PROFILE_SET", true);
         preferenceStore2.editor.apply();
         SetDeviceProfileActivity setDeviceProfileActivity2 = this.activity;
