@@ -57,8 +57,6 @@ public class FirstLaunchProfileTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         sdcard = ShadowEnvironment.addExternalDir("sdcard");
-        // all-files access, so Home shows no storage sheet
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
     private SharedPreferences prefs() {
