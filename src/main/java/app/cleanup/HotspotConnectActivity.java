@@ -614,10 +614,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
                 while (!Thread.currentThread().isInterrupted()) {
                     reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     String readLine = reader.readLine();
-                    if (readLine == null) {
-                        // the sender closed the link
-                        return;
-                    }
+                    if (readLine == null) return; // the host has gone
                     if (readLine != null) {
                         if (readLine.equalsIgnoreCase("USER_DISCONNECTED")) {
                             Thread.interrupted();

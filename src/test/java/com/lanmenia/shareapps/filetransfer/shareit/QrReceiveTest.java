@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,13 +94,13 @@ public class QrReceiveTest {
     }
 
     /** Opens the connecting screen as the scanner does, on a device whose profile is set (name Bob, an avatar). */
-    private ConnectingDevicesActivity openConnecting() throws Exception {
+    private ActivityController<ConnectingDevicesActivity> openConnecting() throws Exception {
         PreferenceStore profile = new PreferenceStore(app);
         profile.putString("DEVICE_NAME", "Bob");
         profile.putString("PROFILE_IMAGE", "");
         profile.preferences.edit().putInt("DEVICE_IMAGE", R.drawable.ic_image2).commit();
         Intent intent = new Intent(app, ConnectingDevicesActivity.class).putExtra("SCAN_RESULT", qrJson(app.getPackageName()));
-        return Robolectric.buildActivity(ConnectingDevicesActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ConnectingDevicesActivity.class, intent).setup();
     }
 
     /** Runs the main looper as time passes, 100 ms a step, until the condition holds or the time is up. */
@@ -203,7 +204,7 @@ public class QrReceiveTest {
         sender = new ServerSocket(6678, 1, InetAddress.getByName("127.0.0.1"));
         sender.setSoTimeout(20_000);
         WifiDevice.inRange("HomeNet", SSID);
-        ConnectingDevicesActivity connecting = openConnecting();
+        ConnectingDevicesActivity connecting = openConnecting().get();
         // the sender: sends one line, reads the receiver's answer, closes the link
         CompletableFuture<String> answer = CompletableFuture.supplyAsync(() -> {
             try (Socket link = sender.accept()) {
@@ -239,7 +240,7 @@ public class QrReceiveTest {
     @Test
     public void withNoSenderTheCountdownShowsRetryWhichOpensTheScanner() throws Exception {
         WifiDevice.inRange(SSID);
-        ConnectingDevicesActivity connecting = openConnecting();
+        ConnectingDevicesActivity connecting = openConnecting().get();
         View retry = connecting.findViewById(R.id.btn_retry);
         assertEquals(View.GONE, retry.getVisibility());
         // the join is granted before the radio is on the hotspot: the app asks for the network only once it is
@@ -260,7 +261,7 @@ public class QrReceiveTest {
     @Test
     public void cancelThenConfirmGoesHome() throws Exception {
         WifiDevice.inRange(SSID);
-        ConnectingDevicesActivity connecting = openConnecting();
+        ConnectingDevicesActivity connecting = openConnecting().get();
         assertTrue(runUntil(() -> WifiDevice.grantRequests() > 0, 5_000));
 
         connecting.findViewById(R.id.img_cancel_transfer).performClick();
@@ -274,5 +275,24 @@ public class QrReceiveTest {
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         assertNull(connectivity.getBoundNetworkForProcess());
         assertEquals("", HotspotConnectActivity.hotspotSsid);
+    }
+
+    @Test
+    public void aScreenLeftBeforeTheRadioJoinedAsksForNoNetworkLater() throws Exception {
+        WifiDevice.inRange(SSID);
+        ActivityController<ConnectingDevicesActivity> left = openConnecting();
+        // the join is granted, but the radio does not report the hotspot yet; the user cancels
+        assertTrue(runUntil(() -> WifiDevice.grantRequests() > 0, 5_000));
+        left.get().findViewById(R.id.img_cancel_transfer).performClick();
+        confirmLatestDialog();
+        left.pause().stop().destroy();
+
+        // the sender's QR is scanned again and this time the radio gets onto the hotspot
+        openConnecting();
+        assertTrue(runUntil(() -> WifiDevice.grantRequests() > 0, 5_000));
+        WifiDevice.onHotspot(SSID, "127.0.0.1");
+        int[] requests = {0};
+        runUntil(() -> (requests[0] += WifiDevice.grantRequests()) < 0, 7_000);
+        assertEquals("only the open screen asks for the network", 1, requests[0]);
     }
 }

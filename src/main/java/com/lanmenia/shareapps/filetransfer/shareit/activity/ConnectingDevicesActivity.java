@@ -137,6 +137,11 @@ public class ConnectingDevicesActivity extends HotspotConnectActivity {
         if (handler2 != null && pollingTask != null) {
             handler2.removeCallbacks(pollingTask);
         }
+        if (handler != null) {
+            // the join check and the connect step end with this screen
+            handler.removeCallbacks(connectCheckTask);
+            handler.removeCallbacks(runnable);
+        }
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
