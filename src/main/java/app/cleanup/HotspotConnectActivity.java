@@ -353,6 +353,9 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
             sessionId = 1;
             pendingIds = new ArrayList<>();
             connectTime = 0L;
+            // the stopwatch of this session's transfers (the report's time) starts at zero too
+            DelayedAction.sequence = 0;
+            DelayedAction.tag = "";
             TransferService.startStopService(activity, true);
             Intent intent = new Intent(activity, FileTransferActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
