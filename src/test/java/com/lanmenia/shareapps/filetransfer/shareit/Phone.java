@@ -42,7 +42,7 @@ final class Phone {
     ServiceController<TransferService> transfer;
     Process other; // the other phone's JVM, when this one started it
 
-    /** A phone with its shared storage under the shared folder, its profile set ("sender phone"), a fresh database. */
+    /** Its storage under the shared folder, its profile set ("sender phone"), a fresh database. */
     Phone(File shared, String name) {
         this.shared = shared;
         this.name = name;
@@ -70,7 +70,7 @@ final class Phone {
         return (T) top();
     }
 
-    /** Runs the phone for a moment: the main looper, finished and started screens, started and stopped services. */
+    /** Runs the phone a moment: main looper, finished and started screens, started and stopped services. */
     void step() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         boolean topGone = false;

@@ -1,12 +1,12 @@
 package com.lanmenia.shareapps.filetransfer.shareit;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -128,14 +128,17 @@ public class TwoPhonesTest {
         assertTrue(part.renameTo(new File(phone.shared, png)));
     }
 
-    /** The report counts what went both ways, the transfer screen has closed, and close goes Home. */
+    /** The report counts what went both ways, the transfer screen has closed; rating opens the store; close goes Home. */
     static void checkReportAndClose(Phone phone) throws Exception {
-        for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : phone.stack) {
-            assertFalse("the transfer screen has closed", screen.get() instanceof FileTransferActivity);
-        }
+        assertFalse("the transfer screen has closed", phone.stack.stream().anyMatch(s -> s.get() instanceof FileTransferActivity));
         long back = new File(phone.shared, "receiver-sdcard/" + BACK).length();
         phone.shows(R.id.txt_transferred_file_size, FileSizeFormatter.formatSize(TOTAL + back));
         phone.shows(R.id.txt_transferred_file_count, "4");
+        FileTransferReportActivity report = (FileTransferReportActivity) phone.top();
+        report.ratingBar.setRating(0f); // no star at all is not kept: one is
+        report.findViewById(R.id.btn_submit_rating).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=" + phone.app.getPackageName(),
+                shadowOf(phone.app).getNextStartedActivity().getDataString());
         phone.top().findViewById(R.id.ic_close).performClick();
         phone.until("Home", 30, () -> phone.top() instanceof HomeActivity);
     }
