@@ -96,6 +96,40 @@ public class DashboardSelectionTest {
     }
 
     @Test
+    public void everyRowPointsAtItsGroupsHeader() throws Exception {
+        device.allowStorage();
+        // album names are cut to 9 characters: these two albums fall into one group
+        device.addMedia("audio", 4, "Music/four.mp3", 500, DAY1, "Greatest Hits Vol 1");
+        device.addMedia("audio", 5, "Music/five.mp3", 500, DAY1, "greatest Hits Vol 2");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        RecyclerView songs = list(dashboard, 1, R.id.rv_songs);
+        awaitRows("songs listed", songs, () -> rows(songs).contains("five.mp3"));
+        assertEquals(Arrays.asList("Rock", "one.mp3", "three.mp3", "Jazz", "two.mp3", "Greatest ...", "four.mp3", "five.mp3"), rows(songs));
+        list(dashboard, 3, R.id.rv_videos);
+        await("lists built", () -> ((PhotosFragment) page(dashboard, 2)).photoLoader != null
+                && ((VideosFragment) page(dashboard, 3)).videoLoader != null);
+
+        List<app.model.MediaItem> songRows = ((SongsFragment) page(dashboard, 1)).songsList;
+        for (app.model.MediaItem row : songRows) {
+            app.model.MediaItem header = songRows.get(row.sectionIndex);
+            assertTrue(header.viewType == 0 && (row == header || header.sectionItems.contains(row)));
+        }
+        List<app.model.DocumentItem> photoRows = ((PhotosFragment) page(dashboard, 2)).albumItems;
+        for (app.model.DocumentItem row : photoRows) {
+            app.model.DocumentItem header = photoRows.get(row.headerPosition);
+            assertTrue(header.viewType == 0 && (row == header || header.children.contains(row)));
+        }
+        List<app.model.RecordItem> videoRows = ((VideosFragment) page(dashboard, 3)).videoList;
+        for (app.model.RecordItem row : videoRows) {
+            app.model.RecordItem header = videoRows.get(row.sectionIndex);
+            assertTrue(header.viewType == 0 && (row == header || header.children.contains(row)));
+        }
+        assertEquals(2, photoRows.get(0).children.size());
+        assertEquals(6, photoRows.size());
+        assertEquals(4, videoRows.size());
+    }
+
+    @Test
     public void tickingASongAndAPhotoDayCountsThemAndUntickingUpdatesTheBar() throws Exception {
         device.allowStorage();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
