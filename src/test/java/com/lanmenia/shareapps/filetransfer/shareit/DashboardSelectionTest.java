@@ -172,6 +172,29 @@ public class DashboardSelectionTest {
     }
 
     @Test
+    public void duringASessionSendReturnsToTheTransferAndBackClearsTheDatabase() throws Exception {
+        device.allowStorage();
+        new app.prefs.PreferenceStore(device.app).setDeviceConnected(true);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertEquals(View.VISIBLE, dashboard.sendFilesView.getVisibility());
+        RecyclerView songs = list(dashboard, 1, R.id.rv_songs);
+        awaitRows("songs listed", songs, () -> rows(songs).contains("two.mp3"));
+        row(songs, "two.mp3").findViewById(R.id.selectionRb).performClick();
+        await("song counted", () -> "1".equals(dashboard.fileCountText.getText().toString()));
+
+        dashboard.onBackPressed();
+        ChooserDevice.drainDisk();
+        assertEquals(0, stored().size());
+        assertTrue(!dashboard.isFinishing());
+        row(songs, "one.mp3").findViewById(R.id.selectionRb).performClick();
+        ChooserDevice.drainDisk();
+        assertEquals("1", stored().get(0).getId());
+        dashboard.sendFileButton.performClick();
+        assertTrue(dashboard.isFinishing());
+        assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
     public void backClearsTheSelection() throws Exception {
         device.allowStorage();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
