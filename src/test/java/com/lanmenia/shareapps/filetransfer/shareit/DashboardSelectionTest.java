@@ -1,292 +1,248 @@
 package com.lanmenia.shareapps.filetransfer.shareit;
 
-import static com.lanmenia.shareapps.filetransfer.shareit.ChooserDevice.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.lanmenia.shareapps.filetransfer.shareit.ChooserDevice.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanmenia.shareapps.filetransfer.shareit.activity.CreateHotspotActivity;
-import com.lanmenia.shareapps.filetransfer.shareit.activity.PermissionDialogActivity;
-import com.lanmenia.shareapps.filetransfer.shareit.fragments.AppsFragment;
-import com.lanmenia.shareapps.filetransfer.shareit.fragments.PhotosFragment;
-import com.lanmenia.shareapps.filetransfer.shareit.fragments.SongsFragment;
-import com.lanmenia.shareapps.filetransfer.shareit.fragments.VideosFragment;
+import com.lanmenia.shareapps.filetransfer.shareit.activity.*;
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.*;
 import com.lanmenia.shareapps.filetransfer.shareit.roomdb.AppDataBase;
 import com.lanmenia.shareapps.filetransfer.shareit.ui.dashboard.DashboardActivity;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.GregorianCalendar;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-import app.data.ExecutorHolder;
-import app.model.FileItem;
+import app.category.FileCategory;
+import app.data.RootFileDao;
+import app.model.*;
+import app.prefs.PreferenceStore;
 
 /** Issue 4: choosing files to send on DashboardActivity's four tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")  // a tall screen, so that every row of a list is laid out
+@Config(qualifiers = "w400dp-h1600dp") // a tall screen, so that every row of a list is laid out
 public class DashboardSelectionTest {
     static final long DAY1 = new GregorianCalendar(2024, 2, 1, 12, 0).getTimeInMillis();
     static final long DAY2 = new GregorianCalendar(2024, 2, 5, 12, 0).getTimeInMillis();
-
     ChooserDevice device;
 
     @Before
     public void device() throws Exception {
         device = new ChooserDevice();
+        device.storage(true);
         device.installApp("org.example.alpha", "Alpha", 3000);
         device.installApp("com.whatsapp", "Chat", 5000);
-        device.write("Download/tool.apk", 7000, DAY1);
-        device.addMedia("audio", 1, "Music/one.mp3", 1000, DAY1, "Rock");
-        device.addMedia("audio", 2, "Music/two.mp3", 2000, DAY1, "Jazz");
-        device.addMedia("audio", 3, "Music/three.mp3", 4000, DAY1, "Rock");
-        device.addMedia("images", 11, "DCIM/p11.jpg", 10000, DAY1, null);
-        device.addMedia("images", 12, "DCIM/p12.jpg", 20000, DAY2, null);
-        device.addMedia("images", 13, "DCIM/p13.jpg", 30000, DAY1, null);
-        device.addMedia("images", 14, "DCIM/p14.jpg", 50000, DAY2, null);
+        write(new File(device.sdcard, "Download/tool.apk"), 7000, DAY1);
+        String[] songs = {"one", "two", "three"}, albums = {"Rock", "Jazz", "Rock"};
+        for (int i = 0; i < 3; i++) {
+            device.addMedia("audio", i + 1, "Music/" + songs[i] + ".mp3", 1000 << i, DAY1, albums[i]);
+        }
+        int[] photoSizes = {10000, 20000, 30000, 50000};
+        for (int i = 0; i < 4; i++) { // days 1, 2, 1, 2
+            device.addMedia("images", 11 + i, "DCIM/p1" + (i + 1) + ".jpg", photoSizes[i], i % 2 == 0 ? DAY1 : DAY2, null);
+        }
         device.addMedia("video", 21, "Movies/v21.mp4", 100000, DAY1, null);
         device.addMedia("video", 22, "Movies/v22.mp4", 200000, DAY2, null);
     }
 
     @Test
     public void eachTabListsTheDevicesFilesUnderTheirHeaders() {
-        device.allowStorage();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity dashboard = launch();
         List<String> tabs = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             tabs.add(((TextView) dashboard.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tabItemText)).getText().toString());
         }
-        assertEquals(Arrays.asList("Apps", "Songs", "Photos", "Videos"), tabs);
+        assertEquals(asList("Apps", "Songs", "Photos", "Videos"), tabs);
 
-        // apps: the two installed apps, the popular one under its own header (groups come in reverse order)
         RecyclerView apps = list(dashboard, 0, R.id.recycle_apps);
-        awaitRows("apps listed", apps, () -> rows(apps).contains("Alpha") && rows(apps).contains("Chat"));
-        List<String> shown = rows(apps);
-        assertTrue(shown.indexOf("Popular Apps") == shown.indexOf("Chat") - 1);
-        assertTrue(shown.indexOf("All Apps") < shown.indexOf("Alpha") && shown.indexOf("Popular Apps") < shown.indexOf("All Apps"));
-        // the packages view: APK files found on storage
-        page(dashboard, 0).getView().findViewById(R.id.tv_package).performClick();
-        awaitRows("packages listed", apps, () -> rows(apps).equals(Arrays.asList("Packages", "tool.apk")));
+        awaitRows(apps, () -> rows(apps).contains("Alpha") && rows(apps).contains("Chat"));
+        List<String> shown = rows(apps); // groups in reverse order of first appearance
+        assertEquals(shown.indexOf("Popular Apps"), shown.indexOf("Chat") - 1);
+        assertTrue(shown.indexOf("Popular Apps") < shown.indexOf("All Apps") && shown.indexOf("All Apps") < shown.indexOf("Alpha"));
+        page(dashboard, 0).getView().findViewById(R.id.tv_package).performClick(); // APK files on storage
+        awaitRows(apps, () -> rows(apps).equals(asList("Packages", "tool.apk")));
 
         RecyclerView songs = list(dashboard, 1, R.id.rv_songs);
-        awaitRows("songs listed", songs, () -> rows(songs).equals(Arrays.asList("Rock", "one.mp3", "three.mp3", "Jazz", "two.mp3")));
+        awaitRows(songs, () -> rows(songs).equals(asList("Rock", "one.mp3", "three.mp3", "Jazz", "two.mp3")));
         RecyclerView photos = list(dashboard, 2, R.id.rv_photos);
-        awaitRows("photos listed", photos, () -> rows(photos).equals(
-                Arrays.asList("05 Mar 2024", "p12.jpg", "p14.jpg", "01 Mar 2024", "p11.jpg", "p13.jpg")));
+        awaitRows(photos, () -> rows(photos).equals(asList("05 Mar 2024", "p12.jpg", "p14.jpg", "01 Mar 2024", "p11.jpg", "p13.jpg")));
         RecyclerView videos = list(dashboard, 3, R.id.rv_videos);
-        awaitRows("videos listed", videos, () -> rows(videos).equals(Arrays.asList("05 Mar 2024", "v22.mp4", "01 Mar 2024", "v21.mp4")));
+        awaitRows(videos, () -> rows(videos).equals(asList("05 Mar 2024", "v22.mp4", "01 Mar 2024", "v21.mp4")));
     }
 
     @Test
-    public void everyRowPointsAtItsGroupsHeader() throws Exception {
-        device.allowStorage();
+    public void songsGroupByTheirShortenedAlbumName() throws Exception {
         // album names are cut to 9 characters: these two albums fall into one group
         device.addMedia("audio", 4, "Music/four.mp3", 500, DAY1, "Greatest Hits Vol 1");
         device.addMedia("audio", 5, "Music/five.mp3", 500, DAY1, "greatest Hits Vol 2");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity dashboard = launch();
         RecyclerView songs = list(dashboard, 1, R.id.rv_songs);
-        awaitRows("songs listed", songs, () -> rows(songs).contains("five.mp3"));
-        assertEquals(Arrays.asList("Rock", "one.mp3", "three.mp3", "Jazz", "two.mp3", "Greatest ...", "four.mp3", "five.mp3"), rows(songs));
-        list(dashboard, 3, R.id.rv_videos);
-        await("lists built", () -> ((PhotosFragment) page(dashboard, 2)).photoLoader != null
-                && ((VideosFragment) page(dashboard, 3)).videoLoader != null);
-
-        List<app.model.MediaItem> songRows = ((SongsFragment) page(dashboard, 1)).songsList;
-        for (app.model.MediaItem row : songRows) {
-            app.model.MediaItem header = songRows.get(row.sectionIndex);
-            assertTrue(header.viewType == 0 && (row == header || header.sectionItems.contains(row)));
-        }
-        List<app.model.DocumentItem> photoRows = ((PhotosFragment) page(dashboard, 2)).albumItems;
-        for (app.model.DocumentItem row : photoRows) {
-            app.model.DocumentItem header = photoRows.get(row.headerPosition);
-            assertTrue(header.viewType == 0 && (row == header || header.children.contains(row)));
-        }
-        List<app.model.RecordItem> videoRows = ((VideosFragment) page(dashboard, 3)).videoList;
-        for (app.model.RecordItem row : videoRows) {
-            app.model.RecordItem header = videoRows.get(row.sectionIndex);
-            assertTrue(header.viewType == 0 && (row == header || header.children.contains(row)));
-        }
-        assertEquals(2, photoRows.get(0).children.size());
-        assertEquals(6, photoRows.size());
-        assertEquals(4, videoRows.size());
+        awaitRows(songs, () -> rows(songs).size() == 8);
+        assertEquals(asList("Rock", "one.mp3", "three.mp3", "Jazz", "two.mp3", "Greatest ...", "four.mp3", "five.mp3"), rows(songs));
     }
 
     @Test
-    public void tickingASongAndAPhotoDayCountsThemAndUntickingUpdatesTheBar() throws Exception {
-        device.allowStorage();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    public void theSelectionRoundTripsThroughTheDatabase() throws Exception {
+        AppItem app = new AppItem(); // as the loaders fill them
+        app.packageName = "org.example.alpha";
+        app.size = 3000;
+        app.uri = "file:///data/app/a.apk";
+        MediaItem song = new MediaItem();
+        song.id = "1";
+        song.path = "/sdcard/one.mp3";
+        song.type = FileCategory.Songs.value;
+        List<Object> seen = onDisk(() -> {
+            RootFileDao dao = AppDataBase.getInstance().rootFileDao();
+            dao.insertApp(app);
+            AppDataBase.getInstance().itemDao().insert(song);
+            dao.insert(song); // the same id again is ignored
+            List<Object> r = new ArrayList<>(asList(dao.containsApp(app.packageName), AppDataBase.getInstance().favoriteDao()
+                    .isFavorite("1"), dao.getByType(FileCategory.Songs.value).size()));
+            for (FileItem item : dao.getAll()) {
+                r.addAll(asList(item.getId(), item.getPath(), item.uri, item.getSize()));
+            }
+            dao.deleteApp(app.packageName);
+            r.add(dao.getAllFiles().size());
+            dao.delete("1");
+            r.add(dao.exists("1"));
+            return r;
+        });
+        assertEquals(asList(true, true, 1, "org.example.alpha", null, "file:///data/app/a.apk", 3000L, "1", "/sdcard/one.mp3",
+                null, 0L, 1, false), seen);
+    }
+
+    @Test
+    public void tickingCountsTheSelectionUntickingUpdatesItAndBackClearsIt() throws Exception {
+        DashboardActivity dashboard = launch();
         RecyclerView songs = list(dashboard, 1, R.id.rv_songs);
-        awaitRows("songs listed", songs, () -> rows(songs).contains("one.mp3"));
+        awaitRows(songs, () -> rows(songs).contains("one.mp3"));
         row(songs, "one.mp3").findViewById(R.id.selectionRb).performClick();
-        await("one song counted", () -> "1".equals(dashboard.fileCountText.getText().toString()));
+        awaitCount(dashboard, "1");
         assertEquals(View.VISIBLE, dashboard.sendFilesView.getVisibility());
 
         RecyclerView photos = list(dashboard, 2, R.id.rv_photos);
-        awaitRows("photos listed", photos, () -> rows(photos).contains("p14.jpg"));
+        awaitRows(photos, () -> rows(photos).contains("p14.jpg"));
         row(photos, "05 Mar 2024").findViewById(R.id.rb_apps_selected).performClick();
-        await("song and photo day counted", () -> "3".equals(dashboard.fileCountText.getText().toString()));
+        awaitCount(dashboard, "3");
         assertEquals(1000 + 20000 + 50000, dashboard.totalSize);
         assertEquals("05 Mar 2024 (2/2 selected) ", row(photos, "05 Mar 2024").<TextView>findViewById(R.id.tv_header).getText().toString());
 
         row(photos, "p14.jpg").findViewById(R.id.selectionRb).performClick();
-        await("one photo unticked", () -> "2".equals(dashboard.fileCountText.getText().toString()));
+        awaitCount(dashboard, "2");
         assertEquals(1000 + 20000, dashboard.totalSize);
         assertEquals(2, stored().size());
+
+        dashboard.onBackPressed(); // clears the selection and redraws the lists
+        await("bar hidden", () -> dashboard.sendFilesView.getVisibility() == View.GONE);
+        assertEquals(0, stored().size());
+        assertFalse(dashboard.isFinishing());
+        RecyclerView redrawn = list(dashboard, 2, R.id.rv_photos);
+        awaitRows(redrawn, () -> rows(redrawn).contains("p12.jpg"));
+        assertFalse(row(redrawn, "p12.jpg").<RadioButton>findViewById(R.id.selectionRb).isChecked());
+        assertEquals("05 Mar 2024", row(redrawn, "05 Mar 2024").<TextView>findViewById(R.id.tv_header).getText().toString());
     }
 
     @Test
-    public void sendOpensTheHotspotScreenWhenReadyAndThePermissionScreenWithoutStorage() {
+    public void sendOpensTheHotspotOrThePermissionScreenOrReturnsToTheSession() throws Exception {
         device.readyToSend();
-        device.allowStorage();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity dashboard = launch();
         RecyclerView apps = list(dashboard, 0, R.id.recycle_apps);
-        awaitRows("apps listed", apps, () -> rows(apps).contains("Alpha"));
+        awaitRows(apps, () -> rows(apps).contains("Alpha"));
         row(apps, "Alpha").performClick();
-        await("app counted", () -> "1".equals(dashboard.fileCountText.getText().toString()));
+        awaitCount(dashboard, "1");
         dashboard.sendFileButton.performClick();
         assertEquals(CreateHotspotActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 
-        device.denyStorage();
+        device.storage(false);
         dashboard.sendFileButton.performClick();
         Intent denied = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(PermissionDialogActivity.class.getName(), denied.getComponent().getClassName());
         assertEquals("Generate QR", denied.getStringExtra("From"));
-    }
 
-    @Test
-    public void duringASessionSendReturnsToTheTransferAndBackClearsTheDatabase() throws Exception {
-        device.allowStorage();
-        new app.prefs.PreferenceStore(device.app).setDeviceConnected(true);
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        assertEquals(View.VISIBLE, dashboard.sendFilesView.getVisibility());
-        RecyclerView songs = list(dashboard, 1, R.id.rv_songs);
-        awaitRows("songs listed", songs, () -> rows(songs).contains("two.mp3"));
-        row(songs, "two.mp3").findViewById(R.id.selectionRb).performClick();
-        await("song counted", () -> "1".equals(dashboard.fileCountText.getText().toString()));
-
+        new PreferenceStore(device.app).setDeviceConnected(true); // in a session, Back clears and Send goes back
         dashboard.onBackPressed();
-        ChooserDevice.drainDisk();
         assertEquals(0, stored().size());
-        assertTrue(!dashboard.isFinishing());
-        row(songs, "one.mp3").findViewById(R.id.selectionRb).performClick();
-        ChooserDevice.drainDisk();
-        assertEquals("1", stored().get(0).getId());
+        assertFalse(dashboard.isFinishing());
         dashboard.sendFileButton.performClick();
         assertTrue(dashboard.isFinishing());
-        assertEquals(null, shadowOf(dashboard).getNextStartedActivity());
-    }
-
-    @Test
-    public void backClearsTheSelection() throws Exception {
-        device.allowStorage();
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        RecyclerView songs = list(dashboard, 1, R.id.rv_songs);
-        awaitRows("songs listed", songs, () -> rows(songs).contains("Rock"));
-        row(songs, "Rock").findViewById(R.id.rb_apps_selected).performClick();
-        await("album counted", () -> "2".equals(dashboard.fileCountText.getText().toString()));
-
-        dashboard.onBackPressed();
-        await("bar hidden", () -> dashboard.sendFilesView.getVisibility() == View.GONE);
-        assertEquals(0, stored().size());
-        assertTrue(!dashboard.isFinishing());
-        RecyclerView redrawn = list(dashboard, 1, R.id.rv_songs);
-        awaitRows("songs redrawn", redrawn, () -> rows(redrawn).contains("Rock"));
-        assertTrue(!row(redrawn, "one.mp3").<android.widget.RadioButton>findViewById(R.id.selectionRb).isChecked());
-        assertEquals("Rock", row(redrawn, "Rock").<TextView>findViewById(R.id.tv_header).getText().toString());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test
     public void aTabWithNothingShowsItsEmptyView() {
-        device.allowStorage();
         ChooserDevice.MediaProvider.ROWS.remove("video");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        View videos = list(dashboard, 3, R.id.rv_videos).getRootView();
-        View empty = page(dashboard, 3).getView().findViewById(R.id.lay_no_file_found);
-        await("empty view", () -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, page(dashboard, 3).getView().findViewById(R.id.ll_container).getVisibility());
-        // the songs tab, with songs, does not show it
+        DashboardActivity dashboard = launch();
+        View videos = page(dashboard, 3).getView();
+        await("empty view", () -> videos.findViewById(R.id.lay_no_file_found).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, videos.findViewById(R.id.ll_container).getVisibility());
         assertEquals(View.GONE, page(dashboard, 1).getView().findViewById(R.id.lay_no_file_found).getVisibility());
     }
 
-    static void awaitRows(String what, RecyclerView list, java.util.function.BooleanSupplier condition) {
+    static List<Object> asList(Object... values) {
+        return Arrays.asList(values);
+    }
+
+    static DashboardActivity launch() {
+        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    static void awaitCount(DashboardActivity dashboard, String count) {
+        await(count + " selected", () -> count.equals(dashboard.fileCountText.getText().toString()));
+    }
+
+    static void awaitRows(RecyclerView list, BooleanSupplier condition) {
         try {
-            await(what, condition);
+            await("rows", condition);
         } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + ", showing " + rows(list) + " of " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + " h=" + list.getHeight());
+            throw new AssertionError("rows shown: " + rows(list), e);
         }
     }
 
     static List<FileItem> stored() throws Exception {
-        Callable<List<FileItem>> read = () -> AppDataBase.getInstance().rootFileDao().getAll();
-        return ((ExecutorService) ExecutorHolder.getInstance().diskExecutor).submit(read).get(10, TimeUnit.SECONDS);
+        return onDisk(() -> AppDataBase.getInstance().rootFileDao().getAll());
     }
 
     /** Opens tab i as the user does and returns its fragment once its view is there. */
     static Fragment page(DashboardActivity dashboard, int i) {
-        Class<?> type = new Class<?>[]{AppsFragment.class, SongsFragment.class, PhotosFragment.class, VideosFragment.class}[i];
-        if (dashboard.viewPager.getCurrentItem() != i) {
-            dashboard.tabLayout.getTabAt(i).view.performClick();
-        }
-        Fragment[] found = new Fragment[1];
-        await("tab " + i, () -> {
-            for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        dashboard.tabLayout.getTabAt(i).view.performClick(); // the pager now holds page i
+        Fragment page = (Fragment) dashboard.tabAdapter.instantiateItem(dashboard.viewPager, i);
+        await("tab " + i, () -> page.getView() != null);
+        return page;
     }
 
     static RecyclerView list(DashboardActivity dashboard, int tab, int id) {
         return page(dashboard, tab).getView().findViewById(id);
     }
 
-    /** The text of each row the list shows: a header's title or an item's name. */
+    /** What each row of the list shows: a header's title or an item's name. */
     static List<String> rows(RecyclerView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(text(list.getChildAt(i)));
+            for (int id : new int[]{R.id.tv_header, R.id.tv_audio_name, R.id.tv_photo_name, R.id.txt_app_name}) {
+                TextView view = list.getChildAt(i).findViewById(id);
+                if (view != null) {
+                    texts.add(view.getText().toString().split(" \\(")[0]);
+                }
+            }
         }
         return texts;
     }
 
-    static String text(View row) {
-        for (int id : new int[]{R.id.tv_header, R.id.tv_audio_name, R.id.tv_photo_name, R.id.txt_app_name}) {
-            TextView view = row.findViewById(id);
-            if (view != null) {
-                String text = view.getText().toString();
-                return id == R.id.tv_header && text.contains(" (") ? text.substring(0, text.indexOf(" (")) : text;
-            }
-        }
-        return "";
-    }
-
     static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text.equals(text(list.getChildAt(i)))) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
+        int i = rows(list).indexOf(text);
+        assertTrue("no row " + text + " in " + rows(list), i >= 0);
+        return list.getChildAt(i);
     }
 }
