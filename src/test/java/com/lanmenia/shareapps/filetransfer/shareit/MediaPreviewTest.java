@@ -79,6 +79,10 @@ public class MediaPreviewTest {
         TouchImageView image = shown(viewer, photos[2]);
         float scale = image.getImageMatrix().mapRadius(1);
         pinch(image);
+        long down = SystemClock.uptimeMillis(); // then a one-finger drag far to the right: the image stops at its edge
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            touch(image, down, action, 1, action == MotionEvent.ACTION_DOWN ? 0 : -4000);
+        }
         float[] after = new float[9];
         image.getImageMatrix().getValues(after);
         assertTrue(after[Matrix.MSCALE_X] > scale);
