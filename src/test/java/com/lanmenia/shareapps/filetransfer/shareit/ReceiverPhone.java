@@ -104,6 +104,9 @@ public class ReceiverPhone {
         ConnectivityManager connectivity = phone.app.getSystemService(ConnectivityManager.class);
         phone.until("the join", 30, () -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         WifiDevice.onHotspot(ssid, System.getProperty("two.phones.gateway"));
-        phone.until("the transfer screen", 60, () -> WifiDevice.grantRequests() >= 0 && phone.top() instanceof FileTransferActivity);
+        phone.until("the transfer screen", 60, () -> {
+            WifiDevice.grantRequests(); // the radio answers each network request the app makes
+            return phone.top() instanceof FileTransferActivity;
+        });
     }
 }
