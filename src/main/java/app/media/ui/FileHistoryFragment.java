@@ -56,7 +56,7 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
     public View rootView;
     public List<File> receivedFiles;
     public List<File> sentFiles;
-    public String fileModelListJson = "";
+    public String fileModelListJson = "[]";
     public String filesListJson = "";
 
     /**

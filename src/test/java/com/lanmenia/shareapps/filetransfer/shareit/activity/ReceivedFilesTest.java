@@ -161,6 +161,10 @@ public class ReceivedFilesTest {
     @Test
     public void emptyTabsShowTheirEmptyView() throws Exception {
         write(new File(download, "beach.png"), 2048);
+        app.model.FileItem sent = new app.model.FileItem(); // a song this phone sent
+        sent.path = new File(app.getFilesDir(), "sent.mp3").getPath();
+        write(new File(sent.path), 2048);
+        com.lanmenia.shareapps.filetransfer.shareit.AppController.getInstance().sentFiles.add(sent);
         ReceivedFilesActivity activity = open(new Intent(app, ReceivedFilesActivity.class));
         String[] empty = {"No apps received yet", "No songs received yet", null, "No videos received yet"};
         for (int i = 0; i < 4; i++) {
@@ -170,7 +174,11 @@ public class ReceivedFilesTest {
             assertEquals(isEmpty, page.recyclerView.getVisibility() != View.VISIBLE);
             if (isEmpty) assertEquals(empty[i], page.noFileText.getText().toString());
         }
-        // the sent toggle shows the (empty) sent list, the received toggle brings the photo back
+        // the sent toggle shows the sent list of the tab's type, the received toggle brings the photo back
+        FileHistoryFragment songs = page(activity, 1);
+        songs.sentButton.performClick();
+        idle();
+        assertEquals("{sent.mp3=2 KB}", rows(songs).toString());
         FileHistoryFragment photos = page(activity, 2);
         photos.sentButton.performClick();
         idle();
