@@ -1,7 +1,6 @@
 package adapters;
 
 import android.content.Context;
-import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -63,7 +62,8 @@ public class TransferPagerAdapter extends FragmentStatePagerAdapter {
         if (controller != null && controller.sentFiles != null) {
             for (FileItem item : new ArrayList<>(controller.sentFiles)) {
                 File file = new File(item.getPath());
-                if (type.equals(typeOf(file))) {
+                if (FileSizeFormatter.getMimeType(context, f.b.b.a.a_2.S(file), file.getAbsolutePath()) != null
+                        && f.b.b.a.a_2.Q(file, context, f.b.b.a.a_2.S(file), MIME_TYPES[position])) {
                     sent.add(file);
                 }
             }
@@ -72,25 +72,6 @@ public class TransferPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public static final String[] TYPES = {"APK", "Audios", "Images", "Videos"};
-
-    /**
-     * The map key the received-files loaders file this file under: the first of video, image,
-     * audio, application its MIME type starts with; null for none.
-     */
-    public String typeOf(File file) {
-        String mimeType = FileSizeFormatter.getMimeType(context, Uri.parse(file.getAbsoluteFile().toString()), file.getAbsolutePath());
-        if (mimeType == null) {
-            return null;
-        }
-        if (mimeType.startsWith("video")) {
-            return "Videos";
-        } else if (mimeType.startsWith("image")) {
-            return "Images";
-        } else if (mimeType.startsWith("audio")) {
-            return "Audios";
-        } else if (mimeType.startsWith("application")) {
-            return "APK";
-        }
-        return null;
-    }
+    /** The MIME type each tab's files start with, as the received-files loaders sort them. */
+    public static final String[] MIME_TYPES = {"application", "audio", "image", "video"};
 }

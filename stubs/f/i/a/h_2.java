@@ -63,7 +63,7 @@ public class h_2 {
         b_3 = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    /** isWifiConnected: Wi-Fi is connected and its SSID is the given one. */
+    /** Stands for isWifiConnected, true when Wi-Fi is connected and its SSID is the given one. */
     public boolean d(String ssid) {
         if (ssid == null || a == null || b_3 == null) {
             return false;
@@ -76,7 +76,7 @@ public class h_2 {
         return wifiInfo != null && ssid.equals(unquote(wifiInfo.getSSID()));
     }
 
-    /** cancelAutoConnect: stops the attempt in progress and lets the other saved networks join again. */
+    /** Stands for cancelAutoConnect, which stops the attempt in progress and lets the other saved networks join again. */
     public void a() {
         h_2 current;
         synchronized (h_2.class) {
@@ -85,7 +85,7 @@ public class h_2 {
         }
         if (current != null) {
             current.finish();
-            // a network request that never came up is released
+            // A network request that never came up is released.
             if (!current.succeeded && f.i.a.j.c_2.b().isHeld(current.networkCallback)) {
                 f.i.a.j.c_2.b().a();
             }
@@ -104,7 +104,7 @@ public class h_2 {
         }
     }
 
-    /** enableWifi: turns Wi-Fi on; the listener (may be null) hears whether it is on. */
+    /** Stands for enableWifi, which turns Wi-Fi on; the listener (may be null) hears whether it is on. */
     public void c(final f.i.a.n.b listener) {
         if (a == null) {
             if (listener != null) {
@@ -139,7 +139,7 @@ public class h_2 {
         }, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
     }
 
-    /** start: scans when a scan listener is set, then joins {@link #j} when it is set. */
+    /** Stands for start, which scans when a scan listener is set, then joins {@link #j} when it is set. */
     public void e() {
         if (j != null) {
             h_2 previous;
@@ -349,7 +349,7 @@ public class h_2 {
         try {
             context.unregisterReceiver(receiver);
         } catch (IllegalArgumentException ignored) {
-            // not registered any more
+            // It is not registered any more.
         }
     }
 

@@ -23,7 +23,7 @@ public class a_2 {
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    /** getApManager. */
+    /** Stands for getApManager. */
     public static synchronized a_2 a(Context context) {
         if (instance == null) {
             instance = new a_2(context);
@@ -31,7 +31,7 @@ public class a_2 {
         return instance;
     }
 
-    /** isWifiApEnabled: the hidden isWifiApEnabled / getWifiApState; false when neither is reachable. */
+    /** Stands for isWifiApEnabled, read through the hidden isWifiApEnabled or getWifiApState; false when neither is reachable. */
     public boolean b() {
         if (wifiManager == null) {
             return false;
@@ -40,7 +40,7 @@ public class a_2 {
             Method method = wifiManager.getClass().getMethod("isWifiApEnabled");
             return (Boolean) method.invoke(wifiManager);
         } catch (Exception ignored) {
-            // fall back to the state
+            // Fall back to the state.
         }
         try {
             Method method = wifiManager.getClass().getMethod("getWifiApState");
@@ -53,7 +53,7 @@ public class a_2 {
 
     /** APManager.Utils. */
     public static class d_2 {
-        /** askForDisableWifi: opens the Wi-Fi settings screen. */
+        /** Stands for askForDisableWifi, which opens the Wi-Fi settings screen. */
         public void a(Activity activity) {
             activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         }

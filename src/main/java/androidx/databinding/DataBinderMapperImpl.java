@@ -34,7 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (views == null || views.length == 0) {
             return null;
         }
-        // activity_splash has a single root, never a merge.
+        // The activity_splash layout has a single root, never a merge.
         return getDataBinder(component, views[0], layoutId);
     }
 

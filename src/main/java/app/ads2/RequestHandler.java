@@ -5,8 +5,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 
 /**
- * Registers the contract with the registry on construction. Results reach mCallback through
- * ForwardingCallback, and mCallback can be replaced.
+ * Registers the contract with the registry on construction. Results reach callback, and
+ * callback can be replaced.
  */
 public class RequestHandler<Input, Result> {
 

@@ -353,7 +353,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
             sessionId = 1;
             pendingIds = new ArrayList<>();
             connectTime = 0L;
-            // the stopwatch of this session's transfers (the report's time) starts at zero too
+            // The stopwatch of this session's transfers (the report's time) starts at zero too.
             DelayedAction.sequence = 0;
             DelayedAction.tag = "";
             TransferService.startStopService(activity, true);
@@ -623,7 +623,10 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
                 while (!Thread.currentThread().isInterrupted()) {
                     reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     String readLine = reader.readLine();
-                    if (readLine == null) return; // the host has gone
+                    // The host has gone.
+                    if (readLine == null) {
+                        return;
+                    }
                     if (readLine != null) {
                         if (readLine.equalsIgnoreCase("USER_DISCONNECTED")) {
                             Thread.interrupted();
@@ -718,7 +721,10 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
             while (!Thread.currentThread().isInterrupted()) {
                 try {
                     String readLine = reader.readLine();
-                    if (readLine == null) return; // the receiver has gone
+                    // The receiver has gone.
+                    if (readLine == null) {
+                        return;
+                    }
                     if (readLine != null) {
                         if (readLine.equalsIgnoreCase("USER_DISCONNECTED")) {
                             Thread.interrupted();
@@ -731,14 +737,14 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
                             return;
                         }
                         sessionStore.setConnectedDeviceName(readLine);
-                        // the receiver's answer to "Connected": its name is stored, go on to the transfer
+                        // The receiver's answer to "Connected": its name is stored, go on to the transfer.
                         startTransfer();
                         Log.e(logTag, "Client : " + readLine);
                     }
                 } catch (IOException e2) {
                     e2.printStackTrace();
                     if (socket.isClosed()) {
-                        // releaseResources closed the link: this session is over
+                        // The link was closed by releaseResources: this session is over.
                         return;
                     }
                 }

@@ -33,7 +33,7 @@ public final class c_2 {
             try {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
             } catch (IllegalArgumentException ignored) {
-                // already released
+                // It is already released.
             }
         }
         networkCallback = null;

@@ -22,7 +22,7 @@ public class f_2 implements Parcelable {
         outputCompressQuality = in.readInt();
     }
 
-    /** validate: throws IllegalArgumentException for options that cannot be used. */
+    /** Stands for validate, which throws IllegalArgumentException for options that cannot be used. */
     public void a() {
         if (aspectRatioX <= 0 || aspectRatioY <= 0) {
             throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");

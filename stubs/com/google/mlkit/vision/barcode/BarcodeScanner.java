@@ -84,7 +84,7 @@ public class BarcodeScanner implements Closeable {
                     Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
                     return Collections.singletonList(new a_2(result.getText(), toMlKitFormat(result.getBarcodeFormat())));
                 } catch (ReaderException notFound) {
-                    // no readable code in this frame (not found, bad checksum or format)
+                    // No readable code in this frame (not found, bad checksum or format).
                     return Collections.emptyList();
                 } finally {
                     reader.reset();

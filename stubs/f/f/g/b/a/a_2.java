@@ -42,7 +42,7 @@ public class a_2 {
             this.format = format;
         }
 
-        /** getRawValue. */
+        /** Stands for getRawValue. */
         public String j() {
             return rawValue;
         }

@@ -3,7 +3,6 @@ package f.f.b.f;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -88,12 +87,5 @@ public final class a_2 {
     /** Android 10 (API 29) or later. */
     public static boolean o0() {
         return Build.VERSION.SDK_INT >= 29;
-    }
-
-    /** Sets the component's enabled state, unless it already has it, without killing the app. */
-    public static void e(PackageManager packageManager, ComponentName componentName, int state) {
-        if (packageManager.getComponentEnabledSetting(componentName) != state) {
-            packageManager.setComponentEnabledSetting(componentName, state, PackageManager.DONT_KILL_APP);
-        }
     }
 }

@@ -11,7 +11,7 @@ import f.f.b.e.a.l;
 import f.f.b.e.a.m;
 
 public abstract class a_2 {
-    /** load: reports "no ad" to the callback, later, on the main thread. */
+    /** Stands for load, which reports "no ad" to the callback, later, on the main thread. */
     public static void a(Context context, String adUnitId, f_2 request, final b callback) {
         if (context == null || adUnitId == null || request == null || callback == null) {
             throw new NullPointerException("context, adUnitId, request and callback are required");
@@ -24,9 +24,9 @@ public abstract class a_2 {
         });
     }
 
-    /** setFullScreenContentCallback. */
+    /** Stands for setFullScreenContentCallback. */
     public abstract void b(l callback);
 
-    /** show. */
+    /** Stands for show. */
     public abstract void c(Activity activity);
 }

@@ -20,7 +20,7 @@ public abstract class a_2 {
         }
     }
 
-    /** load: reports "no ad" to the callback, later, on the main thread. */
+    /** Stands for load, which reports "no ad" to the callback, later, on the main thread. */
     public static void load(Context context, String adUnitId, f_2 request, int orientation, final a_3 callback) {
         if (context == null || adUnitId == null || request == null || callback == null) {
             throw new NullPointerException("context, adUnitId, request and callback are required");
@@ -37,9 +37,9 @@ public abstract class a_2 {
         load(context, adUnitId, request, 1, callback);
     }
 
-    /** setFullScreenContentCallback. */
+    /** Stands for setFullScreenContentCallback. */
     public abstract void a(l callback);
 
-    /** show. */
+    /** Stands for show. */
     public abstract void b(Activity activity);
 }

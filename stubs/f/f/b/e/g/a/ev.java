@@ -18,7 +18,7 @@ public class ev {
         this.listener = listener;
     }
 
-    /** loadAd. */
+    /** Stands for loadAd. */
     public void m1(su request) throws RemoteException {
         if (request == null) {
             throw new NullPointerException("request");

@@ -138,7 +138,7 @@ public class ConnectingDevicesActivity extends HotspotConnectActivity {
             handler2.removeCallbacks(pollingTask);
         }
         if (handler != null) {
-            // the join check and the connect step end with this screen
+            // The join check and the connect step end with this screen.
             handler.removeCallbacks(connectCheckTask);
             handler.removeCallbacks(runnable);
         }

@@ -155,7 +155,9 @@ public class FileTransferActivity extends HotspotConnectActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (current == this) current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     /**

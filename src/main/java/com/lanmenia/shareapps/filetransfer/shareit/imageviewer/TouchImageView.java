@@ -18,9 +18,8 @@ import app.imageviewer.ZoomTouchListener;
  * keeps the image inside the view's bounds.
  */
 public class TouchImageView extends AppCompatImageView {
-    // mode: 0 = none, 1 = drag (set by ZoomTouchListener), 2 = zoom.
+    // Mode: 0 = none, 1 = drag (set by ZoomTouchListener), 2 = zoom.
     public static final int NONE = 0;
-    public static final int DRAG = 1;
     public static final int ZOOM = 2;
 
     public Matrix matrix = new Matrix();

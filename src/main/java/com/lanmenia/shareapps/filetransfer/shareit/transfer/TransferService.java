@@ -63,14 +63,10 @@ import app.transfer2.TransferItemList;
  * Only the host listens, so two phones on one machine do not collide; the port is a setting
  * ({@link #transferPort}).
  *
- * <p>Wire format of one transfer, written with DataOutputStream (big-endian):
- * <pre>
- *   int32  file count n (&gt; 0)
- *   n x    UTF (2-byte length + modified UTF-8) JSON header {"name": ..., "size": ..., "type": ...}
- *   n x    the file's bytes, exactly "size" of them, in header order
- * </pre>
- * Transfers follow each other on the link. A link that breaks or stays silent for the read timeout
- * in the middle of a transfer ends that transfer as Failed; the link is then set up again.
+ * <p>A transfer is the file count, then one JSON header (name, size, type) per file, then each
+ * file's bytes in header order. Transfers follow each other on the link. A link that breaks or
+ * stays silent for the read timeout in the middle of a transfer ends that transfer as Failed; the
+ * link is then set up again.
  */
 public class TransferService extends Service {
     public static final String TAG = TransferService.class.getSimpleName();
@@ -83,12 +79,10 @@ public class TransferService extends Service {
     public static final String EXTRA_TRANSFER = "net.xhareit.android.TRANSFER";
     public static final String EXTRA_STATUS = "net.xhareit.android.STATUS";
 
-    /** Settings: system property first, then the preference, then the default. */
+    /** Settings: the system property, else the default. */
     public static final String PORT_PROPERTY = "xhareit.transfer.port";
-    public static final String PORT_PREFERENCE = "TRANSFER_PORT";
     public static final int DEFAULT_PORT = 6679;
     public static final String TIMEOUT_PROPERTY = "xhareit.transfer.timeout";
-    public static final String TIMEOUT_PREFERENCE = "TRANSFER_TIMEOUT";
     public static final int DEFAULT_TIMEOUT = 30000;
 
     public static final int CHUNK_SIZE = 64 * 1024;
@@ -121,20 +115,20 @@ public class TransferService extends Service {
         }
     }
 
-    public static int transferPort(Context context) {
-        return setting(context, PORT_PROPERTY, PORT_PREFERENCE, DEFAULT_PORT);
+    public static int transferPort() {
+        return setting(PORT_PROPERTY, DEFAULT_PORT);
     }
 
-    public static int readTimeout(Context context) {
-        return setting(context, TIMEOUT_PROPERTY, TIMEOUT_PREFERENCE, DEFAULT_TIMEOUT);
+    public static int readTimeout() {
+        return setting(TIMEOUT_PROPERTY, DEFAULT_TIMEOUT);
     }
 
-    public static int setting(Context context, String property, String preference, int defaultValue) {
+    public static int setting(String property, int defaultValue) {
         String value = System.getProperty(property);
         if (value != null && !value.trim().isEmpty()) {
             return Integer.parseInt(value.trim());
         }
-        return new PreferenceStore(context).preferences.getInt(preference, defaultValue);
+        return defaultValue;
     }
 
     @Override
@@ -194,8 +188,6 @@ public class TransferService extends Service {
         return null;
     }
 
-    // ---- the link -----------------------------------------------------------------------------
-
     /**
      * Sets the link up (host: accept; other phone: connect, retrying), reads incoming transfers
      * until it breaks, and starts over until the service stops.
@@ -204,7 +196,7 @@ public class TransferService extends Service {
         while (!stopped) {
             Socket linked = null;
             try {
-                int port = transferPort(this);
+                int port = transferPort();
                 if (sessionStore.isSender()) {
                     if (serverSocket == null || serverSocket.isClosed()) {
                         ServerSocket listening = new ServerSocket();
@@ -217,7 +209,7 @@ public class TransferService extends Service {
                     InetAddress host = hostAddress();
                     if (host != null) {
                         linked = new Socket();
-                        linked.connect(new InetSocketAddress(host, port), readTimeout(this));
+                        linked.connect(new InetSocketAddress(host, port), readTimeout());
                     }
                 }
             } catch (IOException e) {
@@ -232,7 +224,7 @@ public class TransferService extends Service {
                 continue;
             }
             try {
-                linked.setSoTimeout(readTimeout(this));
+                linked.setSoTimeout(readTimeout());
                 DataInputStream input = new DataInputStream(new BufferedInputStream(linked.getInputStream()));
                 synchronized (this) {
                     socket = linked;
@@ -271,7 +263,7 @@ public class TransferService extends Service {
      * Waits for the link and returns its output; fails after the read timeout twice over.
      */
     public synchronized DataOutputStream awaitOutput() throws IOException {
-        long deadline = System.currentTimeMillis() + 2L * readTimeout(this);
+        long deadline = System.currentTimeMillis() + 2L * readTimeout();
         while (output == null) {
             long left = deadline - System.currentTimeMillis();
             if (stopped || left <= 0) {
@@ -320,8 +312,6 @@ public class TransferService extends Service {
             }
         }
     }
-
-    // ---- sending ------------------------------------------------------------------------------
 
     /**
      * Sends the stored selection (and any files picked in AppController) as one transfer, then
@@ -439,8 +429,6 @@ public class TransferService extends Service {
         return type == null ? "" : type;
     }
 
-    // ---- receiving ----------------------------------------------------------------------------
-
     /**
      * Reads transfers until the link breaks. Silence between transfers is fine; silence inside one
      * fails it.
@@ -553,8 +541,6 @@ public class TransferService extends Service {
             files.add(record);
         }
     }
-
-    // ---- statuses -----------------------------------------------------------------------------
 
     public Transfer newTransfer(TransferStatus.Direction direction, TransferItemList items) throws IOException {
         Transfer transfer;
