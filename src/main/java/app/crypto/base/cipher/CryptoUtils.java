@@ -38,13 +38,6 @@ public final class CryptoUtils {
         return out;
     }
 
-    /** The reverse of encrypt: reads the IV from the first 16 bytes. */
-    public static byte[] decrypt(byte[] data) throws GeneralSecurityException {
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.DECRYPT_MODE, key(), new IvParameterSpec(data, 0, IV_LENGTH));
-        return cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
-    }
-
     private static SecretKeySpec key() throws GeneralSecurityException {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(KEY_SOURCE.getBytes(StandardCharsets.UTF_8));
         return new SecretKeySpec(digest, 0, 16, "AES");

@@ -36,6 +36,8 @@ import java.util.Set;
 public class InstallTracker extends IntentService {
 
     public static final String TAG = InstallTracker.class.getSimpleName();
+    /** The setting (a system property) that gives the "track_url" AfterInstall starts this with. */
+    public static final String TRACK_URL_PROPERTY = "xhareit.track.url";
     public String source, campaign, utmMedium, utmTerm, utmContent ,pubId, ipAddress, encodedParams;
     public PreferenceStore mPreferenceStore;
     public String referrerParam = "";

@@ -1,6 +1,7 @@
 package com.lanmenia.shareapps.filetransfer.shareit.tracking;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -27,6 +28,12 @@ public final class ReferrerStateListener implements com.android.installreferrer.
         if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
             try {
                 service.handleReferrer(client.getInstallReferrer().getInstallReferrer());
+                // The stored values go to the address in the setting xhareit.track.url (empty unless
+                // set) until InstallTracker records AFTER_INS_SENT.
+                if (!context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("AFTER_INS_SENT", false)) {
+                    context.startService(new Intent(context, InstallTracker.class)
+                            .putExtra("track_url", System.getProperty(InstallTracker.TRACK_URL_PROPERTY, "")));
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
