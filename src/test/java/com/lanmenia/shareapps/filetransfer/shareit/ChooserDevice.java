@@ -38,12 +38,12 @@ public final class ChooserDevice {
     public ChooserDevice() throws Exception {
         MediaProvider.ROWS.clear();
         onDisk(() -> null);
-        if (AppDataBase.instance != null) { // the previous test's database belongs to the previous application
+        if (AppDataBase.instance != null) { // The previous test's database belongs to the previous application.
             AppDataBase.instance.close();
             AppDataBase.instance = null;
         }
         ShadowEnvironment.addExternalDir("sdcard");
-        // the volume that holds the app's external files dir, where the app looks for APK files
+        // The volume that holds the app's external files dir, where the app looks for APK files.
         String files = app.getExternalFilesDirs(null)[0].getPath();
         sdcard = new File(files.substring(0, files.indexOf("Android/data")));
         Robolectric.setupContentProvider(MediaProvider.class, "media");

@@ -76,7 +76,7 @@ public class FirstLaunchProfileTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 
-        // the header and footer slides have run; their end fades the tag line in
+        // The header and footer slides have run; their end fades the tag line in.
         assertTrue(splash.binding.appTag.getAnimation() instanceof AlphaAnimation);
         assertFalse(prefs().getBoolean("IS_FIRST_LAUNCH", true));
         assertEquals(AfterInstall.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -141,11 +141,11 @@ public class FirstLaunchProfileTest {
         ShadowActivity shadowProfile = shadowOf(profile);
         idle(0);
 
-        // without read permission the gallery tile only asks for it
+        // Without read permission the gallery tile only asks for it.
         profile.recyclerView.findViewHolderForAdapterPosition(10).itemView.performClick();
         assertEquals(896, shadowProfile.getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowProfile.getLastRequestedPermission().requestedPermissions[0]);
-        // the request dialog is the only screen started
+        // The request dialog is the only screen started.
         assertEquals(896, shadowProfile.getNextStartedActivityForResult().requestCode);
         assertNull(shadowProfile.getNextStartedActivityForResult());
 

@@ -63,7 +63,7 @@ public class HomeScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
-        // a saved profile, as on any visit to Home
+        // A saved profile, as on any visit to Home.
         PreferenceStore store = new PreferenceStore(app);
         store.putString("DEVICE_NAME", "MyPhone");
         store.putBoolean("IS_DEVICE_PROFILE_SET", true);
@@ -124,7 +124,7 @@ public class HomeScreensTest {
             }
         }
         navigation.performClick();
-        // the drawer's slide moves on only while the window is drawn
+        // The drawer's slide moves on only while the window is drawn.
         View window = home.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 50 && !home.drawerLayout.isDrawerOpen(GravityCompat.START); i++) {

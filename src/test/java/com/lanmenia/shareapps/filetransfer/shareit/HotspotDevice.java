@@ -57,7 +57,7 @@ public class HotspotDevice extends ShadowWifiManager {
     protected void startLocalOnlyHotspot(WifiManager.LocalOnlyHotspotCallback callback, Handler handler) {
         requests++;
         if (running) {
-            // as WifiServiceImpl does while this app still holds a reservation
+            // As WifiServiceImpl does while this app still holds a reservation.
             throw new IllegalStateException("Caller already has an active LocalOnlyHotspot request");
         }
         Handler target = handler != null ? handler : new Handler(Looper.getMainLooper());

@@ -73,8 +73,8 @@ public class HotspotSendTest {
     public void setUp() throws Exception {
         HotspotDevice.reset();
         app = RuntimeEnvironment.getApplication();
-        AppDataBase.instance = null; // this test's app, not an earlier test's
-        // what the sender's checklist leaves behind: location granted, Wi-Fi off; the profile is set
+        AppDataBase.instance = null; // This test's app, not an earlier test's.
+        // What the sender's checklist leaves behind: location granted, Wi-Fi off; the profile is set.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ((WifiManager) app.getSystemService(WifiManager.class)).setWifiEnabled(false);
         new PreferenceStore(app).preferences.edit().putString("DEVICE_NAME", "Pixel_Ana")
@@ -98,7 +98,7 @@ public class HotspotSendTest {
 
     @Test
     public void sendScreenHostsHotspotShowsQrAndAcceptsReceiver() throws Exception {
-        // two files chosen on the Dashboard: the Room selection, and the count and size Send hands over
+        // Two files chosen on the Dashboard: the Room selection, and the count and size Send hands over.
         onDisk(() -> {
             AppDataBase.getInstance().itemDao().insert(file("11", "a.jpg", 1_048_576));
             AppDataBase.getInstance().itemDao().insert(file("12", "b.mp3", 2_097_152));
@@ -167,7 +167,7 @@ public class HotspotSendTest {
 
     @Test
     public void hotspotRefusedIsRetriedTwiceThenReported() throws Exception {
-        HotspotDevice.failuresLeft = 2; // refused twice, up on the third try
+        HotspotDevice.failuresLeft = 2; // Refused twice, up on the third try.
         CreateHotspotActivity retried = open().get();
         assertEquals(3, HotspotDevice.requests);
         assertEquals("AndroidShare_5713", text(retried, R.id.txt_network_name));
@@ -177,7 +177,7 @@ public class HotspotSendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
         idle();
 
-        HotspotDevice.failuresLeft = 3; // never comes up
+        HotspotDevice.failuresLeft = 3; // Never comes up.
         CreateHotspotActivity refused = open().get();
         assertEquals(6, HotspotDevice.requests);
         assertEquals(app.getString(R.string.cant_create_hotspot), ShadowToast.getTextOfLatestToast());

@@ -72,7 +72,7 @@ public class PermissionChecklistTest {
         app = RuntimeEnvironment.getApplication();
         ShadowHotspotWifiManager.apEnabled = false;
         ShadowEnvironment.addExternalDir(new File("target/device/sdcard").getAbsolutePath());
-        // every row passes unless a test says otherwise
+        // Every row passes unless a test says otherwise.
         allFilesAccess(true);
         writeSettings(true);
         ShadowSettings.setAirplaneMode(false);
@@ -152,7 +152,7 @@ public class PermissionChecklistTest {
         assertFalse(f.nextButton1.isEnabled());
         assertEquals(View.GONE, f.cameraLayout.getVisibility());
 
-        // storage row: the all-files access screen; the user allows it and comes back
+        // Storage row: the all-files access screen; the user allows it and comes back.
         click(R.id.ll_storage_permission);
         ShadowActivity.IntentForResult forResult = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", forResult.intent.getAction());
@@ -205,7 +205,7 @@ public class PermissionChecklistTest {
         assertFalse(f.okButton.isEnabled());
 
         click(R.id.ll_camera);
-        // denied once: Android would show the rationale, so the sheet's OK asks again rather than opening settings
+        // Denied once: Android would show the rationale, so the sheet's OK asks again rather than opening settings.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         assertTrue(java.util.Arrays.asList(answerPermissions(false)).contains(Manifest.permission.CAMERA));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -217,7 +217,7 @@ public class PermissionChecklistTest {
         sheet.findViewById(R.id.btnOK).performClick();
         idle();
         assertFalse(sheet.isShowing());
-        // the sheet's request is the camera's (code 899): granting it ticks the camera row
+        // The sheet's request is the camera's (code 899): granting it ticks the camera row.
         assertArrayEquals(controller.get().cameraPermissions, answerPermissions(true));
         assertTrue(f.cameraRb.isChecked());
         assertTrue(f.okButton.isEnabled());

@@ -40,7 +40,7 @@ final class Phone {
     final String name;
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     ServiceController<TransferService> transfer;
-    Process other; // the other phone's JVM, when this one started it
+    Process other; // The other phone's JVM, when this one started it.
 
     /** Its storage under the shared folder, its profile set ("sender phone"), a fresh database. */
     Phone(File shared, String name) {
@@ -53,7 +53,7 @@ final class Phone {
         new PreferenceStore(app).preferences.edit().putString("DEVICE_NAME", name + " phone")
                 .putInt("DEVICE_IMAGE", R.drawable.ic_image3).commit();
         AppDataBase.instance = null;
-        // one HotSpotService for the screens that bind it, as the system keeps it while it is bound
+        // One HotSpotService for the screens that bind it, as the system keeps it while it is bound.
         HotspotDevice.serveHotSpotService(app);
     }
 
@@ -137,7 +137,7 @@ final class Phone {
         File file = new File(sdcard, path);
         file.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(size); // past 8 MB the file stays sparse, all zeros
+            out.setLength(size); // Past 8 MB the file stays sparse, all zeros.
             if (size <= 8 << 20) {
                 byte[] bytes = new byte[size];
                 new Random(size).nextBytes(bytes);

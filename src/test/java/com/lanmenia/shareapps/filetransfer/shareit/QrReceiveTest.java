@@ -141,7 +141,7 @@ public class QrReceiveTest {
         new PreferenceStore(app).setSender(true);
         QRScannerActivity scanner = openScanner();
         assertEquals(View.VISIBLE, scanner.binding.overlayView.getVisibility());
-        // this phone is the receiver now
+        // This phone is the receiver now.
         assertFalse(new PreferenceStore(app).isSender());
         String json = qrJson(app.getPackageName());
 
@@ -155,17 +155,17 @@ public class QrReceiveTest {
 
     @Test
     public void codesThatAreNotTheSendersOpenNothing() throws Exception {
-        // a frame with no code in it: the camera keeps scanning
+        // A frame with no code in it: the camera keeps scanning.
         QRScannerActivity scanner = openScanner();
         assertTrue(CameraDevice.show(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
         assertNull(nextStarted());
         assertNotNull(CameraDevice.analyzer());
-        // another app's QR_ID: ignored, the scanner stays
+        // Another app's QR_ID: ignored, the scanner stays.
         assertTrue(CameraDevice.show(senderQr(qrJson("com.example.other"))));
         assertNull(nextStarted());
         assertFalse(scanner.isFinishing());
         assertNull(ShadowToast.getLatestToast());
-        // text that is not JSON, or JSON without QR_ID: "scan a valid QR" and the scanner closes
+        // Text that is not JSON, or JSON without QR_ID: "scan a valid QR" and the scanner closes.
         for (String text : new String[]{"https://example.com/not-json", "{\"SSID\":\"" + SSID + "\"}"}) {
             ShadowToast.reset();
             scanner = openScanner();
@@ -205,7 +205,7 @@ public class QrReceiveTest {
         sender.setSoTimeout(20_000);
         WifiDevice.inRange("HomeNet", SSID);
         ConnectingDevicesActivity connecting = openConnecting().get();
-        // the sender: sends one line, reads the receiver's answer, closes the link
+        // The sender: sends one line, reads the receiver's answer, closes the link.
         CompletableFuture<String> answer = CompletableFuture.supplyAsync(() -> {
             try (Socket link = sender.accept()) {
                 link.setSoTimeout(20_000);
@@ -219,12 +219,12 @@ public class QrReceiveTest {
         assertEquals(R.drawable.ic_image2,
                 shadowOf(((ImageView) connecting.findViewById(R.id.img_profile)).getDrawable()).getCreatedFromResId());
 
-        // the app scans, finds the hotspot and asks for it; the radio joins it
+        // The app scans, finds the hotspot and asks for it; the radio joins it.
         assertTrue(runUntil(() -> !shadowOf(connecting.getSystemService(ConnectivityManager.class))
                 .getNetworkCallbacks().isEmpty(), 5_000));
         WifiDevice.onHotspot(SSID, "127.0.0.1");
         assertEquals(1, WifiDevice.grantRequests());
-        // the app checks it is on the hotspot and asks Android for that network
+        // The app checks it is on the hotspot and asks Android for that network.
         assertTrue(runUntil(() -> WifiDevice.grantRequests() > 0, 5_000));
 
         assertTrue(runUntil(() -> connecting.connectThread != null, 5_000));
@@ -232,7 +232,7 @@ public class QrReceiveTest {
         assertTrue(waitFor(connecting::isFinishing));
         assertEquals(FileTransferActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Alice", new PreferenceStore(app).getConnectedDeviceName());
-        // the sender has closed the link: the app's link thread ends
+        // The sender has closed the link: the app's link thread ends.
         connecting.connectThread.join(5_000);
         assertFalse(connecting.connectThread.isAlive());
     }
@@ -243,7 +243,7 @@ public class QrReceiveTest {
         ConnectingDevicesActivity connecting = openConnecting().get();
         View retry = connecting.findViewById(R.id.btn_retry);
         assertEquals(View.GONE, retry.getVisibility());
-        // the join is granted before the radio is on the hotspot: the app asks for the network only once it is
+        // The join is granted before the radio is on the hotspot: the app asks for the network only once it is.
         assertTrue(runUntil(() -> WifiDevice.grantRequests() > 0, 5_000));
         assertFalse(runUntil(() -> WifiDevice.grantRequests() > 0, 4_000));
         WifiDevice.onHotspot(SSID, "127.0.0.1");
@@ -270,7 +270,7 @@ public class QrReceiveTest {
 
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(connecting.isFinishing());
-        // the network is cleaned up: the request released, the process no longer bound to it
+        // The network is cleaned up: the request released, the process no longer bound to it.
         ConnectivityManager connectivity = connecting.getSystemService(ConnectivityManager.class);
         assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         assertNull(connectivity.getBoundNetworkForProcess());
@@ -281,13 +281,13 @@ public class QrReceiveTest {
     public void aScreenLeftBeforeTheRadioJoinedAsksForNoNetworkLater() throws Exception {
         WifiDevice.inRange(SSID);
         ActivityController<ConnectingDevicesActivity> left = openConnecting();
-        // the join is granted, but the radio does not report the hotspot yet; the user cancels
+        // The join is granted, but the radio does not report the hotspot yet; the user cancels.
         assertTrue(runUntil(() -> WifiDevice.grantRequests() > 0, 5_000));
         left.get().findViewById(R.id.img_cancel_transfer).performClick();
         confirmLatestDialog();
         left.pause().stop().destroy();
 
-        // the sender's QR is scanned again and this time the radio gets onto the hotspot
+        // The sender's QR is scanned again and this time the radio gets onto the hotspot.
         openConnecting();
         assertTrue(runUntil(() -> WifiDevice.grantRequests() > 0, 5_000));
         WifiDevice.onHotspot(SSID, "127.0.0.1");

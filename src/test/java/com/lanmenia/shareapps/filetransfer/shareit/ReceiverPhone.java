@@ -38,7 +38,7 @@ public class ReceiverPhone {
 
     @Test
     public void receive() throws Exception {
-        ShadowLog.stream = System.out; // the app's log goes to receiver.log
+        ShadowLog.stream = System.out; // The app's log goes to receiver.log.
         Phone phone = new Phone(new File(System.getProperty("two.phones.dir")), "receiver");
         shadowOf(phone.app).grantPermissions(Manifest.permission.CAMERA);
         try {
@@ -52,7 +52,7 @@ public class ReceiverPhone {
             }
             phone.mark("received");
 
-            // send back one file: pick it on the dashboard in session mode, press Send
+            // Send back one file: pick it on the dashboard in session mode, press Send.
             phone.shows(R.id.btn_send_more, "Send Back");
             phone.top().findViewById(R.id.btn_send_more).performClick();
             assertTrue(new PreferenceStore(phone.app).preferences.getBoolean("IS_RECEIVER_SENDING", false));
@@ -65,7 +65,7 @@ public class ReceiverPhone {
                     && "4/4 Files".contentEquals(((TextView) phone.top().findViewById(R.id.txt_files_transferred)).getText()));
             phone.awaitMark("got-back", 60);
 
-            // this phone ends the session: cancel, confirm
+            // This phone ends the session: cancel, confirm.
             phone.top().findViewById(R.id.img_cancel_transfer).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
             phone.until("the report", 30, () -> phone.top() instanceof FileTransferReportActivity);
@@ -73,7 +73,7 @@ public class ReceiverPhone {
             phone.mark("receiver-report");
             phone.awaitMark("sender-report", 60);
 
-            // a second session, in which this phone vanishes in the middle of a file
+            // A second session, in which this phone vanishes in the middle of a file.
             pair(phone, "qr2.png");
             File partial = new File(phone.sdcard, "Download/XHAREit/movie.mp4");
             Thread vanish = new Thread(() -> {
@@ -105,7 +105,7 @@ public class ReceiverPhone {
         phone.until("the join", 30, () -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         WifiDevice.onHotspot(ssid, System.getProperty("two.phones.gateway"));
         phone.until("the transfer screen", 60, () -> {
-            WifiDevice.grantRequests(); // the radio answers each network request the app makes
+            WifiDevice.grantRequests(); // The radio answers each network request the app makes.
             return phone.top() instanceof FileTransferActivity;
         });
     }

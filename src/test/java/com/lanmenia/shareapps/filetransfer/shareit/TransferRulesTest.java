@@ -56,7 +56,7 @@ public class TransferRulesTest {
         sender = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty(TransferService.PORT_PROPERTY, String.valueOf(sender.getLocalPort()));
         System.setProperty(TransferService.TIMEOUT_PROPERTY, "1500");
-        AdState.selectedPath = "127.0.0.1"; // the gateway the receiver reached the sender by
+        AdState.selectedPath = "127.0.0.1"; // The gateway the receiver reached the sender by.
         HotspotConnectActivity.serverLinkSocket = null;
         new PreferenceStore(app).setSender(false);
         HotspotDevice.serveHotSpotService(app);
@@ -87,7 +87,7 @@ public class TransferRulesTest {
         out.write(new byte[]{7, 8, 9});
         out.write(new byte[100_000]);
         out.flush();
-        // the sender's Wi-Fi is gone: the link stays open and silent
+        // The sender's Wi-Fi is gone: the link stays open and silent.
         waitFor(() -> service.get().currentStatuses().stream().anyMatch(s -> s.getState() == TransferStatus.State.Failed));
         assertArrayEquals("inside the folder, next to the file of that name", new byte[]{7, 8, 9},
                 Files.readAllBytes(new File(folder, "photo (1).jpg").toPath()));
@@ -97,7 +97,7 @@ public class TransferRulesTest {
 
     @Test
     public void aTransferOfThreeSecondsGivesTheReportItsSizeCountAndSpeed() throws Exception {
-        // the link is up: the session starts as the receiver's link thread starts it
+        // The link is up: the session starts as the receiver's link thread starts it.
         Robolectric.buildActivity(HomeActivity.class).create().get().startTransfer();
         FileTransferActivity screen = Robolectric.buildActivity(FileTransferActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -106,7 +106,7 @@ public class TransferRulesTest {
         out.write(new byte[1_000_000]);
         out.flush();
         waitFor(() -> new File(folder, "clip.mp4").length() == 1_000_000 && screen.pollManager.isRunning);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500)); // the stopwatch ticks three seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500)); // The stopwatch ticks three seconds.
         out.write(new byte[2_000_000]);
         out.flush();
         waitFor(() -> "1/1 Files".contentEquals(((TextView) screen.findViewById(R.id.txt_files_transferred)).getText()));

@@ -62,7 +62,7 @@ public class TwoPhonesTest {
             port = free.getLocalPort();
         }
         System.setProperty(TransferService.PORT_PROPERTY, String.valueOf(port));
-        // a session an earlier test left open would hold port 6678
+        // A session an earlier test left open would hold port 6678.
         if (HotspotConnectActivity.listenerThread != null) HotspotConnectActivity.listenerThread.interrupt();
         if (HotspotConnectActivity.serverSocket != null) HotspotConnectActivity.serverSocket.close();
         Process receiver = startReceiver(shared, port);
@@ -70,7 +70,7 @@ public class TwoPhonesTest {
         phone.other = receiver;
         try {
             HotspotDevice.reset();
-            // what the sender's checklist leaves behind: location granted, Wi-Fi off
+            // What the sender's checklist leaves behind: location granted, Wi-Fi off.
             shadowOf(phone.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             phone.app.getSystemService(WifiManager.class).setWifiEnabled(false);
             List<FileItem> selection = new ArrayList<>();
@@ -94,7 +94,7 @@ public class TwoPhonesTest {
             phone.mark("sender-report");
             phone.awaitMark("receiver-report", 30);
 
-            // a second session, in which the receiver vanishes in the middle of a file
+            // A second session, in which the receiver vanishes in the middle of a file.
             hostAndShowQr(phone, List.of(phone.pick("Movies/movie.mp4", 256 << 20)), "qr2.png");
             phone.until("the transfer screen", 120, () -> phone.top() instanceof FileTransferActivity);
             FileTransferFragment fragment = (FileTransferFragment) ((FileTransferActivity) phone.top())
@@ -107,7 +107,7 @@ public class TwoPhonesTest {
             phone.stop();
             receiver.destroyForcibly();
             System.clearProperty(TransferService.PORT_PROPERTY);
-            // as the app does when a session ends, so that a later test can host on 6678 again
+            // As the app does when a session ends, so that a later test can host on 6678 again.
             if (!phone.stack.isEmpty()) ((HotspotConnectActivity) phone.stack.get(0).get()).releaseResources();
         }
     }
@@ -119,7 +119,7 @@ public class TwoPhonesTest {
         CreateHotspotActivity send = phone.launch(new Intent(phone.app, CreateHotspotActivity.class));
         phone.until("the QR code", 30, () -> ((ImageView) send.findViewById(R.id.qrImage)).getDrawable() != null);
         Bitmap qr = ((BitmapDrawable) ((ImageView) send.findViewById(R.id.qrImage)).getDrawable()).getBitmap();
-        // the hotspot's name on the air, for the receiver's radio to find
+        // The hotspot's name on the air, for the receiver's radio to find.
         Files.write(new File(phone.shared, "hotspot.ssid").toPath(), HotspotDevice.ssid.getBytes("UTF-8"));
         File part = new File(phone.shared, png + ".part");
         try (FileOutputStream out = new FileOutputStream(part)) {
@@ -135,7 +135,7 @@ public class TwoPhonesTest {
         phone.shows(R.id.txt_transferred_file_size, FileSizeFormatter.formatSize(TOTAL + back));
         phone.shows(R.id.txt_transferred_file_count, "4");
         FileTransferReportActivity report = (FileTransferReportActivity) phone.top();
-        report.ratingBar.setRating(0f); // no star at all is not kept: one is
+        report.ratingBar.setRating(0f); // No star at all is not kept: one is.
         report.findViewById(R.id.btn_submit_rating).performClick();
         assertEquals("http://play.google.com/store/apps/details?id=" + phone.app.getPackageName(),
                 shadowOf(phone.app).getNextStartedActivity().getDataString());
@@ -150,7 +150,7 @@ public class TwoPhonesTest {
             if (arg.startsWith("-D") || arg.startsWith("--add-opens") || arg.startsWith("-Xm")) command.add(arg);
         }
         command.addAll(List.of("-D" + TransferService.PORT_PROPERTY + "=" + port, "-Dtwo.phones.dir=" + shared,
-                // the receiver's Wi-Fi: the DHCP gateway of the sender's hotspot is this machine
+                // The receiver's Wi-Fi: the DHCP gateway of the sender's hotspot is this machine.
                 "-Dtwo.phones.gateway=127.0.0.1",
                 "-cp", System.getProperty("java.class.path"), JUnitCore.class.getName(), ReceiverPhone.class.getName()));
         return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(shared, "receiver.log")).start();

@@ -85,7 +85,7 @@ public class ReceivedFilesTest {
         assertEquals("{beach.png=2 KB, cat.jpg=1.5 KB}", rows(page(activity, 2)).toString());
         assertEquals("{clip.mp4=5 KB}", rows(page(activity, 3)).toString());
 
-        // a photo opens the viewer on that photo
+        // A photo opens the viewer on that photo.
         File beach = new File(download, "beach.png");
         click(page(activity, 2), "beach.png");
         Intent viewer = shadowOf(app).getNextStartedActivity();
@@ -94,7 +94,7 @@ public class ReceivedFilesTest {
         assertEquals(Uri.fromFile(beach).toString(), shown.uriList.get(shown.viewPager.getCurrentItem()));
         assertEquals(2, shown.uriList.size());
 
-        // the song opens the player dialog with its title, playing
+        // The song opens the player dialog with its title, playing.
         File song = new File(download, "My Song.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         FileHistoryFragment songs = page(activity, 1);
@@ -106,7 +106,7 @@ public class ReceivedFilesTest {
         player.dismiss();
         idle();
 
-        // the video opens the player activity on its URI
+        // The video opens the player activity on its URI.
         click(page(activity, 3), "clip.mp4");
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(ExoPlayerActivity.class.getName(), video.getComponent().getClassName());
@@ -114,7 +114,7 @@ public class ReceivedFilesTest {
         assertEquals(Uri.fromFile(new File(download, "clip.mp4")), exo.get().mediaUri);
         exo.pause().stop().destroy();
 
-        // the APK asks for the unknown-sources setting while installs are not allowed, then installs
+        // The APK asks for the unknown-sources setting while installs are not allowed, then installs.
         click(page(activity, 0), "game.apk");
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.getAction());
@@ -128,7 +128,7 @@ public class ReceivedFilesTest {
         assertEquals("com.lanmenia.shareapps.filetransfer.shareit.provider", install.getData().getAuthority());
         assertEquals(700, app.getContentResolver().openInputStream(install.getData()).available());
 
-        // back finishes
+        // Back finishes.
         activity.imgBack.performClick();
         assertTrue(activity.isFinishing());
     }
@@ -146,12 +146,12 @@ public class ReceivedFilesTest {
     public void whicheverLoadEndsLastThePagerShowsBothFolders() throws Exception {
         placeReceivedFiles();
         ReceivedFilesActivity activity = open(new Intent(app, ReceivedFilesActivity.class).putExtra("position", 2));
-        // the Download load ends after the pager was built: the pager is built again with both maps
+        // The Download load ends after the pager was built: the pager is built again with both maps.
         new ReceivedFilesCallback(activity).a(new ReceivedFilesLoader(activity).call());
         idle();
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertEquals("{beach.png=2 KB, cat.jpg=1.5 KB}", rows(page(activity, 2)).toString());
-        // the app-folder load ends last: it builds the pager with the Download map already loaded
+        // The app-folder load ends last: it builds the pager with the Download map already loaded.
         new ReceivedFilesLoadListener(activity).a(new ReceivedFilesAppLoader(activity).call());
         idle();
         assertEquals("{beach.png=2 KB, cat.jpg=1.5 KB}", rows(page(activity, 2)).toString());
@@ -161,7 +161,7 @@ public class ReceivedFilesTest {
     @Test
     public void emptyTabsShowTheirEmptyView() throws Exception {
         write(new File(download, "beach.png"), 2048);
-        app.model.FileItem sent = new app.model.FileItem(); // a song this phone sent
+        app.model.FileItem sent = new app.model.FileItem(); // A song this phone sent.
         sent.path = new File(app.getFilesDir(), "sent.mp3").getPath();
         write(new File(sent.path), 2048);
         com.lanmenia.shareapps.filetransfer.shareit.AppController.getInstance().sentFiles.add(sent);
@@ -174,7 +174,7 @@ public class ReceivedFilesTest {
             assertEquals(isEmpty, page.recyclerView.getVisibility() != View.VISIBLE);
             if (isEmpty) assertEquals(empty[i], page.noFileText.getText().toString());
         }
-        // the sent toggle shows the sent list of the tab's type, the received toggle brings the photo back
+        // The sent toggle shows the sent list of the tab's type, the received toggle brings the photo back.
         FileHistoryFragment songs = page(activity, 1);
         songs.sentButton.performClick();
         idle();
@@ -198,7 +198,7 @@ public class ReceivedFilesTest {
         write(new File(appDir, "movie.mkv"), 10);
         ReceivedFilesActivity activity = Robolectric.buildActivity(ReceivedFilesActivity.class).create().get();
 
-        // by MIME type of the extension (also upper-case or spaced names); files without one are left out
+        // By MIME type of the extension (also upper-case or spaced names); files without one are left out.
         assertEquals("{APK=[game.apk], Audios=[My Song.mp3], Documents=[], Images=[HOLIDAY 01.JPG, beach.png], Videos=[clip.mp4]}",
                 names(new ReceivedFilesLoader(activity).call()).toString());
         assertEquals("{APK=[], Audios=[], Documents=[], Images=[cat.jpg], Videos=[movie.mkv]}",

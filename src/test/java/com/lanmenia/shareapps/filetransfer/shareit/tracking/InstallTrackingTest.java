@@ -101,7 +101,7 @@ public class InstallTrackingTest {
         List<URI> requests = new CopyOnWriteArrayList<>();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            // a proxied request (fetchIp's) names its host; the report comes straight here
+            // A proxied request (fetchIp's) names its host; the report comes straight here.
             boolean proxied = exchange.getRequestURI().getHost() != null;
             if (!proxied) {
                 requests.add(exchange.getRequestURI());
@@ -113,7 +113,7 @@ public class InstallTrackingTest {
             }
         });
         server.start();
-        // fetchIp's fixed host is reached through this proxy, which is the test's own server, so
+        // The fixed host of fetchIp is reached through this proxy, which is the test's own server, so
         // nothing leaves the machine; loopback addresses are not proxied
         InetSocketAddress local = server.getAddress();
         savedProxySelector = ProxySelector.getDefault();
