@@ -5,7 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
+import android.os.SystemClock;
+import android.view.*;
 import android.widget.*;
 
 import androidx.fragment.app.Fragment;
@@ -65,6 +66,7 @@ public class DashboardSelectionTest {
             tabs.add(((TextView) dashboard.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tabItemText)).getText().toString());
         }
         assertEquals(asList("Apps", "Songs", "Photos", "Videos"), tabs);
+        assertNotEquals(View.VISIBLE, dashboard.findViewById(R.id.ad_attribution).getVisibility()); // no ad, no "Ad" badge
 
         RecyclerView apps = list(dashboard, 0, R.id.recycle_apps);
         awaitRows(apps, () -> rows(apps).contains("Alpha") && rows(apps).contains("Chat"));
@@ -128,7 +130,9 @@ public class DashboardSelectionTest {
         DashboardActivity dashboard = launch();
         RecyclerView songs = list(dashboard, 1, R.id.rv_songs);
         awaitRows(songs, () -> rows(songs).contains("one.mp3"));
-        row(songs, "one.mp3").findViewById(R.id.selectionRb).performClick();
+        View song = row(songs, "one.mp3"); // a grid cell a quarter of the list wide
+        assertTrue(song.findViewById(R.id.tv_audio_name).getWidth() > 0 && song.findViewById(R.id.tv_audio_size).getWidth() > 0);
+        tap(songs, song.findViewById(R.id.selectionRb));
         awaitCount(dashboard, "1");
         assertEquals(View.VISIBLE, dashboard.sendFilesView.getVisibility());
 
@@ -143,6 +147,8 @@ public class DashboardSelectionTest {
         awaitCount(dashboard, "2");
         assertEquals(1000 + 20000, dashboard.totalSize);
         assertEquals(2, stored().size());
+        tap(songs, row(songs, "one.mp3").findViewById(R.id.selectionRb)); // a second tap unticks the song
+        awaitCount(dashboard, "1");
 
         dashboard.onBackPressed(); // clears the selection and redraws the lists
         await("bar hidden", () -> dashboard.sendFilesView.getVisibility() == View.GONE);
@@ -208,6 +214,17 @@ public class DashboardSelectionTest {
         } catch (AssertionError e) {
             throw new AssertionError("rows shown: " + rows(list), e);
         }
+    }
+
+    /** A finger's tap on the middle of a view in the list, given to the list as the screen does. */
+    static void tap(RecyclerView list, View view) {
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f, y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static List<FileItem> stored() throws Exception {

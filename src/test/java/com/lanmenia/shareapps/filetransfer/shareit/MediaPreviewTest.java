@@ -11,7 +11,7 @@ import android.graphics.Matrix;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.*;
-import android.view.MotionEvent;
+import android.view.*;
 import android.widget.*;
 
 import androidx.fragment.app.Fragment;
@@ -72,22 +72,26 @@ public class MediaPreviewTest {
         FullScreenImageViewActivity viewer = Robolectric.buildActivity(FullScreenImageViewActivity.class, intent).setup().get();
         assertEquals(1, viewer.viewPager.getCurrentItem());
         for (int i : new int[]{1, 0, 2}) { // paging reaches each photo
-            viewer.viewPager.setCurrentItem(i);
+            viewer.viewPager.setCurrentItem(i, false); // no frames run a smooth scroll here
             TouchImageView page = shown(viewer, photos[i]);
             await("photo " + i, () -> page.getDrawable() != null);
         }
         TouchImageView image = shown(viewer, photos[2]);
         float scale = image.getImageMatrix().mapRadius(1);
         pinch(image);
-        long down = SystemClock.uptimeMillis(); // then a one-finger drag far to the right: the image stops at its edge
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            touch(image, down, action, 1, action == MotionEvent.ACTION_DOWN ? 0 : -4000);
-        }
-        float[] after = new float[9];
+        float[] before = new float[9], after = new float[9];
+        image.getImageMatrix().getValues(before);
+        drag(viewer.viewPager, 200); // a sideways drag pans the zoomed photo and keeps the page
+        image.getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] + 200, after[Matrix.MTRANS_X], 1);
+        drag(viewer.viewPager, 200); // then further: the image stops at its edge
         image.getImageMatrix().getValues(after);
         assertTrue(after[Matrix.MSCALE_X] > scale);
         float width = image.baseWidth * image.currentScale;
         assertTrue(width > image.viewWidth && after[Matrix.MTRANS_X] <= 0 && after[Matrix.MTRANS_X] >= image.viewWidth - width);
+        assertEquals(2, viewer.viewPager.getCurrentItem());
+        drag(viewer.viewPager, 300); // at its edge a drag turns the page
+        assertEquals(1, viewer.viewPager.getCurrentItem());
 
         viewer.closeButton.performClick();
         assertTrue(viewer.isFinishing());
@@ -188,7 +192,17 @@ public class MediaPreviewTest {
         touch(view, down, MotionEvent.ACTION_UP, 1, 0);
     }
 
-    static void touch(TouchImageView view, long down, int action, int fingers, float spread) {
+    /** One finger drawn dx to the side from the middle of the view, 20 px a move. */
+    static void drag(View view, float dx) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, MotionEvent.ACTION_DOWN, 1, 0);
+        for (int step = 1; step <= Math.abs(dx) / 20; step++) {
+            touch(view, down, MotionEvent.ACTION_MOVE, 1, -Math.signum(dx) * 40 * step);
+        }
+        touch(view, down, MotionEvent.ACTION_UP, 1, -2 * dx);
+    }
+
+    static void touch(View view, long down, int action, int fingers, float spread) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
         for (int i = 0; i < fingers; i++) {

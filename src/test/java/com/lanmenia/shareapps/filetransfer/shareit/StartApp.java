@@ -44,17 +44,18 @@ public class StartApp {
         long seconds = Long.getLong("app.seconds", 6);
         int shot = 0;
         ActivityController<? extends Activity> controller = launch(intent);
-        shot = show(controller.get(), shot);
         for (long ms = 0; ms < seconds * 1000; ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                // each screen is saved as it looks when it is left, its layout done and its images loaded
+                shot = show(controller.get(), shot);
                 if (controller.get().isFinishing()) controller.pause().stop().destroy();
                 else controller.pause().stop();
                 controller = launch(next);
-                shot = show(controller.get(), shot);
             }
         }
+        shot = show(controller.get(), shot);
         System.out.println("showing at the end: " + controller.get().getClass().getName());
     }
 

@@ -121,6 +121,21 @@ public class TouchImageView extends AppCompatImageView {
         }
     }
 
+    /**
+     * Tells the ViewPager that a sideways drag pans the zoomed image while the image reaches past
+     * the view's edge in that direction, so that only a drag at the image's edge turns the page.
+     */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        matrix.getValues(values);
+        float left = values[Matrix.MTRANS_X];
+        // An image up to one pixel past the view's edge counts as at the edge.
+        if (direction < 0) {
+            return left < -1;
+        }
+        return direction > 0 && left + baseWidth * currentScale > viewWidth + 1;
+    }
+
     public float getFixTranslation(float trans, float viewSize, float contentSize) {
         float minTrans;
         float maxTrans;
