@@ -33,7 +33,7 @@ import app.prefs.PreferenceStore;
 
 /** Issue 4: choosing files to send on DashboardActivity's four tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp") // a tall screen, so that every row of a list is laid out
+@Config(qualifiers = "w400dp-h1600dp") // A tall screen, so that every row of a list is laid out.
 public class DashboardSelectionTest {
     static final long DAY1 = new GregorianCalendar(2024, 2, 1, 12, 0).getTimeInMillis();
     static final long DAY2 = new GregorianCalendar(2024, 2, 5, 12, 0).getTimeInMillis();
@@ -51,7 +51,7 @@ public class DashboardSelectionTest {
             device.addMedia("audio", i + 1, "Music/" + songs[i] + ".mp3", 1000 << i, DAY1, albums[i]);
         }
         int[] photoSizes = {10000, 20000, 30000, 50000};
-        for (int i = 0; i < 4; i++) { // days 1, 2, 1, 2
+        for (int i = 0; i < 4; i++) { // Days 1, 2, 1, 2.
             device.addMedia("images", 11 + i, "DCIM/p1" + (i + 1) + ".jpg", photoSizes[i], i % 2 == 0 ? DAY1 : DAY2, null);
         }
         device.addMedia("video", 21, "Movies/v21.mp4", 100000, DAY1, null);
@@ -66,11 +66,11 @@ public class DashboardSelectionTest {
             tabs.add(((TextView) dashboard.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tabItemText)).getText().toString());
         }
         assertEquals(asList("Apps", "Songs", "Photos", "Videos"), tabs);
-        assertNotEquals(View.VISIBLE, dashboard.findViewById(R.id.ad_attribution).getVisibility()); // no ad, no "Ad" badge
+        assertNotEquals(View.VISIBLE, dashboard.findViewById(R.id.ad_attribution).getVisibility()); // No ad, no "Ad" badge.
 
         RecyclerView apps = list(dashboard, 0, R.id.recycle_apps);
         awaitRows(apps, () -> rows(apps).contains("Alpha") && rows(apps).contains("Chat"));
-        List<String> shown = rows(apps); // groups in reverse order of first appearance
+        List<String> shown = rows(apps); // Groups in reverse order of first appearance.
         assertEquals(shown.indexOf("Popular Apps"), shown.indexOf("Chat") - 1);
         assertTrue(shown.indexOf("Popular Apps") < shown.indexOf("All Apps") && shown.indexOf("All Apps") < shown.indexOf("Alpha"));
         page(dashboard, 0).getView().findViewById(R.id.tv_package).performClick(); // APK files on storage
@@ -86,7 +86,7 @@ public class DashboardSelectionTest {
 
     @Test
     public void songsGroupByTheirShortenedAlbumName() throws Exception {
-        // album names are cut to 9 characters: these two albums fall into one group
+        // Album names are cut to 9 characters: these two albums fall into one group.
         device.addMedia("audio", 4, "Music/four.mp3", 500, DAY1, "Greatest Hits Vol 1");
         device.addMedia("audio", 5, "Music/five.mp3", 500, DAY1, "greatest Hits Vol 2");
         DashboardActivity dashboard = launch();
@@ -97,7 +97,7 @@ public class DashboardSelectionTest {
 
     @Test
     public void theSelectionRoundTripsThroughTheDatabase() throws Exception {
-        AppItem app = new AppItem(); // as the loaders fill them
+        AppItem app = new AppItem(); // As the loaders fill them.
         app.packageName = "org.example.alpha";
         app.size = 3000;
         app.uri = "file:///data/app/a.apk";
@@ -109,7 +109,7 @@ public class DashboardSelectionTest {
             RootFileDao dao = AppDataBase.getInstance().rootFileDao();
             dao.insertApp(app);
             AppDataBase.getInstance().itemDao().insert(song);
-            dao.insert(song); // the same id again is ignored
+            dao.insert(song); // The same id again is ignored.
             List<Object> r = new ArrayList<>(asList(dao.containsApp(app.packageName), AppDataBase.getInstance().favoriteDao()
                     .isFavorite("1"), dao.getByType(FileCategory.Songs.value).size()));
             for (FileItem item : dao.getAll()) {
@@ -130,7 +130,7 @@ public class DashboardSelectionTest {
         DashboardActivity dashboard = launch();
         RecyclerView songs = list(dashboard, 1, R.id.rv_songs);
         awaitRows(songs, () -> rows(songs).contains("one.mp3"));
-        View song = row(songs, "one.mp3"); // a grid cell a quarter of the list wide
+        View song = row(songs, "one.mp3"); // A grid cell a quarter of the list wide.
         assertTrue(song.findViewById(R.id.tv_audio_name).getWidth() > 0 && song.findViewById(R.id.tv_audio_size).getWidth() > 0);
         tap(songs, song.findViewById(R.id.selectionRb));
         awaitCount(dashboard, "1");
@@ -147,10 +147,10 @@ public class DashboardSelectionTest {
         awaitCount(dashboard, "2");
         assertEquals(1000 + 20000, dashboard.totalSize);
         assertEquals(2, stored().size());
-        tap(songs, row(songs, "one.mp3").findViewById(R.id.selectionRb)); // a second tap unticks the song
+        tap(songs, row(songs, "one.mp3").findViewById(R.id.selectionRb)); // A second tap unticks the song.
         awaitCount(dashboard, "1");
 
-        dashboard.onBackPressed(); // clears the selection and redraws the lists
+        dashboard.onBackPressed(); // Clears the selection and redraws the lists.
         await("bar hidden", () -> dashboard.sendFilesView.getVisibility() == View.GONE);
         assertEquals(0, stored().size());
         assertFalse(dashboard.isFinishing());
@@ -177,7 +177,7 @@ public class DashboardSelectionTest {
         assertEquals(PermissionDialogActivity.class.getName(), denied.getComponent().getClassName());
         assertEquals("Generate QR", denied.getStringExtra("From"));
 
-        new PreferenceStore(device.app).setDeviceConnected(true); // in a session, Back clears and Send goes back
+        new PreferenceStore(device.app).setDeviceConnected(true); // In a session, Back clears and Send goes back.
         dashboard.onBackPressed();
         assertEquals(0, stored().size());
         assertFalse(dashboard.isFinishing());
@@ -233,7 +233,7 @@ public class DashboardSelectionTest {
 
     /** Opens tab i as the user does and returns its fragment once its view is there. */
     static Fragment page(DashboardActivity dashboard, int i) {
-        dashboard.tabLayout.getTabAt(i).view.performClick(); // the pager now holds page i
+        dashboard.tabLayout.getTabAt(i).view.performClick(); // The pager now holds page i.
         Fragment page = (Fragment) dashboard.tabAdapter.instantiateItem(dashboard.viewPager, i);
         await("tab " + i, () -> page.getView() != null);
         return page;

@@ -53,7 +53,7 @@ public class MediaPreviewTest {
     public void device() throws Exception {
         device = new ChooserDevice();
         device.storage(true);
-        for (int i = 0; i < 3; i++) { // one day's album of three photos
+        for (int i = 0; i < 3; i++) { // One day's album of three photos.
             photos[i] = device.addMedia("images", 11 + i, "DCIM/p1" + i + ".png", 1, DAY1, null);
             ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photos[i]);
             photos[i].setLastModified(DAY1);
@@ -61,6 +61,7 @@ public class MediaPreviewTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1600dp")
     public void tappingAPhotoOpensTheViewerThatPagesZoomsAndCloses() {
         DashboardActivity dashboard = launch();
         RecyclerView grid = list(dashboard, 2, R.id.rv_photos);
@@ -71,8 +72,8 @@ public class MediaPreviewTest {
 
         FullScreenImageViewActivity viewer = Robolectric.buildActivity(FullScreenImageViewActivity.class, intent).setup().get();
         assertEquals(1, viewer.viewPager.getCurrentItem());
-        for (int i : new int[]{1, 0, 2}) { // paging reaches each photo
-            viewer.viewPager.setCurrentItem(i, false); // no frames run a smooth scroll here
+        for (int i : new int[]{1, 0, 2}) { // Paging reaches each photo.
+            viewer.viewPager.setCurrentItem(i, false); // No frames run a smooth scroll here.
             TouchImageView page = shown(viewer, photos[i]);
             await("photo " + i, () -> page.getDrawable() != null);
         }
@@ -81,16 +82,16 @@ public class MediaPreviewTest {
         pinch(image);
         float[] before = new float[9], after = new float[9];
         image.getImageMatrix().getValues(before);
-        drag(viewer.viewPager, 200); // a sideways drag pans the zoomed photo and keeps the page
+        drag(viewer.viewPager, 300); // A sideways drag pans the zoomed photo and keeps the page.
         image.getImageMatrix().getValues(after);
-        assertEquals(before[Matrix.MTRANS_X] + 200, after[Matrix.MTRANS_X], 1);
-        drag(viewer.viewPager, 200); // then further: the image stops at its edge
+        assertEquals(before[Matrix.MTRANS_X] + 300, after[Matrix.MTRANS_X], 1);
+        drag(viewer.viewPager, 300); // Then further: the image stops at its edge.
         image.getImageMatrix().getValues(after);
         assertTrue(after[Matrix.MSCALE_X] > scale);
         float width = image.baseWidth * image.currentScale;
         assertTrue(width > image.viewWidth && after[Matrix.MTRANS_X] <= 0 && after[Matrix.MTRANS_X] >= image.viewWidth - width);
         assertEquals(2, viewer.viewPager.getCurrentItem());
-        drag(viewer.viewPager, 300); // at its edge a drag turns the page
+        drag(viewer.viewPager, 300); // At its edge a drag turns the page.
         assertEquals(1, viewer.viewPager.getCurrentItem());
 
         viewer.closeButton.performClick();
@@ -98,7 +99,7 @@ public class MediaPreviewTest {
     }
 
     @Test
-    public void theViewerTakesFileUrisAndSurvivesAMissingFile() { // as the received-files screen sends them
+    public void theViewerTakesFileUrisAndSurvivesAMissingFile() { // As the received-files screen sends them.
         File gone = new File(device.sdcard, "DCIM/gone.png");
         Intent intent = new Intent(device.app, FullScreenImageViewActivity.class).putExtra("IMAGE_FULL_SCREEN_CURRENT_POS", 1)
                 .putStringArrayListExtra("URI_LIST_DATA", new ArrayList<>(List.of(Uri.fromFile(photos[0]).toString(), Uri.fromFile(gone).toString())));
@@ -128,7 +129,7 @@ public class MediaPreviewTest {
         SeekBar seekBar = sheet.findViewById(R.id.seekbar_progress);
         assertEquals(2000, seekBar.getMax());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        // the bar follows the playback, updated every 100 ms
+        // The bar follows the playback, updated every 100 ms.
         assertTrue(seekBar.getProgress() >= 300 && seekBar.getProgress() <= player.getCurrentPosition());
 
         ImageButton playPause = sheet.findViewById(R.id.btn_play_pause);
@@ -137,7 +138,7 @@ public class MediaPreviewTest {
         playPause.performClick();
         assertTrue(player.isPlaying());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // to the end: the button resets
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // To the end: the button resets.
         assertEquals(R.drawable.ic_baseline_play_circle_outline_24, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
         sheet.dismiss();

@@ -39,7 +39,7 @@ public class StartApp {
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        // the device's shared storage (Robolectric has none until a directory is added)
+        // The device's shared storage (Robolectric has none until a directory is added)
         ShadowEnvironment.addExternalDir(new File("target/device/sdcard").getAbsolutePath());
         long seconds = Long.getLong("app.seconds", 6);
         int shot = 0;
@@ -48,7 +48,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                // each screen is saved as it looks when it is left, its layout done and its images loaded
+                // Each screen is saved as it looks when it is left, its layout done and its images loaded.
                 shot = show(controller.get(), shot);
                 if (controller.get().isFinishing()) controller.pause().stop().destroy();
                 else controller.pause().stop();
