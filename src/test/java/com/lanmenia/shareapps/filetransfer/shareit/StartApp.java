@@ -66,7 +66,11 @@ public class StartApp {
     }
 
     private int show(Activity activity, int shot) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Images load on background threads in real time: give them two seconds to reach the screen.
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("showing: " + activity.getClass().getName());
         if (root.getWidth() > 0 && root.getHeight() > 0) {
