@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 
+import app.prefs.PreferenceStore;
+
 /**
  * Answers the install referrer connection: on OK the referrer string goes to
  * AfterInstall.handleReferrer; any other code (service unavailable, feature not supported,
@@ -30,7 +32,7 @@ public final class ReferrerStateListener implements com.android.installreferrer.
                 service.handleReferrer(client.getInstallReferrer().getInstallReferrer());
                 // The stored values go to the address in the setting xhareit.track.url (empty unless
                 // set) until InstallTracker records AFTER_INS_SENT.
-                if (!context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).getBoolean("AFTER_INS_SENT", false)) {
+                if (!new PreferenceStore(context).preferences.getBoolean("AFTER_INS_SENT", false)) {
                     context.startService(new Intent(context, InstallTracker.class)
                             .putExtra("track_url", System.getProperty(InstallTracker.TRACK_URL_PROPERTY, "")));
                 }
