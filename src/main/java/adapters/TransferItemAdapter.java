@@ -54,7 +54,7 @@ public class TransferItemAdapter extends RecyclerView.Adapter {
         TransferItemViewHolder itemViewHolder = (TransferItemViewHolder) holder;
         ParcelableTransfer item = items.get(position);
 
-        // With a null path, this bind sets neither the name nor the thumbnail.
+        // With a null path, the name is cleared and the thumbnail is the folder icon.
         if (item.path != null) {
             String name = item.path.trim();
             // The trimmed text is shown as the name; spaces are removed only from the copy parsed
@@ -81,6 +81,9 @@ public class TransferItemAdapter extends RecyclerView.Adapter {
             } else {
                 itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder_blue));
             }
+        } else {
+            itemViewHolder.nameView.setText("");
+            itemViewHolder.thumbnailView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_folder_blue));
         }
         itemViewHolder.sizeView.setText(FileSizeFormatter.formatSize(item.bytesTransferred) + " / " + FileSizeFormatter.formatSize(item.bytesTotal) + " Transferred");
 

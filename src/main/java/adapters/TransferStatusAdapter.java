@@ -97,13 +97,15 @@ public class TransferStatusAdapter extends RecyclerView.Adapter implements Trans
             setColoredText(viewHolder.sizeView, "Size (" + formattedText + ")", 5);
 
             if (!TextUtils.isEmpty(item.getTransferBundle())) {
-                // A null or empty bundle leaves the nested list with whatever adapter it had
-                // before. itemAdapter always refers to the most recently bound row.
+                // A null or empty bundle clears the nested list (below). itemAdapter always refers
+                // to the most recently bound row.
                 ArrayList<ParcelableTransfer> transferData = gson.fromJson(item.getTransferBundle(), listType);
                 itemAdapter = new TransferItemAdapter(context, transferData);
                 viewHolder.filesRecyclerView.setAdapter(itemAdapter);
                 itemAdapter.listener =  clickListener;
                 itemAdapter.notifyDataSetChanged();
+            } else {
+                viewHolder.filesRecyclerView.setAdapter(null);
             }
         }
     }

@@ -193,6 +193,8 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
     };
     public final RequestHandler<Intent, ActivityResult> resultLauncher = new RequestHandler<>(this, new ActivityResultContracts.StartActivityForResult(), null);
     public static Thread listenerThread = null;
+    /** The request for the hotspot's network, kept while the process is bound to it. */
+    public static ConnectivityManager.NetworkCallback networkCallback;
 
     public void initialize() {
         app.data.ExecutorHolder.getInstance().diskExecutor.execute(new ClearDatabaseTask());
@@ -414,18 +416,20 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
         } else {
             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         }
-        connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+        connectivityManager.requestNetwork(builder.build(), networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 int sdkInt = Build.VERSION.SDK_INT;
                 try {
                     if (sdkInt >= Build.VERSION_CODES.M) {
+                        connectivityManager.bindProcessToNetwork(network);
                         handler = new Handler(Looper.getMainLooper());
                         if (runnable != null) {
                             Log.e(HotspotConnectActivity.logTag, "Runnable not null false");
                             handler.postDelayed(runnable, 1000);
                         }
                     } else {
+                        ConnectivityManager.setProcessDefaultNetwork(network);
                         handler = new Handler(Looper.getMainLooper());
                         if (runnable != null) {
                             handler.postDelayed(runnable, 1000);
@@ -434,7 +438,6 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                connectivityManager.unregisterNetworkCallback(this);
             }
         });
     }
@@ -571,6 +574,11 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
     }
 
     public void unbindNetwork() {
+        if (networkCallback != null) {
+            ((ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager connectivityManager = (ConnectivityManager) activity.getApplicationContext().getSystemService(
                     Context.CONNECTIVITY_SERVICE);
@@ -620,11 +628,12 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
                 socket = new Socket(inetAddress, 6678);
                 serverLinkSocket = socket;
                 sessionStore.setConnectedIpAddress(socket.getInetAddress());
+                reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                 while (!Thread.currentThread().isInterrupted()) {
-                    reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     String readLine = reader.readLine();
                     // The host has gone.
                     if (readLine == null) {
+                        socket.close();
                         return;
                     }
                     if (readLine != null) {
@@ -666,6 +675,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
                             Log.e(logTag, "sendMessageToServer is: " + str);
                             if (str.equalsIgnoreCase("USER_DISCONNECTED")) {
                                 openReportAndExit();
+                                socket.close();
                             }
                         }
                     } catch (Exception e2) {
@@ -743,10 +753,8 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
                     }
                 } catch (IOException e2) {
                     e2.printStackTrace();
-                    if (socket.isClosed()) {
-                        // The link was closed by releaseResources: this session is over.
-                        return;
-                    }
+                    // The link broke, or was closed by releaseResources: this session is over.
+                    return;
                 }
             }
         }

@@ -47,8 +47,8 @@ public class TransferStatusReceiver extends BroadcastReceiver {
         // list scrolls to the end after one second.
         if (index < 0) {
             adapter.statuses.put(status.getId(), status);
-            int size = adapter.statuses.size();
-            adapter.notifyItemInserted(size - 1);
+            // Keys are kept sorted, so the new row's position is its key's index.
+            adapter.notifyItemInserted(adapter.statuses.indexOfKey(status.getId()));
             new Handler().postDelayed(new ScrollToEndTask(adapter, recyclerView), 1000L);
         } else {
             // For a known id the entry is replaced at its index, and the fragment, if registered

@@ -114,6 +114,7 @@ public final class CameraBindRunnable implements Runnable {
                         // under "quickie-exception" together with result code 3.
                         intent.putExtra("quickie-exception", e);
                         qRScannerActivity.setResult(3, intent);
+                        qRScannerActivity.finish();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

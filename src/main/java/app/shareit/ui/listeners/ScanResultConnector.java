@@ -47,9 +47,10 @@ public final class ScanResultConnector implements f.i.a.m.b {
                             hotspotConnectActivity.disconnectHotspot(true);
                             continue;
                         }
+                        continue;
                     }
-                    // Connecting needs both a hotspot SSID and a password. This runs again for
-                    // every remaining result that reaches this point.
+                    // Connecting needs both a hotspot SSID and a password. Only the hotspot's own
+                    // result reaches this point.
                     if (!TextUtils.isEmpty(HotspotConnectActivity.hotspotSsid) && !TextUtils.isEmpty(HotspotConnectActivity.hotspotPassword)) {
                         Log.e(HotspotConnectActivity.logTag, "ShouldConnect:  connectWithWPA");
                         hotspotConnectActivity.connectWpa(HotspotConnectActivity.hotspotSsid, HotspotConnectActivity.hotspotPassword);

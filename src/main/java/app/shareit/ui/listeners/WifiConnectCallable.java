@@ -47,11 +47,11 @@ public final class WifiConnectCallable implements Callable {
             }
             ScanResult next = it.next();
             String str3 = next.SSID;
-            // This runs for every result visited before the match, not only for the target SSID.
-            wifiConfigHelper.removeNetworksBySsid(str3);
             // The comparison here is exact and case-sensitive, unlike the equalsIgnoreCase check
             // in ScanResultConnector.
             if (next.SSID.equals(str)) {
+                // Only the hotspot's earlier configurations are removed before it is added again.
+                wifiConfigHelper.removeNetworksBySsid(str3);
                 String str4 = next.capabilities;
                 String str5 = "OPEN";
                 // For capabilities "[WPA2-PSK-CCMP][ESS]", neither WEP nor EAP is found, then WPA
@@ -116,9 +116,8 @@ public final class WifiConnectCallable implements Callable {
                     wifiConfiguration.allowedGroupCiphers.set(1);
                     wifiConfiguration.allowedProtocols.set(0);
                     wifiConfigHelper.networkId = wifiConfigHelper.wifiManager.addNetwork(wifiConfiguration);
-                    // addNetwork returns -1 on failure. An id of 0 is also treated as failure, and
-                    // the call then returns FALSE.
-                    if (wifiConfigHelper.networkId > 0) {
+                    // addNetwork returns -1 on failure, and the call then returns FALSE; 0 is a valid id.
+                    if (wifiConfigHelper.networkId != -1) {
                         // The sequence is disconnect, then enable with disableOthers set, then
                         // reconnect, so the device drops its current network for the new one.
                         wifiConfigHelper.wifiManager.disconnect();

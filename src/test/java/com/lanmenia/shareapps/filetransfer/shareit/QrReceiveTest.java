@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,6 +41,8 @@ import java.util.function.BooleanSupplier;
 
 import app.cleanup.HotspotConnectActivity;
 import app.prefs.PreferenceStore;
+import app.shareit.ui.listeners.ConnectingCountdownTimer;
+import app.shareit.ui.listeners.WifiConnectCallable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -235,6 +239,39 @@ public class QrReceiveTest {
         // The sender has closed the link: the app's link thread ends.
         connecting.connectThread.join(5_000);
         assertFalse(connecting.connectThread.isAlive());
+    }
+
+    @Test
+    public void onTheHotspotAlreadyTheAppRoutesThroughItUntilTheSessionEnds() throws Exception {
+        WifiDevice.inRange(SSID);
+        WifiDevice.onHotspot(SSID, "127.0.0.1");
+        ConnectingDevicesActivity connecting = openConnecting().get();
+        assertTrue(runUntil(() -> WifiDevice.grantRequests() > 0, 5_000));
+        ConnectivityManager connectivity = connecting.getSystemService(ConnectivityManager.class);
+        assertNotNull("sockets go over the hotspot, not mobile data", connectivity.getBoundNetworkForProcess());
+        assertFalse("the network request is held", shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+
+        connecting.resetEverything();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        assertNull(connectivity.getBoundNetworkForProcess());
+    }
+
+    @Test
+    public void joiningBeforeAndroidPKeepsTheUsersOtherSavedNetworks() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"HomeNet\"";
+        wifi.addNetwork(home);
+        WifiDevice.inRange("HomeNet", SSID);
+        ConnectingDevicesActivity connecting = openConnecting().get();
+
+        Object joined = new WifiConnectCallable(connecting.new CountdownHolder(
+                (ConnectingCountdownTimer) connecting.countDownTimer)).call();
+
+        assertTrue(wifi.getConfiguredNetworks().stream().anyMatch(saved -> saved.SSID.equals("\"HomeNet\"")));
+        assertEquals(Boolean.TRUE, joined);
+        assertEquals(2, wifi.getConfiguredNetworks().size());
     }
 
     @Test

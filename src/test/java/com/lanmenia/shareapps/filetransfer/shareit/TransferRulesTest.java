@@ -3,17 +3,21 @@ package com.lanmenia.shareapps.filetransfer.shareit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanmenia.shareapps.filetransfer.shareit.activity.FileTransferActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.FileTransferReportActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.HomeActivity;
+import com.lanmenia.shareapps.filetransfer.shareit.fragments.FileTransferFragment;
 import com.lanmenia.shareapps.filetransfer.shareit.transfer.TransferService;
 import com.lanmenia.shareapps.filetransfer.shareit.transfer.TransferStatus;
 
@@ -35,6 +39,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import adapters.TransferStatusAdapter;
 import app.ads2.AdState;
 import app.cleanup.HotspotConnectActivity;
 import app.prefs.PreferenceStore;
@@ -120,6 +125,29 @@ public class TransferRulesTest {
     }
 
     @Test
+    public void anEmptyFileCompletesAndEachRowListsOnlyItsOwnFiles() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).create().get().startTransfer();
+        FileTransferActivity screen = Robolectric.buildActivity(FileTransferActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        service = Robolectric.buildService(TransferService.class, shadowOf(app).getNextStartedService()).create();
+        announce("{\"name\":\"notes.txt\",\"size\":0}");
+        out.flush();
+        waitFor(() -> "1/1 Files".contentEquals(((TextView) screen.findViewById(R.id.txt_files_transferred)).getText()));
+        assertEquals("0 of 0 bytes: nothing is left", 100, ((ProgressBar) screen.findViewById(R.id.progress_horizontal)).getProgress());
+
+        // A row that showed this transfer's files is reused for a transfer with no file list yet.
+        TransferStatusAdapter adapter = ((FileTransferFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(FileTransferFragment.class.getSimpleName())).adapter;
+        adapter.statuses.put(9, new TransferStatus(9, TransferStatus.Direction.Send, TransferStatus.State.Connecting));
+        TransferStatusAdapter.TransferStatusViewHolder row = (TransferStatusAdapter.TransferStatusViewHolder)
+                adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(1, row.filesRecyclerView.getAdapter().getItemCount());
+        adapter.onBindViewHolder(row, 1);
+        assertNull("no other transfer's files", row.filesRecyclerView.getAdapter());
+    }
+
+    @Test
     public void controlLinkHandlerStopsWhenTheReceiverGoes() throws Exception {
         new PreferenceStore(app).setDeviceConnected(true);
         FileTransferActivity screen = Robolectric.buildActivity(FileTransferActivity.class).setup().get();
@@ -129,6 +157,14 @@ public class TransferRulesTest {
         receiver.close();
         handler.join(5000);
         assertFalse("a closed link is not read forever", handler.isAlive());
+        // A link that breaks (reset) rather than closes.
+        receiver = new Socket(sender.getInetAddress(), sender.getLocalPort());
+        handler = new Thread(screen.new ClientHandler(sender.accept()));
+        handler.start();
+        receiver.setSoLinger(true, 0);
+        receiver.close();
+        handler.join(5000);
+        assertFalse("a broken link is not read forever", handler.isAlive());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -64,6 +65,9 @@ public class ConnectingDevicesActivity extends HotspotConnectActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.scan_valid_qr, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
         }
 

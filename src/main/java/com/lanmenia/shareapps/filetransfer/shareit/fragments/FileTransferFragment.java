@@ -82,9 +82,10 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
                 this.progressBar.setVisibility(0);
             }
 
-            // Integer percent from a long division, so connectTime must be non-zero. Example: 512
-            // of 2048 bytes gives 25.
-            int toIntExact = Math.toIntExact((HotspotConnectActivity.sentCount * 100) / HotspotConnectActivity.connectTime);
+            // Integer percent from a long division. Example: 512 of 2048 bytes gives 25; with no
+            // bytes to send (empty files) there is nothing left, which gives 100.
+            int toIntExact = HotspotConnectActivity.connectTime == 0 ? 100
+                    : Math.toIntExact((HotspotConnectActivity.sentCount * 100) / HotspotConnectActivity.connectTime);
             this.progressBar.setProgress(toIntExact);
             // Below 100, timeoutRunnable is posted once after 1000 ms; the isRunning flag stops
             // repeated posts. At 100 the flag is cleared and any pending run is removed.
