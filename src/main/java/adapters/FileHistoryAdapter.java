@@ -60,6 +60,8 @@ public class FileHistoryAdapter extends RecyclerView.Adapter {
         viewHolder.nameView.setText(fileInfo.name);
         viewHolder.sizeView.setText(fileInfo.size);
         if (fileInfo.useIcon) {
+            viewHolder.blackLayerView.setVisibility(View.GONE);
+            viewHolder.playIconView.setVisibility(View.GONE);
             if(fileInfo.type.equalsIgnoreCase("APK")) {
                 Drawable icon = null;
                 String pkgName = getAppPkgName(context, fileInfo.path);

@@ -96,6 +96,8 @@ public final class OpenMediaListener implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
                 dialog.dismiss();
+                player.release();
+                return;
             }
             fragment.duration = fragment.mediaPlayer.getDuration();
             fragment.currentPosition = fragment.mediaPlayer.getCurrentPosition();

@@ -73,5 +73,5 @@ public class TransferPagerAdapter extends FragmentStatePagerAdapter {
 
     public static final String[] TYPES = {"APK", "Audios", "Images", "Videos"};
     /** The MIME type each tab's files start with, as the received-files loaders sort them. */
-    public static final String[] MIME_TYPES = {"application", "audio", "image", "video"};
+    public static final String[] MIME_TYPES = {"application/vnd.android.package-archive", "audio", "image", "video"};
 }

@@ -8,20 +8,17 @@ import android.util.SparseArray;
 public enum FileCategory {
     Apps(1), Files(2), Songs(3), Photos(4), Videos(5);
     public int value;
-    public SparseArray<FileCategory> lookup;
+    /** Every constant by its value. */
+    public static final SparseArray<FileCategory> lookup = new SparseArray<FileCategory>();
 
     private FileCategory(int value) {
         this.value = value;
+    }
 
-        if (lookup == null) {
-            synchronized(FileCategory.class) {
-                if (lookup == null) {
-                    lookup = new SparseArray<FileCategory>();
-                }
-            }
+    static {
+        for (FileCategory category : values()) {
+            lookup.put(category.value, category);
         }
-
-        lookup.put(value, this);
     }
 
 }

@@ -33,6 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +79,8 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Restores the item list, the file list and the type from the keys written in n0. The
-        // saved file list is read back into receivedFiles.
+        // Restores the item list, both file lists and the type from the keys written in n0. The
+        // saved file lists are read back into receivedFiles and sentFiles.
         if (savedInstanceState != null) {
             fileModelListJson = savedInstanceState.getString("strFileModelList");
             filesListJson = savedInstanceState.getString("strFilesList");
@@ -93,6 +94,12 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
 
             receivedFiles = new Gson().fromJson(
                     filesListJson,
+                    new TypeToken<List<File>>() {
+                    }.getType()
+            );
+
+            sentFiles = new Gson().fromJson(
+                    savedInstanceState.getString("strSentFilesList"),
                     new TypeToken<List<File>>() {
                     }.getType()
             );
@@ -219,8 +226,8 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 adapter.notifyDataSetChanged();
-                // These snapshots are what n0 saves; here the file list is the sent list. On the
-                // empty branch they keep their previous values.
+                // These snapshots follow the shown list; n0 saves the item list and both file
+                // lists. On the empty branch they keep their previous values.
                 fileModelListJson = new Gson().toJson(fileModels);
                 filesListJson = new Gson().toJson(sentFiles);
             } else {
@@ -260,12 +267,20 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
     public final Bitmap getEmbeddedArt(Uri uri) {
         MediaMetadataRetriever mediadata = new MediaMetadataRetriever();
         BitmapFactory.Options opions = new BitmapFactory.Options();
-        if (uri != null && context != null) {
-            mediadata.setDataSource(context, uri);
-            byte[] img = mediadata.getEmbeddedPicture();
-            if (img != null) {
-                Bitmap bitm = BitmapFactory.decodeByteArray(img, 0, img.length, opions);
-                return bitm;
+        try {
+            if (uri != null && context != null) {
+                mediadata.setDataSource(context, uri);
+                byte[] img = mediadata.getEmbeddedPicture();
+                if (img != null) {
+                    Bitmap bitm = BitmapFactory.decodeByteArray(img, 0, img.length, opions);
+                    return bitm;
+                }
+            }
+        } finally {
+            try {
+                mediadata.release();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -340,7 +355,7 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
                 }
             }
             adapter.notifyDataSetChanged();
-            // The saved file list here is the received list.
+            // The file list snapshot here is the received list.
             fileModelListJson = new Gson().toJson(fileModels);
             filesListJson = new Gson().toJson(receivedFiles);
         } else {
@@ -371,7 +386,8 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("strFileModelList", fileModelListJson);
-        outState.putString("strFilesList", filesListJson);
+        outState.putString("strFilesList", new Gson().toJson(receivedFiles));
+        outState.putString("strSentFilesList", new Gson().toJson(sentFiles));
         outState.putString("TYPE", type);
 
     }

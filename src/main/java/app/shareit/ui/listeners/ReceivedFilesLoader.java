@@ -61,8 +61,10 @@ public final class ReceivedFilesLoader implements Callable {
                             arrayList.add(file2);
                         } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "audio")) {
                             arrayList2.add(file2);
-                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "application")) {
+                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "application/vnd.android.package-archive")) {
                             arrayList3.add(file2);
+                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "application")) {
+                            arrayList4.add(file2);
                         }
                     }
                 }

@@ -123,6 +123,7 @@ public class DashboardSelectionTest {
         });
         assertEquals(asList(true, true, 1, "org.example.alpha", null, "file:///data/app/a.apk", 3000L, "1", "/sdcard/one.mp3",
                 null, 0L, 1, false), seen);
+        assertEquals(FileCategory.Songs, FileCategory.lookup.get(song.type)); // The stored type reads back as its category.
     }
 
     @Test

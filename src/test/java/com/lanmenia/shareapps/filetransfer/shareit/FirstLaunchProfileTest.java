@@ -38,10 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.ads2.AdState;
 import app.prefs.PreferenceStore;
 import ui.splash.AppOpenAdTimer;
 
@@ -118,6 +120,35 @@ public class FirstLaunchProfileTest {
         assertNull(((AppController) app).adManager.appOpenAd);
         assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashPausedAndResumedLeavesNoTimerRunningOnceGone() {
+        PreferenceStore store = new PreferenceStore(app);
+        store.putBoolean("IS_FIRST_LAUNCH", false);
+        store.putBoolean("IS_DEVICE_PROFILE_SET", true);
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().resume(); // E.g. the notification shade was pulled down.
+        idle(1000);
+        assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
+        splash.pause().stop().destroy();
+        idle(8000);
+        assertFalse(AdState.isLoading); // No timer of the gone splash goes on asking for an ad.
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheProfileWasRecreatedGoesToCrop() throws Exception {
+        ActivityController<SetDeviceProfileActivity> profile = Robolectric.buildActivity(SetDeviceProfileActivity.class,
+                new Intent(app, SetDeviceProfileActivity.class).putExtra("From", "Splash")).setup();
+        String photo = profile.get().createImageFile().getPath(); // The file the camera tile hands the camera app.
+
+        profile.recreate(); // The system had dropped the screen while the camera ran.
+        shadowOf(profile.get()).callOnActivityResult(0, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(profile.get()).getNextStartedActivityForResult();
+        assertEquals(203, crop.requestCode);
+        Uri source = crop.intent.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE").getParcelable("CROP_IMAGE_EXTRA_SOURCE");
+        assertEquals(photo, source.getPath());
     }
 
     @Test

@@ -196,6 +196,19 @@ public class PermissionChecklistTest {
     }
 
     @Test
+    public void aRecreatedChecklistKeepsOneSheet() { // E.g. after a rotation.
+        open("Scan QR");
+        controller.recreate();
+        idle();
+        int sheets = 0;
+        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PermissionFragment) sheets++;
+        }
+        assertEquals(1, sheets);
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void deniedCameraKeepsOkDisabledAndItsSheetAsksForTheCameraAgain() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         PermissionFragment f = open("Scan QR");

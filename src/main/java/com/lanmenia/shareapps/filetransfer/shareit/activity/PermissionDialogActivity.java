@@ -34,12 +34,15 @@ public class PermissionDialogActivity extends HotspotConnectActivity {
         Bundle bundle2 = new Bundle();
         bundle2.putString("From", stringExtra);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        // A recreated activity keeps the fragment its fragment manager restored.
+        if (bundle == null) {
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // Added to the back stack without a name
             transaction.addToBackStack(null);
             PermissionFragment qPermissionFragment = new PermissionFragment(PermissionDialogActivity.this);
             qPermissionFragment.setArguments(bundle2);
             transaction.add(R.id.content, qPermissionFragment, TAG);
             transaction.commit();
+        }
     }
 }

@@ -89,6 +89,9 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_device_profile);
         context = this;
+        if (savedInstanceState != null) {
+            mImagePath = savedInstanceState.getString("mImagePath");
+        }
         if (getIntent().getExtras() != null ){
             fromScreen = getIntent().getStringExtra("From");
         }
@@ -132,7 +135,7 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
             // A saved custom image URI takes priority over the resource avatar; ic_image1 is the
             // placeholder.
             if (TextUtils.isEmpty(sessionStore.getProfileImage())){
-                imgDevice.setImageResource(sessionStore.getImageRes());
+                imgDevice.setImageResource(imagePosition);
             }else {
                 Glide.with(this)
                         .load(sessionStore.getProfileImage())
@@ -200,6 +203,13 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
                     cameraPermissions,
                     899);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera result may come back to a recreated activity.
+        outState.putString("mImagePath", mImagePath);
     }
 
     /**

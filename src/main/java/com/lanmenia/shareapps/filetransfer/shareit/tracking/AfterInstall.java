@@ -59,7 +59,7 @@ public class AfterInstall extends IntentService {
             }
             if (uri != null) {
                 Log.i(TAG, uri.getQuery() + " ");
-                return uri.getQuery();
+                return uri.getQuery() == null ? "" : uri.getQuery();
 
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.lanmenia.shareapps.filetransfer.shareit.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.videoplayer.ExoPlayerActivity
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import adapters.FileHistoryAdapter;
 import app.media.ui.FileHistoryFragment;
+import app.model.FileInfo;
 import app.shareit.ui.listeners.ReceivedFilesAppLoader;
 import app.shareit.ui.listeners.ReceivedFilesCallback;
 import app.shareit.ui.listeners.ReceivedFilesLoadListener;
@@ -179,6 +184,15 @@ public class ReceivedFilesTest {
         songs.sentButton.performClick();
         idle();
         assertEquals("{sent.mp3=2 KB}", rows(songs).toString());
+        // Restored from its saved state (a rotation), the page keeps its received and sent lists apart.
+        FileHistoryFragment restored = new FileHistoryFragment();
+        restored.setInitialSavedState(activity.getSupportFragmentManager().saveFragmentInstanceState(songs));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, restored).commitNow();
+        assertEquals(View.VISIBLE, restored.noFileLayout.getVisibility());
+        assertEquals("No songs received yet", restored.noFileText.getText().toString());
+        restored.sentButton.performClick();
+        idle();
+        assertEquals("{sent.mp3=2 KB}", rows(restored).toString());
         FileHistoryFragment photos = page(activity, 2);
         photos.sentButton.performClick();
         idle();
@@ -196,13 +210,47 @@ public class ReceivedFilesTest {
         write(new File(download, "README"), 10);
         write(new File(download, "HOLIDAY 01.JPG"), 10);
         write(new File(appDir, "movie.mkv"), 10);
+        write(new File(download, "manual.pdf"), 10);
+        write(new File(appDir, "guide.pdf"), 10);
         ReceivedFilesActivity activity = Robolectric.buildActivity(ReceivedFilesActivity.class).create().get();
 
         // By MIME type of the extension (also upper-case or spaced names); files without one are left out.
-        assertEquals("{APK=[game.apk], Audios=[My Song.mp3], Documents=[], Images=[HOLIDAY 01.JPG, beach.png], Videos=[clip.mp4]}",
+        assertEquals("{APK=[game.apk], Audios=[My Song.mp3], Documents=[manual.pdf], Images=[HOLIDAY 01.JPG, beach.png], Videos=[clip.mp4]}",
                 names(new ReceivedFilesLoader(activity).call()).toString());
-        assertEquals("{APK=[], Audios=[], Documents=[], Images=[cat.jpg], Videos=[movie.mkv]}",
+        assertEquals("{APK=[], Audios=[], Documents=[guide.pdf], Images=[cat.jpg], Videos=[movie.mkv]}",
                 names(new ReceivedFilesAppLoader(activity).call()).toString());
+    }
+
+    @Test
+    public void aSongThatCannotBePreparedOpensNoPlayer() throws Exception {
+        File song = new File(download, "broken.mp3");
+        write(song, 3000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(song.getPath()), new IOException("Prepare failed"));
+        ReceivedFilesActivity activity = open(new Intent(app, ReceivedFilesActivity.class));
+        click(page(activity, 1), "broken.mp3");
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aRowHolderReusedForAnIconRowDropsThePlayMark() {
+        ReceivedFilesActivity activity = Robolectric.buildActivity(ReceivedFilesActivity.class).create().get();
+        ArrayList<FileInfo> items = new ArrayList<>();
+        for (String name : new String[]{"clip.mp4", "game.apk"}) {
+            FileInfo item = new FileInfo();
+            item.name = name;
+            item.size = "1 KB";
+            item.path = new File(download, name).getPath();
+            item.useIcon = name.endsWith(".apk");
+            item.type = item.useIcon ? "APK" : "Videos";
+            items.add(item);
+        }
+        FileHistoryAdapter adapter = new FileHistoryAdapter(activity, items);
+        FileHistoryAdapter.FileHistoryViewHolder holder = (FileHistoryAdapter.FileHistoryViewHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.playIconView.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.playIconView.getVisibility());
+        assertEquals(View.GONE, holder.blackLayerView.getVisibility());
     }
 
     @SuppressWarnings("unchecked")

@@ -127,18 +127,22 @@ public class SplashActivity extends HotspotConnectActivity {
         super.onResume();
         Log.e("AppOpenAdManager", "onResume");
 
-        // onResume also runs right after onCreate. Online, a new timer replaces the field.
-        // Offline, navigation is posted again after 1600 ms.
+        // onResume also runs right after onCreate. Online, a new timer replaces and cancels the
+        // running one. Offline, navigation is posted again after 1600 ms, replacing any queued one.
         isPaused = false;
         AdState.isFirstLaunch = true;
 
         if (AppUtils.isNetworkConnected(appContext)) {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new AppOpenAdTimer(this, splashDuration, 1000L);
             countDownTimer.start();
 
         } else {
             if (handler3 != null) {
                 if (nextScreenTask != null) {
+                    handler3.removeCallbacks(nextScreenTask);
                     handler3.postDelayed(nextScreenTask, 1600L);
                 }
             }
