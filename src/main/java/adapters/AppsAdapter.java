@@ -124,8 +124,8 @@ public class AppsAdapter extends RecyclerView.Adapter {
         } else {
             final AppItemHolder listHolder = (AppItemHolder) holder;
 
-            // Rows with size 0 or less are not bound.
-            if (item.size > 0) {
+            // Rows of zero or unknown (0) size are bound too.
+            if (item.size >= 0) {
                 Glide.with(context).load(item.icon).centerInside().into(listHolder.appIcon);
                 listHolder.appName.setText(item.name);
                 listHolder.appSize.setText(AppUtils.formatFileSize(item.size));
@@ -183,10 +183,10 @@ public class AppsAdapter extends RecyclerView.Adapter {
             dateItem.isSelected = isSelected;
         }
 
-        // When selecting, selectedItems then holds only this group. When deselecting, it is left
-        // empty, and earlier selections from other groups are dropped either way.
+        // This group is taken out of selectedItems, then added back when selecting. Other groups'
+        // selections stay either way.
         if (!getSelectedItems().isEmpty()) {
-            getSelectedItems().clear();
+            getSelectedItems().removeAll(dateItems);
         }
         if (isSelected) {
             getSelectedItems().addAll(dateItems);

@@ -123,9 +123,9 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 itemHolder.unselectedRadio.setOnClickListener(new DeselectAllListener(this, item, itemHolder));
             } else {
                 PhotoItemHolder itemHolder = (PhotoItemHolder) holder;
-                // Photos with a size of 0 or less bind nothing, so the holder keeps its previous
-                // content.
-                if (item.size > 0) {
+                // Photos of zero or unknown (0) size bind too, so the holder keeps nothing of its
+                // previous content.
+                if (item.size >= 0) {
                     Glide
                             .with(context)
                             .load(Uri.parse(item.uri))
@@ -149,9 +149,9 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sets the flag on every given item, then makes selectedItems hold exactly these items (when
-     * selecting) or nothing (when deselecting). This clears selections from other groups too. A
-     * null or empty list does nothing.
+     * Sets the flag on every given item, then adds these items to selectedItems (when selecting) or
+     * removes them from it (when deselecting), keeping other groups' selections. A null or empty
+     * list does nothing.
      */
     public void selectItems(ArrayList<DocumentItem> items, int i, boolean selected) {
         if (items != null && !items.isEmpty()) {
@@ -160,7 +160,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             }
 
             if (!getSelectedItems().isEmpty()) {
-                getSelectedItems().clear();
+                getSelectedItems().removeAll(items);
             }
             if (selected) {
                 getSelectedItems().addAll(items);

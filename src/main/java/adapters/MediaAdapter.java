@@ -90,9 +90,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 headerItemHolder.deselectAllButton.setOnClickListener(new SecondaryClickListener(this, videoModel, headerItemHolder));
             } else {
                 PhotoItemHolder photoItemHolder = (PhotoItemHolder) viewHolder;
-                // Only rows whose k is above zero are bound. Other rows keep whatever the holder
-                // already showed.
-                if (videoModel.size > 0) {
+                // Rows of zero or unknown (0) size are bound too, so no row keeps what the holder
+                // showed before.
+                if (videoModel.size >= 0) {
                     Glide.with(this.context).load(Uri.parse(videoModel.uri)).placeholder(R.drawable.ic_play_circle).centerInside().into(photoItemHolder.thumbnail);
                     photoItemHolder.photoName.setText(videoModel.name);
                     photoItemHolder.photoSize.setText(AppUtils.formatFileSize(videoModel.size));
@@ -110,8 +110,8 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Sets every item in list to z and replaces the selected set. Afterwards the set holds just
-     * this list when z is true and is empty when z is false. A null or empty list does nothing.
+     * Sets every item in list to z and updates the selected set. Afterwards the set holds this
+     * list when z is true and none of it when z is false. A null or empty list does nothing.
      */
     public void updateSelection(ArrayList<RecordItem> list, int i, boolean z) {
         if (list != null && !list.isEmpty()) {
@@ -120,7 +120,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 it.next().selected = z;
             }
             if (!this.getSelectedItems().isEmpty()) {
-                this.getSelectedItems().clear();
+                this.getSelectedItems().removeAll(list);
             }
             if (z) {
                 this.getSelectedItems().addAll(list);

@@ -122,8 +122,8 @@ public class SongsAdapter extends RecyclerView.Adapter {
         } else {
             final AudioItemHolder listHolder = (AudioItemHolder) holder;
 
-            // Rows with size 0 or less are not bound.
-            if (item.size > 0) {
+            // Rows of zero or unknown (0) size are bound too.
+            if (item.size >= 0) {
                 listHolder.thumbnail.setImageResource(R.drawable.ic_music_files);
                 listHolder.audioName.setText(item.name);
                 listHolder.audioSize.setText(AppUtils.formatFileSize(item.size));
@@ -154,10 +154,10 @@ public class SongsAdapter extends RecyclerView.Adapter {
             dateItem.isSelected = isSelected;
         }
 
-        // When selecting, selectedItems then holds only this group. When deselecting, it is left
-        // empty, and earlier selections are dropped either way.
+        // This group is taken out of selectedItems, then added back when selecting. Other groups'
+        // selections stay either way.
         if (!getSelectedItems().isEmpty()) {
-            getSelectedItems().clear();
+            getSelectedItems().removeAll(dateItems);
         }
         if (isSelected) {
             getSelectedItems().addAll(dateItems);

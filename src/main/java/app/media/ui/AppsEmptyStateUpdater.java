@@ -1,5 +1,7 @@
 package app.media.ui;
 
+import app.model.AppItem;
+
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.AppsFragment;
 
 /**
@@ -16,7 +18,14 @@ public final class AppsEmptyStateUpdater implements Runnable {
         public final void run() {
             AppsFragment appsFragment = fragment;
             if (appsFragment.adapter != null) {
-                if (appsFragment.appList.size() == appsFragment.appItems.size()) {
+                // The list holds a group header before each group's apps.
+                int headers = 0;
+                for (AppItem item : appsFragment.appItems) {
+                    if (item.type == 0) {
+                        headers++;
+                    }
+                }
+                if (appsFragment.appList.size() + headers == appsFragment.appItems.size()) {
                     appsFragment.radioUnselected.setVisibility(8);
                     appsFragment.radioSelected.setVisibility(0);
                     return;

@@ -26,6 +26,8 @@ public class AppsLoadCallback implements c_2 {
 
     @Override
     public void b(Throwable th) {
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
     }
 
 }

@@ -25,6 +25,8 @@ public class AppsReloadCallback implements c_2 {
 
     @Override
     public void b(Throwable th) {
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
     }
 
 }

@@ -75,7 +75,7 @@ public final class InstalledAppsLoader implements Callable {
                     PackageManager packageManager = context.getPackageManager();
                     String label;
                     try {
-                        label = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, 0));
+                        label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(str, 0)).toString();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                         // An unresolvable package gets an empty name rather than null.

@@ -70,7 +70,6 @@ public final class PhotoScanTask implements Callable<List<DocumentItem>> {
                     datas.add(item);
                 }
                 while (cursor.moveToNext());
-                    cursor.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -78,6 +77,7 @@ public final class PhotoScanTask implements Callable<List<DocumentItem>> {
             // from the query's date order.
             Collections.sort(datas, DescendingFolderNameComparator.INSTANCE);
         }
+        cursor.close();
 
         return datas;
 

@@ -2,6 +2,8 @@ package app.media.ui;
 
 import android.view.View;
 
+import app.model.DocumentItem;
+
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.PhotosFragment;
 
 public final class PhotosEmptyStateUpdater implements Runnable {
@@ -19,6 +21,12 @@ public final class PhotosEmptyStateUpdater implements Runnable {
             // Only the sizes are compared, not the contents. Equal counts, including 0 and 0, show
             // rbSelected; otherwise rbUnselected is shown.
             int count = fragment.photoItems.size();
+            // The list holds a day header before each day's photos.
+            for (DocumentItem item : fragment.albumItems) {
+                if (item.viewType == 0) {
+                    count++;
+                }
+            }
             if (count == fragment.albumItems.size()) {
                 fragment.rbUnselected.setVisibility(View.GONE);
                 fragment.rbSelected.setVisibility(View.VISIBLE);

@@ -2,6 +2,8 @@ package app.media.ui;
 
 import android.view.View;
 
+import app.model.MediaItem;
+
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.SongsFragment;
 
 /**
@@ -18,7 +20,14 @@ public final class SongsEmptyStateChecker implements Runnable {
         public final void run() {
             SongsFragment songsFragment = fragment;
             if (songsFragment.songLoader != null) {
-                if (songsFragment.songItems.size() == songsFragment.songsList.size()) {
+                // The list holds an album header before each album's songs.
+                int headers = 0;
+                for (MediaItem item : songsFragment.songsList) {
+                    if (item.viewType == 0) {
+                        headers++;
+                    }
+                }
+                if (songsFragment.songItems.size() + headers == songsFragment.songsList.size()) {
                     songsFragment.rbUnselected.setVisibility(View.GONE);
                     songsFragment.rbSelected.setVisibility(View.VISIBLE);
                     return;

@@ -1,5 +1,7 @@
 package app.media.ui;
 
+import app.model.MediaItem;
+
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.SongsFragment;
 
 /**
@@ -17,7 +19,14 @@ public final class SongsEmptyStateUpdater implements Runnable {
             SongsFragment songsFragment = fragment;
             // Does nothing until the adapter exists, so an early run leaves both radios untouched.
             if (songsFragment.songLoader != null) {
-                if (songsFragment.songItems.size() == songsFragment.songsList.size()) {
+                // The list holds an album header before each album's songs.
+                int headers = 0;
+                for (MediaItem item : songsFragment.songsList) {
+                    if (item.viewType == 0) {
+                        headers++;
+                    }
+                }
+                if (songsFragment.songItems.size() + headers == songsFragment.songsList.size()) {
                     songsFragment.rbUnselected.setVisibility(8);
                     songsFragment.rbSelected.setVisibility(0);
                     return;

@@ -69,11 +69,11 @@ public final class SongsLoader implements Callable {
                     filesList.add(fileObject);
 
                 } while (cusror.moveToNext());
-                cusror.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        cusror.close();
         // Items are added in cursor order, so the list keeps the title sort.
         return filesList;
     }

@@ -36,7 +36,9 @@ public final class StorageScanCallable implements Callable {
                     if (indexOf != -1) {
                         // scan the storage root that holds this app-specific directory
                         String substring = absolutePath.substring(0, indexOf);
-                        for (File child : new File(substring).listFiles()) {
+                        File[] children = new File(substring).listFiles();
+                        // A root that cannot be listed gives null and adds nothing.
+                        for (File child : children != null ? children : new File[0]) {
                             if (child.isDirectory()) {
                                 MediaScanner.scanDirectory(context, arrayList, child);
                             } else if (child.getName().contains(" ")) {

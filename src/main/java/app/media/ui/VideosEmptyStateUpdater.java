@@ -2,6 +2,8 @@ package app.media.ui;
 
 import android.view.View;
 
+import app.model.RecordItem;
+
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.VideosFragment;
 
 /**
@@ -18,7 +20,14 @@ public final class VideosEmptyStateUpdater implements Runnable {
         public final void run() {
             VideosFragment videosFragment = fragment;
             if (videosFragment.videoLoader != null) {
-                if (videosFragment.videoItems.size() == videosFragment.videoList.size()) {
+                // The list holds a day header before each day's videos.
+                int headers = 0;
+                for (RecordItem item : videosFragment.videoList) {
+                    if (item.viewType == 0) {
+                        headers++;
+                    }
+                }
+                if (videosFragment.videoItems.size() + headers == videosFragment.videoList.size()) {
                     videosFragment.rbUnselected.setVisibility(View.GONE);
                     videosFragment.rbSelected.setVisibility(View.VISIBLE);
                     return;

@@ -67,12 +67,12 @@ public final class VideosQueryCallable implements Callable {
                             break;
                         }
                     }
-                    query.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 Collections.sort(arrayList, DescendingFileNameComparator.INSTANCE);
             }
+            query.close();
             return arrayList;
         }
     }

@@ -37,6 +37,7 @@ public final class ChooserDevice {
 
     public ChooserDevice() throws Exception {
         MediaProvider.ROWS.clear();
+        MediaProvider.SERVED.clear();
         onDisk(() -> null);
         if (AppDataBase.instance != null) { // The previous test's database belongs to the previous application.
             AppDataBase.instance.close();
@@ -71,7 +72,7 @@ public final class ChooserDevice {
     }
 
     /** A non-system launcher app; its APK lies outside shared storage. */
-    public void installApp(String packageName, String label, int apkBytes) throws IOException {
+    public void installApp(String packageName, CharSequence label, int apkBytes) throws IOException {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -125,10 +126,13 @@ public final class ChooserDevice {
     /** Stand-in for the device's MediaStore provider. */
     public static class MediaProvider extends ContentProvider {
         static final Map<String, List<Map<String, Object>>> ROWS = new HashMap<>();
+        /** Every cursor handed out, to see that the app closes them. */
+        static final List<Cursor> SERVED = new CopyOnWriteArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection); // content://media/external/<kind>/media
+            SERVED.add(cursor);
             for (Map<String, Object> row : ROWS.getOrDefault(uri.getPathSegments().get(1), List.of())) {
                 MatrixCursor.RowBuilder values = cursor.newRow();
                 for (String column : projection) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
+import android.text.SpannedString;
 import android.view.*;
 import android.widget.*;
 
@@ -26,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
+import adapters.AppsAdapter;
+import adapters.GalleryAdapter;
+import adapters.MediaAdapter;
+import adapters.SongsAdapter;
 import app.category.FileCategory;
 import app.data.RootFileDao;
 import app.model.*;
@@ -93,6 +99,50 @@ public class DashboardSelectionTest {
         RecyclerView songs = list(dashboard, 1, R.id.rv_songs);
         awaitRows(songs, () -> rows(songs).size() == 8);
         assertEquals(asList("Rock", "one.mp3", "three.mp3", "Jazz", "two.mp3", "Greatest ...", "four.mp3", "five.mp3"), rows(songs));
+    }
+
+    @Test
+    public void anAppWithAStyledLabelAndAVideoOfNoSizeAreListedToo() throws Exception {
+        device.installApp("org.example.beta", new SpannedString("Beta"), 2000);
+        device.addMedia("video", 23, "Movies/v23.mp4", 0, DAY2, null);
+        DashboardActivity dashboard = launch();
+        RecyclerView apps = list(dashboard, 0, R.id.recycle_apps);
+        awaitRows(apps, () -> rows(apps).contains("Alpha") && rows(apps).contains("Beta"));
+        RecyclerView videos = list(dashboard, 3, R.id.rv_videos);
+        awaitRows(videos, () -> rows(videos).equals(asList("05 Mar 2024", "v22.mp4", "v23.mp4", "01 Mar 2024", "v21.mp4")));
+        row(videos, "v23.mp4").findViewById(R.id.selectionRb).performClick();
+        awaitCount(dashboard, "1");
+        assertEquals("23", stored().get(0).getId());
+    }
+
+    @Test
+    public void tickingEachGroupOfATabShowsItAllTickedAndUntickingOneGroupKeepsTheOthers() {
+        DashboardActivity dashboard = launch();
+        Object[][] tabs = { // Tab, list, its two groups, how many files each holds, a file of the second.
+                {0, R.id.recycle_apps, "Popular Apps", 1, "All Apps", 2, "Alpha"}, // This app is listed too.
+                {1, R.id.rv_songs, "Rock", 2, "Jazz", 1, "two.mp3"},
+                {2, R.id.rv_photos, "05 Mar 2024", 2, "01 Mar 2024", 2, "p11.jpg"},
+                {3, R.id.rv_videos, "05 Mar 2024", 1, "01 Mar 2024", 1, "v21.mp4"}};
+        int count = 0;
+        for (Object[] tab : tabs) {
+            RecyclerView list = list(dashboard, (int) tab[0], (int) tab[1]);
+            View page = page(dashboard, (int) tab[0]).getView();
+            awaitRows(list, () -> rows(list).contains(tab[4]));
+            int first = (int) tab[3], all = first + (int) tab[5];
+            row(list, (String) tab[2]).findViewById(R.id.rb_apps_selected).performClick();
+            awaitCount(dashboard, String.valueOf(count + first));
+            row(list, (String) tab[4]).findViewById(R.id.rb_apps_selected).performClick();
+            awaitCount(dashboard, String.valueOf(count + all));
+            for (int i = 0; i < 2; i++) { // One file off and on again: each tab redraws its radios on such a tap.
+                row(list, (String) tab[6]).findViewById(R.id.selectionRb).performClick();
+            }
+            await("all ticked on tab " + tab[0], () -> page.findViewById(R.id.rb_apps_selected).getVisibility() == View.VISIBLE);
+            assertEquals(all, selected(list.getAdapter()).size());
+            row(list, (String) tab[2]).findViewById(R.id.rb_apps_unselected).performClick();
+            awaitCount(dashboard, String.valueOf(count + all - first));
+            assertEquals(all - first, selected(list.getAdapter()).size());
+            count += all - first;
+        }
     }
 
     @Test
@@ -189,11 +239,21 @@ public class DashboardSelectionTest {
     @Test
     public void aTabWithNothingShowsItsEmptyView() {
         ChooserDevice.MediaProvider.ROWS.remove("video");
+        ChooserDevice.MediaProvider.ROWS.remove("images");
         DashboardActivity dashboard = launch();
-        View videos = page(dashboard, 3).getView();
+        View videos = page(dashboard, 3).getView(), photos = page(dashboard, 2).getView();
         await("empty view", () -> videos.findViewById(R.id.lay_no_file_found).getVisibility() == View.VISIBLE);
+        await("empty photos", () -> photos.findViewById(R.id.lay_no_file_found).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, videos.findViewById(R.id.ll_container).getVisibility());
         assertEquals(View.GONE, page(dashboard, 1).getView().findViewById(R.id.lay_no_file_found).getVisibility());
+        assertEquals(3, ChooserDevice.MediaProvider.SERVED.size()); // Songs, photos and videos, each cursor closed.
+        assertTrue(ChooserDevice.MediaProvider.SERVED.stream().allMatch(Cursor::isClosed));
+    }
+
+    static List<?> selected(RecyclerView.Adapter<?> adapter) {
+        return adapter instanceof AppsAdapter ? ((AppsAdapter) adapter).getSelectedItems() : adapter instanceof SongsAdapter
+                ? ((SongsAdapter) adapter).getSelectedItems() : adapter instanceof GalleryAdapter
+                ? ((GalleryAdapter) adapter).getSelectedItems() : ((MediaAdapter) adapter).getSelectedItems();
     }
 
     static List<Object> asList(Object... values) {

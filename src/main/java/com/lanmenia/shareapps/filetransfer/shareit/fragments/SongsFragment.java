@@ -174,6 +174,8 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Lif
             // On IOException a toast is shown and the method returns. The dialog is never shown
             // and no listeners are attached.
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
             dialog.dismiss();
             Toast.makeText(activity, "Some error occurred, Unable to play audio", Toast.LENGTH_SHORT).show();
             return;
