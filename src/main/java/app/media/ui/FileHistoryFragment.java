@@ -226,10 +226,9 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 adapter.notifyDataSetChanged();
-                // These snapshots follow the shown list; n0 saves the item list and both file
-                // lists. On the empty branch they keep their previous values.
+                // This snapshot follows the shown list; n0 saves it and both file lists. On the
+                // empty branch it keeps its previous value.
                 fileModelListJson = new Gson().toJson(fileModels);
-                filesListJson = new Gson().toJson(sentFiles);
             } else {
                 noFileLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -355,9 +354,7 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
                 }
             }
             adapter.notifyDataSetChanged();
-            // The file list snapshot here is the received list.
             fileModelListJson = new Gson().toJson(fileModels);
-            filesListJson = new Gson().toJson(receivedFiles);
         } else {
             noFileLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

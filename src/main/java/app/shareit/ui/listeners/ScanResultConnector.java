@@ -45,7 +45,6 @@ public final class ScanResultConnector implements f.i.a.m.b {
                         Activity activity2 = hotspotConnectActivity.activity;
                         if (new f.i.a.h_2(activity2).d(scanResult.SSID)) {
                             hotspotConnectActivity.disconnectHotspot(true);
-                            continue;
                         }
                         continue;
                     }
