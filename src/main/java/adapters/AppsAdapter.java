@@ -119,7 +119,7 @@ public class AppsAdapter extends RecyclerView.Adapter {
 
             // Set Selection for all the items under Header
             listHolder.selectedRadio.setOnClickListener(new SelectAllClickListener(this, item,listHolder));
-            listHolder.unselectedRadio.setOnClickListener(new ItemSelectClickListener(this, item, listHolder));
+            listHolder.unselectedRadio.setOnClickListener(new DeselectAllClickListener(this, item, listHolder));
 
         } else {
             final AppItemHolder listHolder = (AppItemHolder) holder;
@@ -137,7 +137,7 @@ public class AppsAdapter extends RecyclerView.Adapter {
                 listHolder.selectionButton.setChecked(item.isSelected);
                 // Both listeners capture the position of this bind.
                 listHolder.selectionButton.setOnClickListener(new ItemToggleClickListener(this, item,position));
-                listHolder.itemView.setOnClickListener(new FileHistoryClickListener(this,listHolder,item,position));
+                listHolder.itemView.setOnClickListener(new AppRowClickListener(this,listHolder,item,position));
             }
         }
     }

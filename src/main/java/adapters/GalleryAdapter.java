@@ -17,7 +17,7 @@ import app.ads2.AppUtils;
 import app.callback.PositionListener;
 import app.callback.ValueListener;
 import app.data.ExecutorHolder;
-import app.media.ui.FavoriteUpdateTask;
+import app.media.ui.PhotoSelectionSaver;
 import app.media.ui.PhotosListenerAdapter;
 import app.model.DocumentItem;
 import app.ui.holder.HeaderItemHolder;
@@ -183,7 +183,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             Executor executor = ExecutorHolder.getInstance().diskExecutor;
             // The in-memory flags and the view update happen first; the stored state is written
             // afterwards on the disk executor.
-            FavoriteUpdateTask updateTask = new FavoriteUpdateTask(fragment, items, selected);
+            PhotoSelectionSaver updateTask = new PhotoSelectionSaver(fragment, items, selected);
             executor.execute(updateTask);
         }
     }

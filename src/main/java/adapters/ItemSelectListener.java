@@ -39,7 +39,7 @@ public final class ItemSelectListener implements View.OnClickListener {
                 ExecutorHolder.getInstance().diskExecutor.execute(new InsertFileTask(mediaModel));
             } else {
                 mediaModel.isSelected = false;
-                ExecutorHolder.getInstance().diskExecutor.execute(new DeleteTransferRunnable(mediaModel));
+                ExecutorHolder.getInstance().diskExecutor.execute(new DeleteFileTask(mediaModel));
             }
             adapter2.notifyItemRangeChanged(i, 1);
             adapter2.notifyItemChanged(mediaModel.sectionIndex);

@@ -86,8 +86,8 @@ public class MediaAdapter extends RecyclerView.Adapter {
                     headerItemHolder.selectAllButton.setVisibility(View.VISIBLE);
                     headerItemHolder.deselectAllButton.setVisibility(View.GONE);
                 }
-                headerItemHolder.selectAllButton.setOnClickListener(new PrimaryClickListener(this, videoModel, headerItemHolder));
-                headerItemHolder.deselectAllButton.setOnClickListener(new SecondaryClickListener(this, videoModel, headerItemHolder));
+                headerItemHolder.selectAllButton.setOnClickListener(new MediaSelectAllListener(this, videoModel, headerItemHolder));
+                headerItemHolder.deselectAllButton.setOnClickListener(new MediaDeselectAllListener(this, videoModel, headerItemHolder));
             } else {
                 PhotoItemHolder photoItemHolder = (PhotoItemHolder) viewHolder;
                 // Rows of zero or unknown (0) size are bound too, so no row keeps what the holder

@@ -18,7 +18,7 @@ import app.ads2.AppUtils;
 import app.callback.PositionListener;
 import app.callback.ValueListener;
 import app.data.ExecutorHolder;
-import app.media.ui.SongFavoriteTask;
+import app.media.ui.SongSelectionSaver;
 import app.media.ui.SongsAdapterListener;
 import app.model.MediaItem;
 import app.ui.holder.AudioItemHolder;
@@ -116,8 +116,8 @@ public class SongsAdapter extends RecyclerView.Adapter {
             }
 
             // Set Selection for all the items under Header
-            listHolder.selectedRadio.setOnClickListener(new ItemDetailListener(this, item, listHolder));
-            listHolder.unselectedRadio.setOnClickListener(new DeleteTransferClickListener(this, item, listHolder));
+            listHolder.selectedRadio.setOnClickListener(new SongsSelectAllListener(this, item, listHolder));
+            listHolder.unselectedRadio.setOnClickListener(new SongsDeselectAllListener(this, item, listHolder));
 
         } else {
             final AudioItemHolder listHolder = (AudioItemHolder) holder;
@@ -176,7 +176,7 @@ public class SongsAdapter extends RecyclerView.Adapter {
             fragment.progressDialog.setCancelable(false);
             fragment.progressDialog.show();
         }
-        ExecutorHolder.getInstance().diskExecutor.execute(new SongFavoriteTask(fragment, dateItems, isSelected));
+        ExecutorHolder.getInstance().diskExecutor.execute(new SongSelectionSaver(fragment, dateItems, isSelected));
     }
 
 

@@ -191,7 +191,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener, Li
         loadPhotos();
     }
     /**
-     * Called by FavoriteUpdateTask, on the disk executor, once a whole day has been stored or
+     * Called by PhotoSelectionSaver, on the disk executor, once a whole day has been stored or
      * removed. Like onValue, it refreshes the radios and hands the stored selection on.
      */
     public void onFavoritesUpdated() {

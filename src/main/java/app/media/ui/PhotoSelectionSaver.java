@@ -10,13 +10,13 @@ import java.util.List;
 /**
  * Adds the given items to the database or removes them from it, then notifies the fragment.
  */
-public final class FavoriteUpdateTask implements Runnable {
+public final class PhotoSelectionSaver implements Runnable {
 
     public final PhotosFragment photosFragment;
     public final List          items;
     public final boolean       favorite;
 
-    public FavoriteUpdateTask(PhotosFragment photosFragment, List items, boolean favorite) {
+    public PhotoSelectionSaver(PhotosFragment photosFragment, List items, boolean favorite) {
         this.photosFragment = photosFragment;
         this.items          = items;
         this.favorite       = favorite;

@@ -8,9 +8,10 @@ import app.model.RecordItem;
 import app.ui.holder.HeaderItemHolder;
 
 /**
- * Same as PrimaryClickListener, except it passes false to updateSelection.
+ * Click handler for a header item; the only difference from MediaDeselectAllListener is passing true
+ * as the last updateSelection argument.
  */
-public final class SecondaryClickListener implements View.OnClickListener {
+public final class MediaSelectAllListener implements View.OnClickListener {
     public final MediaAdapter controller;
     public final RecordItem item;
     public final HeaderItemHolder holder;
@@ -20,10 +21,11 @@ public final class SecondaryClickListener implements View.OnClickListener {
         MediaAdapter mediaAdapter = this.controller;
         RecordItem recordItem = this.item;
         RecyclerView.ViewHolder holder = this.holder;
-        mediaAdapter.updateSelection(recordItem.children, holder.getAdapterPosition(), false);
+        // The holder's position is read when the click happens, not when the listener is built.
+        mediaAdapter.updateSelection(recordItem.children, holder.getAdapterPosition(), true);
     }
 
-    public SecondaryClickListener(MediaAdapter controller, RecordItem item, HeaderItemHolder holder) {
+    public MediaSelectAllListener(MediaAdapter controller, RecordItem item, HeaderItemHolder holder) {
         this.controller = controller;
         this.item = item;
         this.holder = holder;

@@ -6,16 +6,16 @@ import app.model.AppItem;
 import app.ui.holder.HeaderItemHolder;
 
 /**
- * The holder's g() value is read at click time, so a rebound holder supplies its current value.
+ * The holder's position is read at click time, so a rebound holder supplies its current value.
  * The flag passed is always false.
  */
-public final class ItemSelectClickListener implements View.OnClickListener {
+public final class DeselectAllClickListener implements View.OnClickListener {
     public final AppsAdapter adapter;
     public final AppItem item;
     public final HeaderItemHolder holder;
 
 
-    public ItemSelectClickListener(AppsAdapter adapter, AppItem item, HeaderItemHolder holder) {
+    public DeselectAllClickListener(AppsAdapter adapter, AppItem item, HeaderItemHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.holder = holder;

@@ -10,12 +10,12 @@ import java.util.List;
  * Sets every song in the list to one favorite state, then notifies the fragment once for the whole
  * batch.
  */
-public final class SongFavoriteTask implements Runnable {
+public final class SongSelectionSaver implements Runnable {
     public final SongsFragment fragment;
     public final List songs;
     public final boolean favorite;
 
-    public SongFavoriteTask(SongsFragment fragment, List songs, boolean favorite) {
+    public SongSelectionSaver(SongsFragment fragment, List songs, boolean favorite) {
         this.fragment = fragment;
         this.songs = songs;
         this.favorite = favorite;

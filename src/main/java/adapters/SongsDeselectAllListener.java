@@ -5,13 +5,13 @@ import android.view.View;
 import app.model.MediaItem;
 import app.ui.holder.HeaderItemHolder;
 
-public final class DeleteTransferClickListener implements View.OnClickListener {
+public final class SongsDeselectAllListener implements View.OnClickListener {
     public final SongsAdapter adapter;
     public final MediaItem item;
     public final HeaderItemHolder holder;
 
 
-    public DeleteTransferClickListener(SongsAdapter adapter, MediaItem item, HeaderItemHolder holder) {
+    public SongsDeselectAllListener(SongsAdapter adapter, MediaItem item, HeaderItemHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.holder = holder;
@@ -20,7 +20,7 @@ public final class DeleteTransferClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The holder's g() value is read at click time. The flag passed is always false.
+        // The holder's position is read at click time. The flag passed is always false.
         this.adapter.updateSelection(this.item.sectionItems, this.holder.getAdapterPosition(), false);
     }
 }

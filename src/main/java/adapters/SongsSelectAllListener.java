@@ -6,10 +6,10 @@ import app.model.MediaItem;
 import app.ui.holder.HeaderItemHolder;
 
 /**
- * Header click that passes the group list s to updateSelection with true, so every item in it is
+ * Header click that passes the album's songs to updateSelection with true, so every item in it is
  * set at once.
  */
-public final class ItemDetailListener implements View.OnClickListener {
+public final class SongsSelectAllListener implements View.OnClickListener {
 
 
     public final SongsAdapter adapter;
@@ -20,7 +20,7 @@ public final class ItemDetailListener implements View.OnClickListener {
 
     public final HeaderItemHolder holder;
 
-    public ItemDetailListener(SongsAdapter adapter, MediaItem selectedItem, HeaderItemHolder holder) {
+    public SongsSelectAllListener(SongsAdapter adapter, MediaItem selectedItem, HeaderItemHolder holder) {
         this.adapter = adapter;
         this.item = selectedItem;
         this.holder = holder;

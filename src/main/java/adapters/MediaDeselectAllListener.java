@@ -8,10 +8,9 @@ import app.model.RecordItem;
 import app.ui.holder.HeaderItemHolder;
 
 /**
- * Click handler for a header item; the only difference from SecondaryClickListener is passing true
- * as the last updateSelection argument.
+ * Same as MediaSelectAllListener, except it passes false to updateSelection.
  */
-public final class PrimaryClickListener implements View.OnClickListener {
+public final class MediaDeselectAllListener implements View.OnClickListener {
     public final MediaAdapter controller;
     public final RecordItem item;
     public final HeaderItemHolder holder;
@@ -21,11 +20,10 @@ public final class PrimaryClickListener implements View.OnClickListener {
         MediaAdapter mediaAdapter = this.controller;
         RecordItem recordItem = this.item;
         RecyclerView.ViewHolder holder = this.holder;
-        // holder.g() is read when the click happens, not when the listener is built.
-        mediaAdapter.updateSelection(recordItem.children, holder.getAdapterPosition(), true);
+        mediaAdapter.updateSelection(recordItem.children, holder.getAdapterPosition(), false);
     }
 
-    public PrimaryClickListener(MediaAdapter controller, RecordItem item, HeaderItemHolder holder) {
+    public MediaDeselectAllListener(MediaAdapter controller, RecordItem item, HeaderItemHolder holder) {
         this.controller = controller;
         this.item = item;
         this.holder = holder;

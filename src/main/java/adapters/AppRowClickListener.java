@@ -5,14 +5,14 @@ import android.view.View;
 import app.model.AppItem;
 import app.ui.holder.AppItemHolder;
 
-public final class FileHistoryClickListener implements View.OnClickListener {
+public final class AppRowClickListener implements View.OnClickListener {
     public final AppsAdapter adapter;
     public final AppItemHolder holder;
     public final AppItem item;
     public final int position;
 
 
-    public FileHistoryClickListener(AppsAdapter adapter, AppItemHolder holder, AppItem item, int position) {
+    public AppRowClickListener(AppsAdapter adapter, AppItemHolder holder, AppItem item, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;

@@ -8,11 +8,11 @@ import app.model.MediaItem;
  * Removes the record stored for the item's path. The existence check means a path with no record
  * triggers no delete.
  */
-public final class DeleteTransferRunnable implements Runnable {
+public final class DeleteFileTask implements Runnable {
     public final MediaItem item;
 
 
-    public DeleteTransferRunnable(MediaItem item) {
+    public DeleteFileTask(MediaItem item) {
         this.item = item;
     }
 
