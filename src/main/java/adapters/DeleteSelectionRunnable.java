@@ -17,8 +17,8 @@ public final class DeleteSelectionRunnable implements Runnable {
     @Override
     public final void run() {
         // Deletes only when an app is stored under this path, so a repeated deselect is harmless.
-        if (AppDataBase.getInstance().rootFileDao().containsApp(item.packageName)) {
-            AppDataBase.getInstance().rootFileDao().deleteApp(item.packageName);
+        if (AppDataBase.getInstance().rootFileDao().existsByPackageId(item.packageName)) {
+            AppDataBase.getInstance().rootFileDao().deleteByPackageId(item.packageName);
         }
         // The listener is called on whichever thread runs this task, after the delete.
         ValueListener changeListener = adapter.changeListener;

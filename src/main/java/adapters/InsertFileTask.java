@@ -18,8 +18,8 @@ public final class InsertFileTask implements Runnable {
         MediaItem mediaModel = this.item;
         // Checking exists first stops a repeated select of the same l from inserting a duplicate
         // row.
-        if (!AppDataBase.getInstance().rootFileDao().exists(mediaModel.id)) {
-            AppDataBase.getInstance().rootFileDao().insert(mediaModel);
+        if (!AppDataBase.getInstance().rootFileDao().existsByMediaId(mediaModel.id)) {
+            AppDataBase.getInstance().rootFileDao().insertFile(mediaModel);
         }
     }
 }

@@ -14,8 +14,8 @@ public final class InsertIfAbsentRunnable implements Runnable {
     @Override
     public final void run() {
         // Records are keyed by path. One already stored under the same path is left as it is.
-        if (!AppDataBase.getInstance().rootFileDao().containsRecord(item.id)) {
-            AppDataBase.getInstance().rootFileDao().insertRecord(item);
+        if (!AppDataBase.getInstance().rootFileDao().existsByMediaId(item.id)) {
+            AppDataBase.getInstance().rootFileDao().insertFile(item);
         }
     }
 }

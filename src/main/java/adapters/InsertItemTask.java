@@ -17,8 +17,8 @@ public final class InsertItemTask implements Runnable {
     public final void run() {
         DocumentItem docItemModel = this.item;
         // The exists check on k keeps repeated selects from adding the same document twice.
-        if (!AppDataBase.getInstance().rootFileDao().exists(docItemModel.id)) {
-            AppDataBase.getInstance().rootFileDao().insert(docItemModel);
+        if (!AppDataBase.getInstance().rootFileDao().existsByMediaId(docItemModel.id)) {
+            AppDataBase.getInstance().rootFileDao().insertFile(docItemModel);
         }
     }
 }

@@ -18,8 +18,8 @@ public final class RemoveFileTask implements Runnable {
         DocumentItem docItemModel = this.item;
         // Deletes only when a row with this k exists, so deselecting an item that was never saved
         // does nothing.
-        if (AppDataBase.getInstance().rootFileDao().exists(docItemModel.id)) {
-            AppDataBase.getInstance().rootFileDao().delete(docItemModel.id);
+        if (AppDataBase.getInstance().rootFileDao().existsByMediaId(docItemModel.id)) {
+            AppDataBase.getInstance().rootFileDao().deleteByMediaId(docItemModel.id);
         }
     }
 }

@@ -18,8 +18,8 @@ public final class RemoveItemTask implements Runnable {
         RecordItem recordItem = this.item;
         // Deletes by t only when that row exists. Deselecting something never saved leaves the
         // database unchanged.
-        if (AppDataBase.getInstance().rootFileDao().exists(recordItem.id)) {
-            AppDataBase.getInstance().rootFileDao().delete(recordItem.id);
+        if (AppDataBase.getInstance().rootFileDao().existsByMediaId(recordItem.id)) {
+            AppDataBase.getInstance().rootFileDao().deleteByMediaId(recordItem.id);
         }
     }
 }

@@ -17,8 +17,8 @@ public final class SaveSelectionRunnable implements Runnable {
     @Override
     public final void run() {
         // Inserts only if no app is stored under this path, so selecting again adds no duplicate.
-        if (!AppDataBase.getInstance().rootFileDao().containsApp(item.packageName)) {
-            AppDataBase.getInstance().rootFileDao().insertApp(item);
+        if (!AppDataBase.getInstance().rootFileDao().existsByPackageId(item.packageName)) {
+            AppDataBase.getInstance().rootFileDao().insertFile(item);
         }
         // The listener is called on whichever thread runs this task, after the write.
         ValueListener changeListener = adapter.changeListener;

@@ -33,13 +33,13 @@ public final class AppSelectionSaver implements Runnable {
                     if (list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             AppItem appItem = (AppItem) list.get(i);
-                            boolean exists = AppDataBase.getInstance().rootFileDao().containsApp(appItem.packageName);
+                            boolean exists = AppDataBase.getInstance().rootFileDao().existsByPackageId(appItem.packageName);
                             // Each item is inserted or deleted only when the stored state differs,
                             // so repeating a run changes nothing.
                             if (select && !exists) {
-                                AppDataBase.getInstance().rootFileDao().insert(appItem);
+                                AppDataBase.getInstance().rootFileDao().insertFile(appItem);
                             } else if (!select && exists) {
-                                AppDataBase.getInstance().rootFileDao().deleteApp(appItem.packageName);
+                                AppDataBase.getInstance().rootFileDao().deleteByPackageId(appItem.packageName);
                             }
                         }
                         int size = list.size();

@@ -23,7 +23,7 @@ public final class AppsDatabaseLoader implements Runnable {
         public final void run() {
             AppsFragment appsFragment = fragment;
             Objects.requireNonNull(appsFragment);
-            List<FileItem> items = AppDataBase.getInstance().rootFileDao().getAll();
+            List<FileItem> items = AppDataBase.getInstance().rootFileDao().getAllFiles();
             ListResultListener listResultListener = appsFragment.host;
             if (listResultListener != null) {
                 listResultListener.onListLoaded(items);

@@ -22,7 +22,7 @@ public final class AppsLoadRunnable implements Runnable {
         public final void run() {
             AppsFragment appsFragment = fragment;
             Objects.requireNonNull(appsFragment);
-            appsFragment.appList = AppDataBase.getInstance().rootFileDao().getByType(FileCategory.Apps.value);
+            appsFragment.appList = AppDataBase.getInstance().rootFileDao().getFilesByType(FileCategory.Apps.value);
             appsFragment.activity.runOnUiThread(new AppsEmptyStateUpdater(appsFragment));
         }
     }

@@ -14,12 +14,12 @@ public final class PhotoSelectionSaver implements Runnable {
 
     public final PhotosFragment photosFragment;
     public final List          items;
-    public final boolean       favorite;
+    public final boolean       selected;
 
-    public PhotoSelectionSaver(PhotosFragment photosFragment, List items, boolean favorite) {
+    public PhotoSelectionSaver(PhotosFragment photosFragment, List items, boolean selected) {
         this.photosFragment = photosFragment;
         this.items          = items;
-        this.favorite       = favorite;
+        this.selected       = selected;
     }
 
     @Override
@@ -32,18 +32,17 @@ public final class PhotoSelectionSaver implements Runnable {
                         // Every element must be a DocumentItem. Any other type throws; the catch
                         // below then stops the loop and skips the notification.
                         DocumentItem item = (DocumentItem) items.get(i);
-                        // Checking first means favoriting never inserts a duplicate id, and
-                        // unfavoriting skips ids that are not stored.
-                        boolean exists = AppDataBase.getInstance().itemDao().exists(item.id);
-                        if (favorite && !exists) {
-                            AppDataBase.getInstance().itemDao().insert(item);
-                        } else if (!favorite && exists) {
-                            AppDataBase.getInstance().itemDao().delete(item.id);
+                        // Checking first means selecting never inserts a duplicate id, and
+                        // deselecting skips ids that are not stored.
+                        boolean exists = AppDataBase.getInstance().rootFileDao().existsByMediaId(item.id);
+                        if (selected && !exists) {
+                            AppDataBase.getInstance().rootFileDao().insertFile(item);
+                        } else if (!selected && exists) {
+                            AppDataBase.getInstance().rootFileDao().deleteByMediaId(item.id);
                         }
                     }
-                    items.size();
                     // Called on whatever thread runs this task.
-                    photosFragment.onFavoritesUpdated();
+                    photosFragment.onSelectionSaved();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -23,7 +23,7 @@ public final class PhotosListRefresher implements Runnable {
     public final void run() {
         // Reads every stored record, not only photos, with a synchronous query, so run this off
         // the main thread.
-        List<FileItem> items = AppDataBase.getInstance().rootFileDao().getAll();
+        List<FileItem> items = AppDataBase.getInstance().rootFileDao().getAllFiles();
 
         ListResultListener listener = fragment.listener;
         // With no listener registered, the loaded list is dropped.

@@ -21,7 +21,7 @@ public final class PhotosReloadTask implements Runnable {
 
         // Assigns photoItems before posting PhotosEmptyStateUpdater, which reads it on the UI
         // thread. The query runs on the calling thread.
-        fragment.photoItems = AppDataBase.getInstance().rootFileDao().getByCategory(FileCategory.Photos.value);
+        fragment.photoItems = AppDataBase.getInstance().rootFileDao().getFilesByType(FileCategory.Photos.value);
         fragment.activity.runOnUiThread(new PhotosEmptyStateUpdater(photosFragment));
     }
 

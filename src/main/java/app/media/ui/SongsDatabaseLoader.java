@@ -23,7 +23,7 @@ public final class SongsDatabaseLoader implements Runnable {
         public final void run() {
             SongsFragment songsFragment = fragment;
             Objects.requireNonNull(songsFragment);
-            List<FileItem> items = AppDataBase.getInstance().rootFileDao().getAll();
+            List<FileItem> items = AppDataBase.getInstance().rootFileDao().getAllFiles();
             ListResultListener listResultListener = songsFragment.listener;
             // With no listener attached, the loaded list is dropped.
             if (listResultListener != null) {

@@ -22,7 +22,7 @@ public final class SongsLoadRunnable implements Runnable {
         public final void run() {
             SongsFragment songsFragment = fragment;
             Objects.requireNonNull(songsFragment);
-            songsFragment.songItems = AppDataBase.getInstance().rootFileDao().getByType(FileCategory.Songs.value);
+            songsFragment.songItems = AppDataBase.getInstance().rootFileDao().getFilesByType(FileCategory.Songs.value);
             songsFragment.activity.runOnUiThread(new SongsEmptyStateUpdater(songsFragment));
         }
     }

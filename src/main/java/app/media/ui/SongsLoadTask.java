@@ -19,7 +19,7 @@ public final class SongsLoadTask implements Runnable {
     public final void run() {
         // The query runs on the calling thread. The list is assigned before ShowSongsTask is
         // posted, so the UI task sees it.
-        songsFragment.songItems = AppDataBase.getInstance().itemDao().getByType(FileCategory.Songs.value);
+        songsFragment.songItems = AppDataBase.getInstance().rootFileDao().getFilesByType(FileCategory.Songs.value);
         songsFragment.activity.runOnUiThread(new SongsEmptyStateChecker(songsFragment));
     }
 }

@@ -34,11 +34,11 @@ public final class VideoSelectionUpdater implements Runnable {
                         RecordItem item = (RecordItem)list.get(i);
                         // Checking first makes repeats harmless: selecting a stored item or
                         // deselecting an absent one writes nothing.
-                        boolean exists = AppDataBase.getInstance().rootFileDao().exists(item.id);
+                        boolean exists = AppDataBase.getInstance().rootFileDao().existsByMediaId(item.id);
                         if (select && !exists) {
-                            AppDataBase.getInstance().rootFileDao().insert(item);
+                            AppDataBase.getInstance().rootFileDao().insertFile(item);
                         } else if (!select && exists) {
-                            AppDataBase.getInstance().rootFileDao().deleteById(item.id);
+                            AppDataBase.getInstance().rootFileDao().deleteByMediaId(item.id);
                         }
                     }
 

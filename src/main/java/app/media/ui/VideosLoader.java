@@ -19,7 +19,7 @@ public final class VideosLoader implements Runnable {
 
         // Queries on the calling thread, then posts the view update to the UI thread, where views
         // must be changed.
-        v.videoItems = AppDataBase.getInstance().rootFileDao().getByCategory(FileCategory.Videos.value);
+        v.videoItems = AppDataBase.getInstance().rootFileDao().getFilesByType(FileCategory.Videos.value);
         fragment.activity.runOnUiThread(new VideosEmptyStateUpdater(fragment));
     }
 

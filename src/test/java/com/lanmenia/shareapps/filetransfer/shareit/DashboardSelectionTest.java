@@ -157,18 +157,18 @@ public class DashboardSelectionTest {
         song.type = FileCategory.Songs.value;
         List<Object> seen = onDisk(() -> {
             RootFileDao dao = AppDataBase.getInstance().rootFileDao();
-            dao.insertApp(app);
-            AppDataBase.getInstance().itemDao().insert(song);
-            dao.insert(song); // The same id again is ignored.
-            List<Object> r = new ArrayList<>(asList(dao.containsApp(app.packageName), AppDataBase.getInstance().favoriteDao()
-                    .isFavorite("1"), dao.getByType(FileCategory.Songs.value).size()));
-            for (FileItem item : dao.getAll()) {
+            dao.insertFile(app);
+            AppDataBase.getInstance().rootFileDao().insertFile(song);
+            dao.insertFile(song); // The same id again is ignored.
+            List<Object> r = new ArrayList<>(asList(dao.existsByPackageId(app.packageName), AppDataBase.getInstance().rootFileDao()
+                    .existsByMediaId("1"), dao.getFilesByType(FileCategory.Songs.value).size()));
+            for (FileItem item : dao.getAllFiles()) {
                 r.addAll(asList(item.getId(), item.getPath(), item.uri, item.getSize()));
             }
-            dao.deleteApp(app.packageName);
+            dao.deleteByPackageId(app.packageName);
             r.add(dao.getAllFiles().size());
-            dao.delete("1");
-            r.add(dao.exists("1"));
+            dao.deleteByMediaId("1");
+            r.add(dao.existsByMediaId("1"));
             return r;
         });
         assertEquals(asList(true, true, 1, "org.example.alpha", null, "file:///data/app/a.apk", 3000L, "1", "/sdcard/one.mp3",
@@ -289,7 +289,7 @@ public class DashboardSelectionTest {
     }
 
     static List<FileItem> stored() throws Exception {
-        return onDisk(() -> AppDataBase.getInstance().rootFileDao().getAll());
+        return onDisk(() -> AppDataBase.getInstance().rootFileDao().getAllFiles());
     }
 
     /** Opens tab i as the user does and returns its fragment once its view is there. */

@@ -100,8 +100,8 @@ public class HotspotSendTest {
     public void sendScreenHostsHotspotShowsQrAndAcceptsReceiver() throws Exception {
         // Two files chosen on the Dashboard: the Room selection, and the count and size Send hands over.
         onDisk(() -> {
-            AppDataBase.getInstance().itemDao().insert(file("11", "a.jpg", 1_048_576));
-            AppDataBase.getInstance().itemDao().insert(file("12", "b.mp3", 2_097_152));
+            AppDataBase.getInstance().rootFileDao().insertFile(file("11", "a.jpg", 1_048_576));
+            AppDataBase.getInstance().rootFileDao().insertFile(file("12", "b.mp3", 2_097_152));
         });
         AdState.selectedName = "2";
         AdState.lastShownTime = 3_145_728;

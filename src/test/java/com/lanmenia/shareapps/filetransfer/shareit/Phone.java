@@ -147,7 +147,7 @@ final class Phone {
         FileItem item = new FileItem();
         item.id = item.path = file.getPath();
         item.size = size;
-        ExecutorHolder.getInstance().diskExecutor.execute(() -> AppDataBase.getInstance().rootFileDao().insert(item));
+        ExecutorHolder.getInstance().diskExecutor.execute(() -> AppDataBase.getInstance().rootFileDao().insertFile(item));
         return item;
     }
 

@@ -194,7 +194,7 @@ public class PhotosFragment extends Fragment implements View.OnClickListener, Li
      * Called by PhotoSelectionSaver, on the disk executor, once a whole day has been stored or
      * removed. Like onValue, it refreshes the radios and hands the stored selection on.
      */
-    public void onFavoritesUpdated() {
+    public void onSelectionSaved() {
         activity.runOnUiThread(new PhotosLoadTask(this));
         loadPhotos();
     }

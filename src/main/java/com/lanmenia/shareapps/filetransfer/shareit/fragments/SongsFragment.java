@@ -263,7 +263,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Lif
      * Called by SongSelectionSaver, on the disk executor, once a whole album has been stored or
      * removed. Like onValue, it refreshes the radios and hands the stored selection on.
      */
-    public void onFavoritesChanged() {
+    public void onSelectionSaved() {
         activity.runOnUiThread(new SongsLoadLauncher(this));
         loadSongs();
     }

@@ -33,14 +33,4 @@ public abstract class AppDataBase extends RoomDatabase {
     }
 
     public abstract RootFileDao rootFileDao();
-
-    /** The same DAO; there is one table. */
-    public RootFileDao itemDao() {
-        return rootFileDao();
-    }
-
-    /** The same DAO; there is one table. */
-    public RootFileDao favoriteDao() {
-        return rootFileDao();
-    }
 }
