@@ -21,7 +21,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<NameCount> tabs;
 
     public MediaPagerAdapter(Context context, FragmentManager fm, ArrayList<NameCount> tabs) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
         this.tabs = tabs;
     }
@@ -34,7 +34,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

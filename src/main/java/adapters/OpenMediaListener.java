@@ -124,7 +124,7 @@ public final class OpenMediaListener implements View.OnClickListener {
             intent.putExtra("IMAGE_FULL_SCREEN_CURRENT_POS", p);
             intent.putExtra("IS_URI_PATH", true);
             fragment.startActivity(intent);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // Installing an APK needs the "unknown sources" permission on Android 8+
                 if (!fragment.requireContext().getPackageManager().canRequestPackageInstalls()) {

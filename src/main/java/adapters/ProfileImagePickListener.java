@@ -1,6 +1,7 @@
 package adapters;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -42,7 +43,7 @@ public final class ProfileImagePickListener implements View.OnClickListener {
                 if (i2 == 10) {
                     // A result other than 0 means the permission is not granted. The request is
                     // made and the click ends, so the user must tap again after granting.
-                    if (ContextCompat.checkSelfPermission(fragment.context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(fragment.context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(fragment.activity, fragment.storagePermissions, 896);
                         return;
                     }

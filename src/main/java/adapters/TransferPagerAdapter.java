@@ -30,7 +30,7 @@ public class TransferPagerAdapter extends FragmentStatePagerAdapter {
 
 
     public TransferPagerAdapter(Context context, FragmentManager fragmentManager, ArrayList<NameCount> bundles, Map<String, List<File>> fileMapA, Map<String, List<File>> fileMapB) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         this.context = context;
         this.fileMapA = fileMapA;

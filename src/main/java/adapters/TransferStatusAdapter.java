@@ -77,7 +77,7 @@ public class TransferStatusAdapter extends RecyclerView.Adapter implements Trans
         // SparseArray orders values by ascending key, so rows follow key order, not insertion
         // order.
         TransferStatus item = statuses.valueAt(position);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         viewHolder.filesRecyclerView.setLayoutManager(linearLayoutManager);
 
         if (item != null) {

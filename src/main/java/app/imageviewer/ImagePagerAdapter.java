@@ -39,7 +39,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public ImagePagerAdapter(FragmentManager fragmentManager, List<String> uriStrings) {
-        super(fragmentManager, 0);
+        super(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT);
 
         // Parsed once here, in input order, so page positions follow the caller's list.
         Iterator<String> iterator = uriStrings.iterator();

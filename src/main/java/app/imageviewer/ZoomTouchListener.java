@@ -25,13 +25,13 @@ public class ZoomTouchListener implements View.OnTouchListener {
         // Values match MotionEvent ACTION_DOWN (0), ACTION_UP (1), ACTION_MOVE (2) and
         // ACTION_POINTER_UP (6).
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 imageView.lastPoint.set(current);
                 imageView.startPoint.set(imageView.lastPoint);
                 // Mode 1 lets later moves pan; release and pointer-up reset it to 0.
                 imageView.mode = 1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 imageView.mode = 0;
                 // Truncation lets a 2.9 pixel move still count as a click, while 3 does not.
                 int deltaX = (int) Math.abs(current.x - imageView.startPoint.x);
@@ -41,7 +41,7 @@ public class ZoomTouchListener implements View.OnTouchListener {
                     imageView.performClick();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (imageView.mode == 1) {
                     // Deltas run from the previous move, because lastPoint is updated after each
                     // pan.
@@ -56,7 +56,7 @@ public class ZoomTouchListener implements View.OnTouchListener {
                     imageView.lastPoint.set(current.x, current.y);
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 imageView.mode = 0;
         }
 

@@ -1,5 +1,7 @@
 package app.media.ui;
 
+import android.view.View;
+
 import app.model.AppItem;
 
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.AppsFragment;
@@ -26,12 +28,12 @@ public final class AppsEmptyStateUpdater implements Runnable {
                     }
                 }
                 if (appsFragment.appList.size() + headers == appsFragment.appItems.size()) {
-                    appsFragment.radioUnselected.setVisibility(8);
-                    appsFragment.radioSelected.setVisibility(0);
+                    appsFragment.radioUnselected.setVisibility(View.GONE);
+                    appsFragment.radioSelected.setVisibility(View.VISIBLE);
                     return;
                 }
-                appsFragment.radioUnselected.setVisibility(0);
-                appsFragment.radioSelected.setVisibility(8);
+                appsFragment.radioUnselected.setVisibility(View.VISIBLE);
+                appsFragment.radioSelected.setVisibility(View.GONE);
             }
         }
     }

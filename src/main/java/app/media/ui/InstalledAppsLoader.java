@@ -48,7 +48,7 @@ public final class InstalledAppsLoader implements Callable {
             for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, 0)) {
                 int i = 1;
                 // system apps (flag 1) are skipped
-                if ((resolveInfo.activityInfo.applicationInfo.flags & 1) == 0) {
+                if ((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     i = 0;
                 }
                 if (i == 0) {
@@ -116,7 +116,7 @@ public final class InstalledAppsLoader implements Callable {
                             try {
                                 uri = Uri.fromFile(file);
                             } catch (Exception unused) {
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(context, "com.lanmenia.shareapps.filetransfer.shareit.provider", file);
                                 } else {
                                     uri = Uri.fromFile(file);

@@ -1,5 +1,7 @@
 package app.media.ui;
 
+import android.view.View;
+
 import app.model.MediaItem;
 
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.SongsFragment;
@@ -27,12 +29,12 @@ public final class SongsEmptyStateUpdater implements Runnable {
                     }
                 }
                 if (songsFragment.songItems.size() + headers == songsFragment.songsList.size()) {
-                    songsFragment.rbUnselected.setVisibility(8);
-                    songsFragment.rbSelected.setVisibility(0);
+                    songsFragment.rbUnselected.setVisibility(View.GONE);
+                    songsFragment.rbSelected.setVisibility(View.VISIBLE);
                     return;
                 }
-                songsFragment.rbUnselected.setVisibility(0);
-                songsFragment.rbSelected.setVisibility(8);
+                songsFragment.rbUnselected.setVisibility(View.VISIBLE);
+                songsFragment.rbSelected.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.media.ui;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
@@ -45,9 +46,9 @@ public class VideosLoadCallback implements c_2 {
             videosFragment.videoList = arrayList;
             // An empty result falls through to the placeholder branch below.
             if (!arrayList.isEmpty()) {
-                fragment.noFileLayout.setVisibility(8);
-                fragment.rbUnselected.setVisibility(0);
-                fragment.containerLayout.setVisibility(0);
+                fragment.noFileLayout.setVisibility(View.GONE);
+                fragment.rbUnselected.setVisibility(View.VISIBLE);
+                fragment.containerLayout.setVisibility(View.VISIBLE);
                 List<RecordItem> list = fragment.videoList;
                 final VideosFragment host = fragment;
                 // group the videos by day, keeping the original order
@@ -96,7 +97,7 @@ public class VideosLoadCallback implements c_2 {
                 host.rvVideos.setNestedScrollingEnabled(false);
                 host.videoLoader = new MediaAdapter(host.activity, host.videoList, host, host);
                 host.rvVideos.setAdapter(host.videoLoader);
-                host.shimmerContainer.setVisibility(8);
+                host.shimmerContainer.setVisibility(View.GONE);
                 host.shimmerContainer.stopShimmer();
                 // The select-all radio state is checked on the UI thread once the adapter exists.
                 host.activity.runOnUiThread(new VideosReloadTask(host));
@@ -107,11 +108,11 @@ public class VideosLoadCallback implements c_2 {
                 return;
             }
             // No videos: show the placeholder image and hide the list and the select-all radio.
-            fragment.noFileLayout.setVisibility(0);
+            fragment.noFileLayout.setVisibility(View.VISIBLE);
             AppCompatImageView appCompatImageView = fragment.noFileImage;
             Activity activity = fragment.activity;
             appCompatImageView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_no_videos));
-            fragment.rbUnselected.setVisibility(8);
-            fragment.containerLayout.setVisibility(8);
+            fragment.rbUnselected.setVisibility(View.GONE);
+            fragment.containerLayout.setVisibility(View.GONE);
         }
     }
