@@ -17,7 +17,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RootFileDaoImpl implements RootFileDao {
@@ -111,7 +110,6 @@ public final class RootFileDaoImpl implements RootFileDao {
 				}
 			}
 		};
-		new AtomicBoolean(false);
 		deleteByMediaIdStatement = new SharedSQLiteStatement(db) {
 			@Override
 			public String createQuery() {
@@ -130,8 +128,6 @@ public final class RootFileDaoImpl implements RootFileDao {
 				return "DELETE FROM RootFileModel WHERE package_id= ?";
 			}
 		};
-		new AtomicBoolean(false);
-		new AtomicBoolean(false);
 	}
 
 	@Override

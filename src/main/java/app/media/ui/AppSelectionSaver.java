@@ -42,7 +42,6 @@ public final class AppSelectionSaver implements Runnable {
                                 AppDataBase.getInstance().rootFileDao().deleteByPackageId(appItem.packageName);
                             }
                         }
-                        int size = list.size();
                         appsFragment.loadApps();
                     }
                 } catch (Exception exc) {

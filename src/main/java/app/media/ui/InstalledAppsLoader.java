@@ -22,7 +22,6 @@ import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.AppsFragment;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -40,7 +39,6 @@ public final class InstalledAppsLoader implements Callable {
         @Override
         public final Object call() {
             Context context = parent.fragment.activity;
-            DecimalFormat decimalFormat = MediaScanner.sizeFormat;
             ArrayList arrayList = new ArrayList();
             // Only activities that answer MAIN with the LAUNCHER category are listed.
             Intent intent = new Intent("android.intent.action.MAIN", null);

@@ -19,7 +19,6 @@ public final class SongsLoadLauncher implements Runnable {
         @Override
         public final void run() {
             SongsFragment songsFragment = fragment;
-            int i = SongsFragment.INITIAL_VALUE;
             Objects.requireNonNull(songsFragment);
             ExecutorHolder.getInstance().diskExecutor.execute(new SongsLoadRunnable(songsFragment));
         }

@@ -12,7 +12,6 @@ import app.category.FileCategory;
 import app.data.ExecutorHolder;
 import app.model.MediaItem;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -30,7 +29,6 @@ public final class SongsLoader implements Callable {
     @Override
     public final Object call() {
         Context context = this.host.fragment.activity;
-        DecimalFormat df = MediaScanner.sizeFormat;
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         ArrayList filesList = new ArrayList();
         // Only rows with is_music set are returned.

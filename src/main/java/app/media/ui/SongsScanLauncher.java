@@ -18,7 +18,6 @@ public final class SongsScanLauncher implements Runnable {
         @Override
         public final void run() {
             SongsFragment songsFragment = fragment;
-            int i = SongsFragment.INITIAL_VALUE;
             Objects.requireNonNull(songsFragment);
             ExecutorHolder.getInstance().diskExecutor.execute(new SongsLoadRunnable(songsFragment));
         }

@@ -8,7 +8,6 @@ import app.model.AppItem;
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.AppsFragment;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -25,7 +24,6 @@ public final class StorageScanCallable implements Callable {
         @Override
         public final Object call() {
             Context context = parent.fragment.activity;
-            DecimalFormat decimalFormat = MediaScanner.sizeFormat;
             ArrayList<AppItem> arrayList = new ArrayList<>();
             File[] externalFilesDirs = context.getExternalFilesDirs(null);
             // Entries can be null when a storage volume is unavailable, and those are skipped.

@@ -42,7 +42,6 @@ public final class VideoSelectionUpdater implements Runnable {
                         }
                     }
 
-                    list.size();
                     // Skipped for a null or empty list, or after any database exception.
                     videosFragment.loadVideos();
                 }

@@ -16,7 +16,6 @@ import app.model.RecordItem;
 import com.lanmenia.shareapps.filetransfer.shareit.fragments.VideosFragment;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -35,7 +34,6 @@ public final class VideosQueryCallable implements Callable {
         @Override
         public final Object call() {
             Context context = parent.fragment.activity;
-            DecimalFormat decimalFormat = MediaScanner.sizeFormat;
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             ArrayList arrayList = new ArrayList();
             // The projection must contain every column read below, or getColumnIndexOrThrow throws
