@@ -16,7 +16,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.R;
 import java.util.ArrayList;
 
 /**
- * Lists IconEntry rows, with packageName shown in the location field. The list is held as passed,
+ * Lists IconEntry rows: each one's icon, label and storage location. The list is held as passed,
  * so outside changes to it only appear after a notify call on this adapter.
  */
 public class StorageAdapter extends RecyclerView.Adapter {
@@ -38,7 +38,7 @@ public class StorageAdapter extends RecyclerView.Adapter {
         IconEntry fileType = this.storageItems.get(i);
         holder.thumbnail.setImageDrawable(fileType.icon);
         holder.fileTypeText.setText(fileType.label);
-        holder.locationText.setText(fileType.packageName);
+        holder.locationText.setText(fileType.location);
     }
 
     @Override
