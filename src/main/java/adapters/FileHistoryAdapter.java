@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * rest a Glide thumbnail.
  */
 public class FileHistoryAdapter extends RecyclerView.Adapter {
-    public static final String TAG = "f0";
+    public static final String TAG = "FileHistoryAdapter";
     public Context context;
     public ArrayList<FileInfo> files;
     public FileHistoryListener listener;
