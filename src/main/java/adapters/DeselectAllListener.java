@@ -27,7 +27,7 @@ public final class DeselectAllListener implements View.OnClickListener {
         final GalleryAdapter adapter = this.adapter;
         final DocumentItem item = this.item;
         final HeaderItemHolder holder = this.holder;
-        // Passing false clears the flag on every item in the header's r list. SelectAllListener
+        // Passing false clears the flag on every item in the header's children. SelectAllListener
         // passes true for the opposite.
         adapter.selectItems(item.children, holder.getAdapterPosition(), false);
     }

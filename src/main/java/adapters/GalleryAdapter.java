@@ -79,7 +79,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         if (item != null) {
             if (item.viewType == 0) {
                 HeaderItemHolder itemHolder = (HeaderItemHolder) holder;
-                // Children come from the entry at the holder's g() value, not from item, so the
+                // Children come from the entry at the holder's position, not from item, so the
                 // two must refer to the same header.
                 ArrayList<DocumentItem> cdItem = items.get(itemHolder.getAdapterPosition()).children;
                 int cdl = 0;

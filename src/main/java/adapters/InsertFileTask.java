@@ -16,7 +16,7 @@ public final class InsertFileTask implements Runnable {
     @Override
     public final void run() {
         MediaItem mediaModel = this.item;
-        // Checking exists first stops a repeated select of the same l from inserting a duplicate
+        // Checking exists first stops a repeated select of the same id from inserting a duplicate
         // row.
         if (!AppDataBase.getInstance().rootFileDao().existsByMediaId(mediaModel.id)) {
             AppDataBase.getInstance().rootFileDao().insertFile(mediaModel);

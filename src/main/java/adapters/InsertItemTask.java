@@ -16,7 +16,7 @@ public final class InsertItemTask implements Runnable {
     @Override
     public final void run() {
         DocumentItem docItemModel = this.item;
-        // The exists check on k keeps repeated selects from adding the same document twice.
+        // The exists check on the id keeps repeated selects from adding the same document twice.
         if (!AppDataBase.getInstance().rootFileDao().existsByMediaId(docItemModel.id)) {
             AppDataBase.getInstance().rootFileDao().insertFile(docItemModel);
         }

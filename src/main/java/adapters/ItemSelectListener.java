@@ -32,7 +32,7 @@ public final class ItemSelectListener implements View.OnClickListener {
         MediaItem mediaModel = this.item;
         int i = this.position;
         if (mediaModel != null) {
-            // The m flag flips right away so the UI can show it. The database insert or delete is
+            // The flag flips right away so the UI can show it. The database insert or delete is
             // queued afterwards on the disk executor.
             if (!mediaModel.isSelected) {
                 mediaModel.isSelected = true;

@@ -31,7 +31,7 @@ public final class ItemToggleListener implements View.OnClickListener {
         RecordItem recordModel = this.item;
         int i = this.position;
         if (recordModel != null) {
-            // The m flag flips before the database task is queued, so the UI updates at once while
+            // The flag flips before the database task is queued, so the UI updates at once while
             // the insert or delete runs on the disk executor.
             if (!recordModel.selected) {
                 recordModel.selected = true;

@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Mixed list of header rows (o == 0) and video rows. getItemViewType, onCreateViewHolder and
+ * Mixed list of header rows (viewType 0) and video rows. getItemViewType, onCreateViewHolder and
  * onBindViewHolder must agree on this split, or the holder casts fail.
  */
 public class MediaAdapter extends RecyclerView.Adapter {
@@ -59,7 +59,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 ForegroundColorSpan span;
                 int spanStart;
                 int spanEnd;
-                // Example: with p as "Trip" and 3 of 8 selected, the title is "Trip (3/8 selected)
+                // Example: titled "Trip" with 3 of 8 selected, the title is "Trip (3/8 selected)
                 // ". The colour runs from index 4 up to, but not including, the trailing space.
                 if (selectedCount > 0) {
                     int color = ContextCompat.getColor(this.context, R.color.colorPrimary);
@@ -110,19 +110,19 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Sets every item in list to z and updates the selected set. Afterwards the set holds this
-     * list when z is true and none of it when z is false. A null or empty list does nothing.
+     * Sets every item in list to selected and updates the selected set. Afterwards the set holds this
+     * list when selected is true and none of it when it is false. A null or empty list does nothing.
      */
-    public void updateSelection(ArrayList<RecordItem> list, int i, boolean z) {
+    public void updateSelection(ArrayList<RecordItem> list, int i, boolean selected) {
         if (list != null && !list.isEmpty()) {
             Iterator<RecordItem> it = list.iterator();
             while (it.hasNext()) {
-                it.next().selected = z;
+                it.next().selected = selected;
             }
             if (!this.getSelectedItems().isEmpty()) {
                 this.getSelectedItems().removeAll(list);
             }
-            if (z) {
+            if (selected) {
                 this.getSelectedItems().addAll(list);
             }
             // The count list.size() + 1 takes in the header at i as well as its items.
@@ -140,7 +140,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
             }
             // The database work for the whole group runs on the disk executor, after the in-memory
             // flags above are already set.
-            ExecutorHolder.getInstance().diskExecutor.execute(new VideoSelectionUpdater(videosFragment, list, z));
+            ExecutorHolder.getInstance().diskExecutor.execute(new VideoSelectionUpdater(videosFragment, list, selected));
         }
     }
 

@@ -16,7 +16,7 @@ public final class RemoveFileTask implements Runnable {
     @Override
     public final void run() {
         DocumentItem docItemModel = this.item;
-        // Deletes only when a row with this k exists, so deselecting an item that was never saved
+        // Deletes only when a row with this id exists, so deselecting an item that was never saved
         // does nothing.
         if (AppDataBase.getInstance().rootFileDao().existsByMediaId(docItemModel.id)) {
             AppDataBase.getInstance().rootFileDao().deleteByMediaId(docItemModel.id);

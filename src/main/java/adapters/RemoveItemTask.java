@@ -16,7 +16,7 @@ public final class RemoveItemTask implements Runnable {
     @Override
     public final void run() {
         RecordItem recordItem = this.item;
-        // Deletes by t only when that row exists. Deselecting something never saved leaves the
+        // Deletes by id only when that row exists. Deselecting something never saved leaves the
         // database unchanged.
         if (AppDataBase.getInstance().rootFileDao().existsByMediaId(recordItem.id)) {
             AppDataBase.getInstance().rootFileDao().deleteByMediaId(recordItem.id);

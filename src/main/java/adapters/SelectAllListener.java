@@ -27,7 +27,7 @@ public final class SelectAllListener implements View.OnClickListener {
         final GalleryAdapter adapter = this.adapter;
         final DocumentItem item = this.item;
         final HeaderItemHolder holder = this.holder;
-        // Passing true selects every item in the header's r list through selectItems.
+        // Passing true selects every item in the header's children through selectItems.
         // DeselectAllListener does the same with false.
         adapter.selectItems(item.children, holder.getAdapterPosition(), true);
     }

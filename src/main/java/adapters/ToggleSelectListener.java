@@ -31,7 +31,7 @@ public final class ToggleSelectListener implements View.OnClickListener {
         DocumentItem documentItem = this.item;
         int i = this.position;
         if (documentItem != null) {
-            // The flag flips immediately for the UI. The insert or delete keyed by k runs later on
+            // The flag flips immediately for the UI. The insert or delete keyed by id runs later on
             // the disk executor, so the row and the database briefly disagree.
             if (!documentItem.selected) {
                 documentItem.selected = true;

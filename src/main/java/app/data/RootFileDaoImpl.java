@@ -234,7 +234,7 @@ public final class RootFileDaoImpl implements RootFileDao {
 
 		database.beginTransaction();
 
-		// n() runs only if the delete did not throw; j() runs either way.
+		// setTransactionSuccessful runs only if the delete did not throw; endTransaction runs either way.
 		try {
 			statement.executeUpdateDelete();
 			database.setTransactionSuccessful();
@@ -331,7 +331,7 @@ public final class RootFileDaoImpl implements RootFileDao {
 		database.beginTransaction();
 
 		try {
-			// The insert and n() share one try; j() always runs afterwards.
+			// The insert and setTransactionSuccessful share one try; endTransaction always runs afterwards.
 			insertRootFile.insert(fileItem);
 			database.setTransactionSuccessful();
 		} finally {

@@ -15,7 +15,7 @@ public class AppsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int pos) {
-        // View type 0 spans layoutManager.H columns and type 1 spans one column. Any other type
+        // View type 0 spans every column and type 1 spans one column. Any other type
         // gets -1.
         switch (fragment.adapter.getItemViewType(pos)) {
             case 0:

@@ -79,7 +79,7 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Restores the item list, both file lists and the type from the keys written in n0. The
+        // Restores the item list, both file lists and the type from the keys saved below. The
         // saved file lists are read back into receivedFiles and sentFiles.
         if (savedInstanceState != null) {
             fileModelListJson = savedInstanceState.getString("strFileModelList");
@@ -104,7 +104,7 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
                     }.getType()
             );
         }
-        // Y inflates rootView only once, so these lookups return the same views each time this
+        // onCreateView inflates rootView only once, so these lookups return the same views each time this
         // runs.
         progressBar = rootView.findViewById(R.id.progress_bar);
         noFileLayout = rootView.findViewById(R.id.rl_no_file_found);
@@ -146,7 +146,7 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
 
     /**
      * Builds a fresh adapter over fileModels. Callers clear and refill fileModels after this call,
-     * then call adapter.a.b().
+     * then call adapter.notifyDataSetChanged().
      */
     public final void setupRecyclerView() {
         adapter = new FileHistoryAdapter(context, fileModels);
@@ -226,7 +226,7 @@ public class FileHistoryFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 adapter.notifyDataSetChanged();
-                // This snapshot follows the shown list; n0 saves it and both file lists. On the
+                // This snapshot follows the shown list; it is saved with both file lists. On the
                 // empty branch it keeps its previous value.
                 fileModelListJson = new Gson().toJson(fileModels);
             } else {

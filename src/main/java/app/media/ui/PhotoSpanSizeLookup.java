@@ -20,7 +20,7 @@ public class PhotoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         PhotosFragment photosFragment = this.fragment;
         GridLayoutManager gridLayoutManager = this.layoutManager;
-        // Type 0 takes layoutManager.H spans, type 1 takes one span, and any other type yields -1.
+        // Type 0 takes the full span count, type 1 takes one span, and any other type yields -1.
         int type = photosFragment.photoLoader.getItemViewType(position);
         if (type != 0) {
             if (type != 1) return -1;

@@ -16,7 +16,7 @@ public final class PhotosLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        // run() only queues the query; PhotosQueryTask runs on the shared executor, not inside
+        // run() only queues the query; PhotosReloadTask runs on the shared executor, not inside
         // run().
         ExecutorHolder.getInstance().diskExecutor.execute(new PhotosReloadTask(photosFragment));
     }

@@ -22,7 +22,7 @@ public class SongSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         SongsFragment songsFragment = this.fragment;
         GridLayoutManager gridLayoutManager = this.layoutManager;
         SongsAdapter songLoader = songsFragment.songLoader;
-        // Type 0 takes layoutManager.H spans, type 1 takes one span, and any other type yields -1.
+        // Type 0 takes the full span count, type 1 takes one span, and any other type yields -1.
         int type = songLoader.getItemViewType(position);
         switch (type) {
             case 0:

@@ -17,7 +17,7 @@ public final class SongsLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        // The query runs on the calling thread. The list is assigned before ShowSongsTask is
+        // The query runs on the calling thread. The list is assigned before SongsEmptyStateChecker is
         // posted, so the UI task sees it.
         songsFragment.songItems = AppDataBase.getInstance().rootFileDao().getFilesByType(FileCategory.Songs.value);
         songsFragment.activity.runOnUiThread(new SongsEmptyStateChecker(songsFragment));

@@ -47,7 +47,7 @@ public class HeaderViewBinding extends HeaderBindingBase {
     // Tagging the root with this binding lets the binding be found later from the view.
     root.setTag(R.id.dataBinding, this);
     synchronized(this) {
-      // Set dirty before g() runs; a() clears the flags and c() reports whether any are still set.
+      // Set dirty before the rebind; executeBindings clears the flags, hasPendingBindings reads them.
       dirtyFlags = 1L;
     }
     requestRebind();
