@@ -1,10 +1,10 @@
 package app.model;
 
 /**
- * No constructor: name starts null and count starts 0.
+ * No constructor: name starts null and iconRes starts 0.
  */
 public class NameCount {
     public String name;
-    public int count;
+    public int iconRes;
 
 }

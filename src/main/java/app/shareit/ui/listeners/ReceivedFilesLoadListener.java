@@ -42,7 +42,7 @@ public class ReceivedFilesLoadListener implements f.e.a.a.c_2 {
             tab.name = tabName;
             // Names are matched case-insensitively against the localized strings. Any name that is
             // not apps, photos or songs gets the videos icon.
-            tab.count = tabName.equalsIgnoreCase(receivedActivity.appContext.getResources().getString(R.string.apps)) ? R.drawable.ic_apps
+            tab.iconRes = tabName.equalsIgnoreCase(receivedActivity.appContext.getResources().getString(R.string.apps)) ? R.drawable.ic_apps
                     : tab.name.equalsIgnoreCase(receivedActivity.appContext.getResources().getString(R.string.photos)) ? R.drawable.ic_photos
                     : tab.name.equalsIgnoreCase(receivedActivity.appContext.getResources().getString(R.string.songs)) ? R.drawable.ic_music
                     : R.drawable.ic_videos;
@@ -69,7 +69,7 @@ public class ReceivedFilesLoadListener implements f.e.a.a.c_2 {
             // A missing view or tab entry is only logged, and the inflated view is still attached.
             try {
                 tabText.setText(pagerAdapter.bundles.get(i).name);
-                tabIcon.setImageResource(pagerAdapter.bundles.get(i).count);
+                tabIcon.setImageResource(pagerAdapter.bundles.get(i).iconRes);
             } catch (Exception e) {
                 e.printStackTrace();
             }

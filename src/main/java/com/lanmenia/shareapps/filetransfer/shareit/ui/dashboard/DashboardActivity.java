@@ -136,13 +136,13 @@ public  class  DashboardActivity extends HotspotConnectActivity implements View.
             nameCount.name = next;
             // count holds a drawable resource id here, not a number of files.
             if (nameCount.name.equalsIgnoreCase(appContext.getResources().getString(R.string.apps))) {
-                nameCount.count = R.drawable.ic_apps;
+                nameCount.iconRes = R.drawable.ic_apps;
             } else if (nameCount.name.equalsIgnoreCase(appContext.getResources().getString(R.string.photos))) {
-                nameCount.count = R.drawable.ic_photos;
+                nameCount.iconRes = R.drawable.ic_photos;
             } else if (nameCount.name.equalsIgnoreCase(appContext.getResources().getString(R.string.songs))) {
-                nameCount.count = R.drawable.ic_music;
+                nameCount.iconRes = R.drawable.ic_music;
             } else {
-                nameCount.count = R.drawable.ic_videos;
+                nameCount.iconRes = R.drawable.ic_videos;
             }
             this.tabItems.add(nameCount);
         }
@@ -163,7 +163,7 @@ public  class  DashboardActivity extends HotspotConnectActivity implements View.
             // text or icon.
             try {
                 textView.setText(tabsPagerAdapter2.tabs.get(i).name);
-                imageView.setImageResource(tabsPagerAdapter2.tabs.get(i).count);
+                imageView.setImageResource(tabsPagerAdapter2.tabs.get(i).iconRes);
             } catch (Exception e) {
                 e.printStackTrace();
             }
