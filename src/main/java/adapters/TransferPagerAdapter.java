@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ads2.FileSizeFormatter;
+import app.ads2.FileTypes;
 import app.media.ui.FileHistoryFragment;
 import app.model.FileItem;
 import app.model.NameCount;
@@ -62,8 +63,8 @@ public class TransferPagerAdapter extends FragmentStatePagerAdapter {
         if (controller != null && controller.sentFiles != null) {
             for (FileItem item : new ArrayList<>(controller.sentFiles)) {
                 File file = new File(item.getPath());
-                if (FileSizeFormatter.getMimeType(context, f.b.b.a.a_2.S(file), file.getAbsolutePath()) != null
-                        && f.b.b.a.a_2.Q(file, context, f.b.b.a.a_2.S(file), MIME_TYPES[position])) {
+                if (FileSizeFormatter.getMimeType(context, FileTypes.pathUri(file), file.getAbsolutePath()) != null
+                        && FileTypes.hasMimeType(file, context, FileTypes.pathUri(file), MIME_TYPES[position])) {
                     sent.add(file);
                 }
             }

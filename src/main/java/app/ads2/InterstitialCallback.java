@@ -45,8 +45,8 @@ public class InterstitialCallback extends f.f.b.e.a.l {
             // The scanner opens only when every check passes. Otherwise the permission screen
             // opens with From set to "Scan QR". The cast requires the context given to
             // loadInterstitial to be an Activity.
-            if (f.f.b.f.a_2.E(parent.context) && f.f.b.f.a_2.n0(parent.context) && f.f.b.f.a_2.D(parent.context)
-                    && f.f.b.f.a_2.s(parent.context) && f.f.b.f.a_2.x(parent.context) && f.f.b.f.a_2.w(parent.context)
+            if (DeviceChecks.canWriteSettings(parent.context) && DeviceChecks.isAirplaneModeOff(parent.context) && DeviceChecks.isWifiEnabled(parent.context)
+                    && DeviceChecks.hasCameraPermission(parent.context) && DeviceChecks.hasLocationPermissions(parent.context) && DeviceChecks.isGpsEnabled(parent.context)
                     && AppUtils.hasStoragePermission((Activity) parent.context) && !f.k.a.a_2.a(parent.context).b()) {
 
                 parent.context.startActivity(new Intent(parent.context, QRScannerActivity.class));

@@ -39,6 +39,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.ads2.DeviceChecks;
 import app.ads2.RequestHandler;
 import app.ads2.AdState;
 import app.ads2.ConnectionHelper;
@@ -241,7 +242,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
             listener.onError(f.i.a.k.a_2.COULD_NOT_GET_CONNECTIVITY_MANAGER);
         } else if (wifiManager2 == null) {
             listener.onError(f.i.a.k.a_2.COULD_NOT_GET_WIFI_MANAGER);
-        } else if (f.f.b.f.a_2.o0()) {
+        } else if (DeviceChecks.isAndroidQOrLater()) {
             f.i.a.j.c_2.b().c();
             f.i.a.j.c_2.b().a();
             listener.onSuccess();
@@ -264,7 +265,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
             Log.e(logTag, TAG + f.i.a.l.a_2.COULD_NOT_GET_WIFI_MANAGER);
             return;
         }
-        if (f.f.b.f.a_2.o0()) {
+        if (DeviceChecks.isAndroidQOrLater()) {
             f.i.a.j.c_2.b().a();
         } else {
             List<WifiConfiguration> configuredNetworks = wifiManager2.getConfiguredNetworks();

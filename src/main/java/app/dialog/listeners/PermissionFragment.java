@@ -229,7 +229,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
                 // launched on older versions or when it is already granted. hostContext must be a
                 // HotspotConnectActivity here, or the cast throws ClassCastException.
                 if (sdkInt >= 23 && !((HotspotConnectActivity) hostContext).canWriteSettings()) {
-                    Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse(f.b.b.a.a_2.D("package:").append(hostContext.getPackageName()).toString()));
+                    Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + hostContext.getPackageName()));
                     RequestHandler handler = ((HotspotConnectActivity) hostContext).resultLauncher;
                     RequestHandler.Callback callback = handler.callback;
                     if (callback != null) {

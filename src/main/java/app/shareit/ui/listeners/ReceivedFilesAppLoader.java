@@ -3,6 +3,7 @@ package app.shareit.ui.listeners;
 import android.net.Uri;
 
 import app.ads2.FileSizeFormatter;
+import app.ads2.FileTypes;
 
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.ReceivedFilesActivity;
@@ -48,7 +49,7 @@ public final class ReceivedFilesAppLoader implements Callable {
                     file2.getName().toLowerCase();
                     // A file is sorted only when the first MIME lookup is non-null and the second
                     // is non-empty. Files without a type are left out.
-                    if (FileSizeFormatter.getMimeType(receivedFilesActivity2, Uri.parse(file2.getAbsoluteFile().toString()), file2.getAbsolutePath()) == null || FileSizeFormatter.getMimeType(receivedFilesActivity2, f.b.b.a.a_2.S(file2), file2.getAbsolutePath()).isEmpty()) {
+                    if (FileSizeFormatter.getMimeType(receivedFilesActivity2, Uri.parse(file2.getAbsoluteFile().toString()), file2.getAbsolutePath()) == null || FileSizeFormatter.getMimeType(receivedFilesActivity2, FileTypes.pathUri(file2), file2.getAbsolutePath()).isEmpty()) {
                         z = false;
                     } else {
                         z = true;
@@ -56,15 +57,15 @@ public final class ReceivedFilesAppLoader implements Callable {
                     if (z) {
                         // The checks run in the order video, image, audio, application. A file
                         // goes into the first list it matches and no other.
-                        if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "video")) {
+                        if (FileTypes.hasMimeType(file2, receivedFilesActivity2, FileTypes.pathUri(file2), "video")) {
                             arrayList5.add(file2);
-                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "image")) {
+                        } else if (FileTypes.hasMimeType(file2, receivedFilesActivity2, FileTypes.pathUri(file2), "image")) {
                             arrayList.add(file2);
-                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "audio")) {
+                        } else if (FileTypes.hasMimeType(file2, receivedFilesActivity2, FileTypes.pathUri(file2), "audio")) {
                             arrayList2.add(file2);
-                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "application/vnd.android.package-archive")) {
+                        } else if (FileTypes.hasMimeType(file2, receivedFilesActivity2, FileTypes.pathUri(file2), "application/vnd.android.package-archive")) {
                             arrayList3.add(file2);
-                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "application")) {
+                        } else if (FileTypes.hasMimeType(file2, receivedFilesActivity2, FileTypes.pathUri(file2), "application")) {
                             arrayList4.add(file2);
                         }
                     }

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import app.ads2.FileSizeFormatter;
+import app.ads2.FileTypes;
 
 import com.lanmenia.shareapps.filetransfer.shareit.activity.ReceivedFilesActivity;
 
@@ -30,7 +31,7 @@ public final class ReceivedFilesLoader implements Callable {
         ReceivedFilesActivity receivedFilesActivity = this.activity;
         int i = ReceivedFilesActivity.DEFAULT_POSITION;
         Objects.requireNonNull(receivedFilesActivity);
-        File file = new File(f.b.b.a.a_2.u(new StringBuilder().append(Environment.getExternalStorageDirectory()), File.separator, "Download/XHAREit"));
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Download/XHAREit");
         if (file.exists()) {
             ReceivedFilesActivity receivedFilesActivity2 = receivedFilesActivity.mActivity;
             HashMap hashMap = new HashMap();
@@ -47,7 +48,7 @@ public final class ReceivedFilesLoader implements Callable {
                     file2.getName().toLowerCase();
                     // A file is sorted only when the first MIME lookup is non-null and the second
                     // is non-empty. Files without a type are left out.
-                    if (FileSizeFormatter.getMimeType(receivedFilesActivity2, Uri.parse(file2.getAbsoluteFile().toString()), file2.getAbsolutePath()) == null || FileSizeFormatter.getMimeType(receivedFilesActivity2, f.b.b.a.a_2.S(file2), file2.getAbsolutePath()).isEmpty()) {
+                    if (FileSizeFormatter.getMimeType(receivedFilesActivity2, Uri.parse(file2.getAbsoluteFile().toString()), file2.getAbsolutePath()) == null || FileSizeFormatter.getMimeType(receivedFilesActivity2, FileTypes.pathUri(file2), file2.getAbsolutePath()).isEmpty()) {
                         z = false;
                     } else {
                         z = true;
@@ -55,15 +56,15 @@ public final class ReceivedFilesLoader implements Callable {
                     if (z) {
                         // The checks run in the order video, image, audio, application. A file
                         // goes into the first list it matches and no other.
-                        if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "video")) {
+                        if (FileTypes.hasMimeType(file2, receivedFilesActivity2, FileTypes.pathUri(file2), "video")) {
                             arrayList5.add(file2);
-                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "image")) {
+                        } else if (FileTypes.hasMimeType(file2, receivedFilesActivity2, FileTypes.pathUri(file2), "image")) {
                             arrayList.add(file2);
-                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "audio")) {
+                        } else if (FileTypes.hasMimeType(file2, receivedFilesActivity2, FileTypes.pathUri(file2), "audio")) {
                             arrayList2.add(file2);
-                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "application/vnd.android.package-archive")) {
+                        } else if (FileTypes.hasMimeType(file2, receivedFilesActivity2, FileTypes.pathUri(file2), "application/vnd.android.package-archive")) {
                             arrayList3.add(file2);
-                        } else if (f.b.b.a.a_2.Q(file2, receivedFilesActivity2, f.b.b.a.a_2.S(file2), "application")) {
+                        } else if (FileTypes.hasMimeType(file2, receivedFilesActivity2, FileTypes.pathUri(file2), "application")) {
                             arrayList4.add(file2);
                         }
                     }

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.bumptech.glide.Glide;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 
+import app.ads2.DeviceChecks;
 import app.shareit.ui.listeners.ConnectingCountdownTimer;
 import app.shareit.ui.listeners.ConnectionReadyCallback;
 import app.shareit.ui.listeners.ConnectionStateListener;
@@ -131,7 +132,7 @@ public class ConnectingDevicesActivity extends HotspotConnectActivity {
         String strYourSessionCancelled = resolveString(R.string.your_current_session_interrupted);
         String strCancel = resolveString(R.string.butn_cancel);
         String strExit = resolveString(R.string.strExit);
-        f.f.b.f.a_2.o(activity, strYourSessionCancelled, strCancel, strExit, new ConnectionReadyCallback(this));
+        DeviceChecks.showConfirmDialog(activity, strYourSessionCancelled, strCancel, strExit, new ConnectionReadyCallback(this));
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.service.HotSpotService;
 
 import app.ads2.AdState;
 import app.ads2.AppUtils;
+import app.ads2.DeviceChecks;
 import app.ads2.FileSizeFormatter;
 import app.ads2.NativeAdHelper;
 import app.shareit.ui.listeners.HotspotBackClickListener;
@@ -129,7 +130,7 @@ public class CreateHotspotActivity extends HotspotConnectActivity {
 
     @Override
     public void onBackPressed() {
-        f.f.b.f.a_2.o(activity,
+        DeviceChecks.showConfirmDialog(activity,
                 resolveString(R.string.your_current_session_interrupted),
                 resolveString(R.string.butn_cancel), resolveString(R.string.strExit),
                 new HotspotReadyCallback(this));

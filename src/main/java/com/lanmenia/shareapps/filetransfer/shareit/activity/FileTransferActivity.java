@@ -16,6 +16,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.ui.splash.SplashActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.ads2.DeviceChecks;
 import app.ads2.FilesLoadTask;
 import app.data.ExecutorHolder;
 import app.media.ui.ProgressHider;
@@ -145,7 +146,7 @@ public class FileTransferActivity extends HotspotConnectActivity {
     public void onBackPressed() {
 
         if (sessionStore.isDeviceConnected()) {
-            f.f.b.f.a_2.o(activity,
+            DeviceChecks.showConfirmDialog(activity,
                     resolveString(R.string.are_u_sure_u_not_share),
                     resolveString(R.string.keep_sending), resolveString(R.string.disconnect),
                     new TransferStopCallback(this));

@@ -27,6 +27,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.goofy.qr.QROverlayView;
 
 import app.ads2.AppUtils;
+import app.ads2.DeviceChecks;
 import app.ads2.NativeAdHelper;
 import app.cleanup.HotspotConnectActivity;
 import app.qr.scan.ScanConfig;
@@ -365,7 +366,7 @@ public final class QRScannerActivity extends HotspotConnectActivity {
     public void onBackPressed() {
         // Back does not call super. Instead, the interrupted-session message, cancel and exit
         // labels, and QrScanPermissionListener are handed to this call.
-        f.f.b.f.a_2.o(
+        DeviceChecks.showConfirmDialog(
                 this.activity,
                 getStringResource(R.string.your_current_session_interrupted),
                 getStringResource(R.string.butn_cancel),

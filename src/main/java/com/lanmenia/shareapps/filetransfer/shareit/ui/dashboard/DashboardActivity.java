@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ads2.AdState;
 import app.ads2.AppUtils;
+import app.ads2.DeviceChecks;
 import app.ads2.NativeAdHelper;
 import adapters.MediaPagerAdapter;
 import app.callback.ListResultListener;
@@ -220,7 +221,7 @@ public  class  DashboardActivity extends HotspotConnectActivity implements View.
                 // With an active session the button only closes this screen and starts nothing.
                 if (sessionStore.isSessionActive()) {
                     activity.finish();
-                } else if (AppUtils.hasStoragePermission(activity) && f.f.b.f.a_2.E(appContext) && f.f.b.f.a_2.n0(appContext) && f.f.b.f.a_2.x(appContext) && f.f.b.f.a_2.w(appContext) && !isWifiEnabled() && !f.k.a.a_2.a(activity).b()) {
+                } else if (AppUtils.hasStoragePermission(activity) && DeviceChecks.canWriteSettings(appContext) && DeviceChecks.isAirplaneModeOff(appContext) && DeviceChecks.hasLocationPermissions(appContext) && DeviceChecks.isGpsEnabled(appContext) && !isWifiEnabled() && !f.k.a.a_2.a(activity).b()) {
                     // Both branches store the same two values before starting their screen.
                     AdState.selectedName = fileCountText.getText().toString().trim();
                     AdState.lastShownTime = totalSize;

@@ -1,4 +1,4 @@
-package f.f.b.f;
+package app.ads2;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,15 +24,15 @@ import app.dialog.listeners.DismissDialogListener;
 import app.dialog.listeners.DismissThenCallbackListener;
 
 /**
- * The app's own helpers that the obfuscator merged into this class: the two-button confirm dialog
- * and the checks that gate sending and receiving (one per row of the permission checklist).
+ * The two-button confirm dialog and the checks that gate sending and receiving (one per row of the
+ * permission checklist).
  */
-public final class a_2 {
+public final class DeviceChecks {
 
     /**
      * Confirm dialog: the first button only closes it, the second closes it and then runs onAction.
      */
-    public static void o(Activity activity, String message, String cancelLabel, String actionLabel, DoneListener onAction) {
+    public static void showConfirmDialog(Activity activity, String message, String cancelLabel, String actionLabel, DoneListener onAction) {
         Dialog dialog = new Dialog(activity, R.style.WideDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_permission_explanation_app_permission);
@@ -52,40 +52,40 @@ public final class a_2 {
     }
 
     /** Write-settings access is granted (the checklist's write row). */
-    public static boolean E(Context context) {
+    public static boolean canWriteSettings(Context context) {
         return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
     }
 
     /** Aeroplane mode is off (the checklist's aeroplane row reads the same setting). */
-    public static boolean n0(Context context) {
+    public static boolean isAirplaneModeOff(Context context) {
         return Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0;
     }
 
     /** Both location permissions are granted (the checklist's location row). */
-    public static boolean x(Context context) {
+    public static boolean hasLocationPermissions(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** The GPS provider is on (the checklist's location-services row). */
-    public static boolean w(Context context) {
+    public static boolean isGpsEnabled(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /** Wi-Fi is on (the checklist's Wi-Fi row, receive side only). */
-    public static boolean D(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager != null && wifiManager.isWifiEnabled();
     }
 
     /** The camera permission is granted (the checklist's camera row, receive side only). */
-    public static boolean s(Context context) {
+    public static boolean hasCameraPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Android 10 (API 29) or later. */
-    public static boolean o0() {
+    public static boolean isAndroidQOrLater() {
         return Build.VERSION.SDK_INT >= 29;
     }
 }
