@@ -9,6 +9,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.activity.QRScannerActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.ReceivedFilesActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.StorageLocationActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.ui.dashboard.DashboardActivity;
+import com.vkpapps.apmanager.APManager;
 
 /**
  * On dismissal, opens the screen named by the CLICK_ACTION preference.
@@ -47,7 +48,7 @@ public class InterstitialCallback extends f.f.b.e.a.l {
             // loadInterstitial to be an Activity.
             if (DeviceChecks.canWriteSettings(parent.context) && DeviceChecks.isAirplaneModeOff(parent.context) && DeviceChecks.isWifiEnabled(parent.context)
                     && DeviceChecks.hasCameraPermission(parent.context) && DeviceChecks.hasLocationPermissions(parent.context) && DeviceChecks.isGpsEnabled(parent.context)
-                    && AppUtils.hasStoragePermission((Activity) parent.context) && !f.k.a.a_2.a(parent.context).b()) {
+                    && AppUtils.hasStoragePermission((Activity) parent.context) && !APManager.getApManager(parent.context).isWifiApEnabled()) {
 
                 parent.context.startActivity(new Intent(parent.context, QRScannerActivity.class));
             } else {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.common.internal.Preconditions;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 
 import app.prefs.PreferenceStore;
@@ -79,7 +80,7 @@ public class NativeAdHelper {
     public static void loadNativeAd(Activity activity, String adId, NativeAdView nativeAdView) {
 
         f.f.b.e.a.e_2 adLoader;
-        f.f.b.e.d.k_2.i(activity, "context cannot be null");
+        Preconditions.checkNotNull(activity, "context cannot be null");
         es clientFactory = gs.f.b;
         w60 adapterCreator = new w60();
         clientFactory.getClass();

@@ -33,6 +33,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.activity.HomeActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.SetDeviceProfileActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.service.HotSpotService;
 import com.lanmenia.shareapps.filetransfer.shareit.transfer.TransferService;
+import com.vkpapps.apmanager.APManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.activity.result.ActivityResult;
@@ -110,7 +111,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
                 Activity hostActivity = host.activity;
                 service.qrImageStore = host;
                 service.activity = hostActivity;
-                service.helper = f.k.a.a_2.a(hostActivity);
+                service.helper = APManager.getApManager(hostActivity);
                 service.deviceInfo = new PreferenceStore(service.activity);
                 if (host.activity instanceof CreateHotspotActivity) {
                     HotSpotService hotspot = host.hotSpotService;

@@ -37,6 +37,7 @@ import app.cleanup.HotspotConnectActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.CreateHotspotActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.PermissionDialogActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.QRScannerActivity;
+import com.vkpapps.apmanager.APManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -151,7 +152,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
                 radioButton.setChecked(!z);
             }
             // The hotspot row counts as done when b() returns false.
-            this.hotspotRb.setChecked(!f.k.a.a_2.a(requireActivity()).b());
+            this.hotspotRb.setChecked(!APManager.getApManager(requireActivity()).isWifiApEnabled());
             updateNextButton1();
         } else if (this.permissionDialog2.getVisibility() == 0) {
             updateSettingsPage();
@@ -215,7 +216,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
             }
         } else if (view.getId() == com.lanmenia.shareapps.filetransfer.shareit.R.id.ll_turn_off_wifi_permission) {
             if (!this.wifiOffRb.isChecked()) {
-                f.k.a.a_2.d_2 wifiHelper = f.k.a.a_2.a(requireActivity()).a;
+                APManager.Utils wifiHelper = APManager.getApManager(requireActivity()).getUtils();
                 Activity activity = this.requireActivity();
                 Objects.requireNonNull(wifiHelper);
                 activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 
+import com.google.mlkit.vision.barcode.Barcode;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
@@ -23,14 +24,14 @@ import kotlin.jvm.functions.Function1;
  */
 public final class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
     public final int[] barcodeFormats;
-    public final Function1<? super f.f.g.b.a.a_2, Unit> barcodeListener;
+    public final Function1<? super Barcode, Unit> barcodeListener;
     public final Function1<? super Exception, Unit> failureCallback;
     public final Function1<? super Boolean, Unit> resultCallback;
     public volatile boolean hasFailed;
     public long lastFailureTime;
     public BarcodeScanner barcodeScanner;
 
-    public BarcodeAnalyzer(int[] barcodeFormats, Function1<? super f.f.g.b.a.a_2, Unit> onSuccess,
+    public BarcodeAnalyzer(int[] barcodeFormats, Function1<? super Barcode, Unit> onSuccess,
                            Function1<? super Exception, Unit> onFailure, Function1<? super Boolean, Unit> onPassCompleted) {
         this.barcodeFormats = barcodeFormats;
         this.barcodeListener = onSuccess;
@@ -44,7 +45,7 @@ public final class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
             if (barcodeFormats.length > 1) {
                 builder.setBarcodeFormats(barcodeFormats[0], Arrays.copyOfRange(barcodeFormats, 1, barcodeFormats.length));
             } else {
-                builder.setBarcodeFormats(barcodeFormats.length == 1 ? barcodeFormats[0] : f.f.g.b.a.a_2.FORMAT_UNKNOWN);
+                builder.setBarcodeFormats(barcodeFormats.length == 1 ? barcodeFormats[0] : Barcode.FORMAT_UNKNOWN);
             }
             barcodeScanner = BarcodeScanning.getClient(builder.build());
         }

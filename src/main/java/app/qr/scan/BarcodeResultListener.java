@@ -1,6 +1,7 @@
 package app.qr.scan;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.mlkit.vision.barcode.Barcode;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * Forwards only the first barcode of a result. A result with no barcodes forwards nothing.
  */
-public final class BarcodeResultListener implements OnSuccessListener<List<f.f.g.b.a.a_2>> {
+public final class BarcodeResultListener implements OnSuccessListener<List<Barcode>> {
     public final BarcodeAnalyzer scanner;
 
     public BarcodeResultListener(BarcodeAnalyzer qrScanner) {
@@ -17,13 +18,13 @@ public final class BarcodeResultListener implements OnSuccessListener<List<f.f.g
     }
 
     @Override
-    public final void onSuccess(List<f.f.g.b.a.a_2> obj) {
+    public final void onSuccess(List<Barcode> obj) {
         BarcodeAnalyzer qrScanner = this.scanner;
-        Iterable<f.f.g.b.a.a_2> iterable = (List) obj;
+        Iterable<Barcode> iterable = obj;
         Intrinsics.checkNotNullParameter(qrScanner, "this$0");
         Intrinsics.checkNotNullExpressionValue(iterable, "codes");
         ArrayList arrayList = new ArrayList();
-        for (f.f.g.b.a.a_2 barcode : iterable) {
+        for (Barcode barcode : iterable) {
             // Null entries are dropped, so a list holding only nulls counts as empty.
             Object candidate = barcode != null ? barcode : null;
             if (candidate != null) {
@@ -32,7 +33,7 @@ public final class BarcodeResultListener implements OnSuccessListener<List<f.f.g
         }
         Intrinsics.checkNotNullParameter(arrayList, "<this>");
         // Only the first detected barcode is reported
-        f.f.g.b.a.a_2 first = arrayList.isEmpty() ? null : (f.f.g.b.a.a_2) arrayList.get(0);
+        Barcode first = arrayList.isEmpty() ? null : (Barcode) arrayList.get(0);
         if (first != null) {
             qrScanner.barcodeListener.invoke(first);
         }

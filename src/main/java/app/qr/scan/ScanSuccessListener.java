@@ -4,6 +4,7 @@ import androidx.camera.core.ImageProxy;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.mlkit.vision.barcode.Barcode;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * When the task completes, reports the scanner's failure flag and then closes the image proxy.
  */
-public final class ScanSuccessListener implements OnCompleteListener<List<f.f.g.b.a.a_2>> {
+public final class ScanSuccessListener implements OnCompleteListener<List<Barcode>> {
     public final BarcodeAnalyzer scanner;
     public final ImageProxy imageProxy;
 
@@ -21,7 +22,7 @@ public final class ScanSuccessListener implements OnCompleteListener<List<f.f.g.
     }
 
     @Override
-    public final void onComplete(Task<List<f.f.g.b.a.a_2>> task) {
+    public final void onComplete(Task<List<Barcode>> task) {
         BarcodeAnalyzer qrScanner = this.scanner;
         ImageProxy proxy = this.imageProxy;
         Intrinsics.checkNotNullParameter(qrScanner, "this$0");

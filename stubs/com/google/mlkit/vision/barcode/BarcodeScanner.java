@@ -17,7 +17,6 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import f.f.g.b.a.a_2;
 
 import java.io.Closeable;
 import java.nio.ByteBuffer;
@@ -33,9 +32,9 @@ import java.util.concurrent.ThreadFactory;
 
 public class BarcodeScanner implements Closeable {
     private static final int[] ML_KIT_FORMATS = {
-            a_2.FORMAT_CODE_128, a_2.FORMAT_CODE_39, a_2.FORMAT_CODE_93, a_2.FORMAT_CODABAR,
-            a_2.FORMAT_DATA_MATRIX, a_2.FORMAT_EAN_13, a_2.FORMAT_EAN_8, a_2.FORMAT_ITF,
-            a_2.FORMAT_QR_CODE, a_2.FORMAT_UPC_A, a_2.FORMAT_UPC_E, a_2.FORMAT_PDF417, a_2.FORMAT_AZTEC};
+            Barcode.FORMAT_CODE_128, Barcode.FORMAT_CODE_39, Barcode.FORMAT_CODE_93, Barcode.FORMAT_CODABAR,
+            Barcode.FORMAT_DATA_MATRIX, Barcode.FORMAT_EAN_13, Barcode.FORMAT_EAN_8, Barcode.FORMAT_ITF,
+            Barcode.FORMAT_QR_CODE, Barcode.FORMAT_UPC_A, Barcode.FORMAT_UPC_E, Barcode.FORMAT_PDF417, Barcode.FORMAT_AZTEC};
     private static final BarcodeFormat[] ZXING_FORMATS = {
             BarcodeFormat.CODE_128, BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODABAR,
             BarcodeFormat.DATA_MATRIX, BarcodeFormat.EAN_13, BarcodeFormat.EAN_8, BarcodeFormat.ITF,
@@ -54,7 +53,7 @@ public class BarcodeScanner implements Closeable {
     BarcodeScanner(BarcodeScannerOptions options) {
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         int wanted = options.getBarcodeFormats();
-        if (wanted != a_2.FORMAT_ALL_FORMATS) {
+        if (wanted != Barcode.FORMAT_ALL_FORMATS) {
             List<BarcodeFormat> formats = new ArrayList<>();
             for (int i = 0; i < ML_KIT_FORMATS.length; i++) {
                 if ((wanted & ML_KIT_FORMATS[i]) != 0) {
@@ -66,7 +65,7 @@ public class BarcodeScanner implements Closeable {
     }
 
     /** Finds the barcode in the image: a list with it, an empty list when there is none. */
-    public Task<List<a_2>> process(InputImage image) {
+    public Task<List<Barcode>> process(InputImage image) {
         if (executor.isShutdown()) {
             return Tasks.forException(new IllegalStateException("BarcodeScanner is closed"));
         }
@@ -76,13 +75,13 @@ public class BarcodeScanner implements Closeable {
         } catch (RuntimeException e) {
             return Tasks.forException(e);
         }
-        return Tasks.call(executor, new Callable<List<a_2>>() {
+        return Tasks.call(executor, new Callable<List<Barcode>>() {
             @Override
-            public List<a_2> call() {
+            public List<Barcode> call() {
                 MultiFormatReader reader = new MultiFormatReader();
                 try {
                     Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
-                    return Collections.singletonList(new a_2(result.getText(), toMlKitFormat(result.getBarcodeFormat())));
+                    return Collections.singletonList(new Barcode(result.getText(), toMlKitFormat(result.getBarcodeFormat())));
                 } catch (ReaderException notFound) {
                     // No readable code in this frame (not found, bad checksum or format).
                     return Collections.emptyList();
@@ -115,7 +114,7 @@ public class BarcodeScanner implements Closeable {
                 return ML_KIT_FORMATS[i];
             }
         }
-        return a_2.FORMAT_UNKNOWN;
+        return Barcode.FORMAT_UNKNOWN;
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for ML Kit's BarcodeScannerOptions (com.google.mlkit.vision.barcode, not served here): which barcode formats to look for.
 package com.google.mlkit.vision.barcode;
 
-import f.f.g.b.a.a_2;
 
 public class BarcodeScannerOptions {
     private final int formats;
@@ -10,13 +9,13 @@ public class BarcodeScannerOptions {
         this.formats = formats;
     }
 
-    /** Bit set of a_2.FORMAT_* values; 0 = all formats. */
+    /** Bit set of Barcode.FORMAT_* values; 0 = all formats. */
     public int getBarcodeFormats() {
         return formats;
     }
 
     public static class Builder {
-        private int formats = a_2.FORMAT_ALL_FORMATS;
+        private int formats = Barcode.FORMAT_ALL_FORMATS;
 
         public Builder setBarcodeFormats(int format, int... moreFormats) {
             int all = format;

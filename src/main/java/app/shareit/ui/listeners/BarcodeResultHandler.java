@@ -16,8 +16,9 @@ import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.mlkit.vision.barcode.Barcode;
 
-public final class BarcodeResultHandler extends Lambda<Unit> implements Function1<f.f.g.b.a.a_2, Unit> {
+public final class BarcodeResultHandler extends Lambda<Unit> implements Function1<Barcode, Unit> {
     public final ImageAnalysis controller;
     public final QRScannerActivity activity;
 
@@ -28,7 +29,7 @@ public final class BarcodeResultHandler extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke(f.f.g.b.a.a_2 barcode) {
+    public Unit invoke(Barcode barcode) {
         ImageAnalysis controller = this.controller;
         // Detach the analyzer so no further frames are delivered
         controller.clearAnalyzer();
@@ -40,7 +41,7 @@ public final class BarcodeResultHandler extends Lambda<Unit> implements Function
             ScannerViewHolder scannerViewHolder2 = activity.binding;
             scannerViewHolder2.overlayView.performHapticFeedback(3, 3);
         }
-        String rawValue = barcode.a.j();
+        String rawValue = barcode.getRawValue();
         // A null raw value leaves the scanner open with the overlay highlighted and the analyzer
         // detached.
         if (rawValue != null) {
@@ -52,7 +53,7 @@ public final class BarcodeResultHandler extends Lambda<Unit> implements Function
                     // no toast and does not finish.
                     if ((string != null && string.equalsIgnoreCase("com.lanmenia.shareapps.filetransfer.shareit")) == true) {
                         Intent intent = new Intent(activity.activity, ConnectingDevicesActivity.class);
-                        String scanResult = barcode.a.j();
+                        String scanResult = barcode.getRawValue();
                         if (scanResult == null) {
                             scanResult = null;
                         }

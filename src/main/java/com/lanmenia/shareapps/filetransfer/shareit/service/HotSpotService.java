@@ -21,6 +21,7 @@ import com.google.zxing.WriterException;
 import com.hotspot.helper.HotspotHelper;
 import app.prefs.PreferenceStore;
 import app.transfer.BitmapCallback;
+import com.vkpapps.apmanager.APManager;
 import com.wifi.helper.WifiStateHelper;
 
 import java.lang.reflect.Method;
@@ -42,7 +43,7 @@ public class HotSpotService extends Service {
     public WifiManager wifiManager;
     public PreferenceStore deviceInfo;
     /** APManager for the host activity, set by the binding activity. */
-    public f.k.a.a_2 helper;
+    public APManager helper;
     public int retryCount = 0;
 
     public class HotspotBinder extends Binder {

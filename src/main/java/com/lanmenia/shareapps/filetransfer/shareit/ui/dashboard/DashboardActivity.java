@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.CreateHotspotActivity;
 import com.lanmenia.shareapps.filetransfer.shareit.activity.PermissionDialogActivity;
+import com.vkpapps.apmanager.APManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -221,7 +222,7 @@ public  class  DashboardActivity extends HotspotConnectActivity implements View.
                 // With an active session the button only closes this screen and starts nothing.
                 if (sessionStore.isSessionActive()) {
                     activity.finish();
-                } else if (AppUtils.hasStoragePermission(activity) && DeviceChecks.canWriteSettings(appContext) && DeviceChecks.isAirplaneModeOff(appContext) && DeviceChecks.hasLocationPermissions(appContext) && DeviceChecks.isGpsEnabled(appContext) && !isWifiEnabled() && !f.k.a.a_2.a(activity).b()) {
+                } else if (AppUtils.hasStoragePermission(activity) && DeviceChecks.canWriteSettings(appContext) && DeviceChecks.isAirplaneModeOff(appContext) && DeviceChecks.hasLocationPermissions(appContext) && DeviceChecks.isGpsEnabled(appContext) && !isWifiEnabled() && !APManager.getApManager(activity).isWifiApEnabled()) {
                     // Both branches store the same two values before starting their screen.
                     AdState.selectedName = fileCountText.getText().toString().trim();
                     AdState.lastShownTime = totalSize;

@@ -1,7 +1,7 @@
-// Stand-in for ML Kit's Barcode (com.google.mlkit.vision.barcode.Barcode, not served here): one decoded code; a.j() is its raw value.
-package f.f.g.b.a;
+// Stand-in for ML Kit's Barcode (not served here): one decoded code, its raw value and format.
+package com.google.mlkit.vision.barcode;
 
-public class a_2 {
+public class Barcode {
     public static final int FORMAT_UNKNOWN = -1;
     public static final int FORMAT_ALL_FORMATS = 0;
     public static final int FORMAT_CODE_128 = 1;
@@ -18,33 +18,19 @@ public class a_2 {
     public static final int FORMAT_PDF417 = 2048;
     public static final int FORMAT_AZTEC = 4096;
 
-    /** The decoded source: j() = raw value. */
-    public final Source a;
+    private final String rawValue;
+    private final int format;
 
-    public a_2(String rawValue, int format) {
-        this.a = new Source(rawValue, format);
+    public Barcode(String rawValue, int format) {
+        this.rawValue = rawValue;
+        this.format = format;
     }
 
     public String getRawValue() {
-        return a.j();
+        return rawValue;
     }
 
     public int getFormat() {
-        return a.format;
-    }
-
-    public static final class Source {
-        private final String rawValue;
-        public final int format;
-
-        Source(String rawValue, int format) {
-            this.rawValue = rawValue;
-            this.format = format;
-        }
-
-        /** Stands for getRawValue. */
-        public String j() {
-            return rawValue;
-        }
+        return format;
     }
 }

@@ -1,38 +1,37 @@
-// Stand-in for APManager (com.vkpapps.apmanager.APManager, not served here): reads the Wi-Fi hotspot state through WifiManager.
-package f.k.a;
+// Stand-in for APManager (not served here): reads the Wi-Fi hotspot state through WifiManager.
+package com.vkpapps.apmanager;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.WifiManager;
-import android.provider.Settings;
 
 import java.lang.reflect.Method;
 
-public class a_2 {
+public class APManager {
     private static final int WIFI_AP_STATE_ENABLING = 12;
     private static final int WIFI_AP_STATE_ENABLED = 13;
 
-    private static a_2 instance;
+    private static APManager instance;
 
-    /** Utils. */
-    public final d_2 a = new d_2();
+    private final Utils utils = new Utils();
     public final WifiManager wifiManager;
 
-    private a_2(Context context) {
+    private APManager(Context context) {
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    /** Stands for getApManager. */
-    public static synchronized a_2 a(Context context) {
+    public static synchronized APManager getApManager(Context context) {
         if (instance == null) {
-            instance = new a_2(context);
+            instance = new APManager(context);
         }
         return instance;
     }
 
-    /** Stands for isWifiApEnabled, read through the hidden isWifiApEnabled or getWifiApState; false when neither is reachable. */
-    public boolean b() {
+    public Utils getUtils() {
+        return utils;
+    }
+
+    /** Read through the hidden isWifiApEnabled or getWifiApState; false when neither is reachable. */
+    public boolean isWifiApEnabled() {
         if (wifiManager == null) {
             return false;
         }
@@ -51,11 +50,7 @@ public class a_2 {
         }
     }
 
-    /** APManager.Utils. */
-    public static class d_2 {
-        /** Stands for askForDisableWifi, which opens the Wi-Fi settings screen. */
-        public void a(Activity activity) {
-            activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
-        }
+    /** APManager's helpers; the app opens the Wi-Fi settings itself. */
+    public static class Utils {
     }
 }
