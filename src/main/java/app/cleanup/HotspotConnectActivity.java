@@ -74,10 +74,10 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
     public static ServerSocket serverSocket = null;
     public static ServerConnection serverConnection;
     public static Socket clientSocket, serverLinkSocket;
-    public static long connectTime = 0L, sentCount = 0L, sessionId = 0L;
-    public static int retryCount = 0, errorCount = 0;
+    public static long totalBytes = 0L, sentCount = 0L, elapsedSeconds = 0L;
+    public static int totalFileCount = 0, transferredFileCount = 0;
     public static List<Integer> pendingIds = new ArrayList<>();
-    public static String lastHost = "", hotspotSsid = "", hotspotPassword = "";
+    public static String peerDeviceName = "", hotspotSsid = "", hotspotPassword = "";
     public Activity activity;
     public PreferenceStore sessionStore;
     public PowerManager powerManager;
@@ -352,11 +352,11 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
         sessionStore.setDeviceConnected(true);
         if (sessionStore.isDeviceConnected()) {
             sentCount = 0L;
-            retryCount = 0;
-            errorCount = 0;
-            sessionId = 1;
+            totalFileCount = 0;
+            transferredFileCount = 0;
+            elapsedSeconds = 1;
             pendingIds = new ArrayList<>();
-            connectTime = 0L;
+            totalBytes = 0L;
             // The stopwatch of this session's transfers (the report's time) starts at zero too.
             DelayedAction.sequence = 0;
             DelayedAction.tag = "";

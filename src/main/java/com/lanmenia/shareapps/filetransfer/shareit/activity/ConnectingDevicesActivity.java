@@ -62,7 +62,7 @@ public class ConnectingDevicesActivity extends HotspotConnectActivity {
                 JSONObject json = new JSONObject(scanResult);
                 hotspotSsid = json.getString("SSID");
                 hotspotPassword = json.getString("Password");
-                lastHost = json.getString("DeviceName");
+                peerDeviceName = json.getString("DeviceName");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -87,7 +87,7 @@ public class ConnectingDevicesActivity extends HotspotConnectActivity {
 
         countDownTimer.start();
 
-        sessionStore.setConnectedDeviceName(lastHost);
+        sessionStore.setConnectedDeviceName(peerDeviceName);
 
         String headingString = "Connecting with ";
         headingText.setText(headingString+sessionStore.getConnectedDeviceName());

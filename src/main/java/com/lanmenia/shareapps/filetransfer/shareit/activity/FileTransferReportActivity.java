@@ -78,7 +78,7 @@ public class FileTransferReportActivity extends HotspotConnectActivity implement
 
         savedDataUsageText.setText(FileSizeFormatter.formatSize(sentCount));
         transferredFileSizeText.setText(FileSizeFormatter.formatSize(sentCount));
-        transferredFileCountText.setText(new StringBuilder("").append(retryCount).toString());
+        transferredFileCountText.setText(new StringBuilder("").append(totalFileCount).toString());
         // Initialize the formatter; a fixed locale keeps '.' as separator so the result parses back as a float
         decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         // DelayedAction.tag must read "H:M:S" with at least three numeric parts, otherwise parsing
@@ -90,10 +90,10 @@ public class FileTransferReportActivity extends HotspotConnectActivity implement
             int seconds = Integer.parseInt(timeParts[2]); // Extract seconds
             // Convert the elapsed time to seconds
             long totalSeconds = (hours * 3600L) + (minutes * 60L) + seconds;
-            sessionId = totalSeconds;
+            elapsedSeconds = totalSeconds;
         } else {
             // An empty tag counts as one second, so the division below has a non-zero divisor.
-            sessionId = 1;
+            elapsedSeconds = 1;
         }
         String maxSpeedText ;
         int maxSpeedIntVaue;
@@ -102,10 +102,10 @@ public class FileTransferReportActivity extends HotspotConnectActivity implement
             String[] pointsMaxSpeed = maxSpeedText.split(" ");
             maxSpeedIntVaue =  pointsMaxSpeed[0].length();
         } else {
-            if (sessionId != 0L) {
+            if (elapsedSeconds != 0L) {
                 // Integer division drops the remainder. For example, 5,000,000 over 4 seconds
                 // gives 1,250,000, which the scaling turns into 1.25.
-                long lspeed = ((long) sentCount) / sessionId;
+                long lspeed = ((long) sentCount) / elapsedSeconds;
                 // Max and progress get the same value, so the ring is always drawn full.
                 float maxSpeedFloat = Float.parseFloat(decimalFormat.format(lspeed * 0.000001));
                 speedProgress.setProgressMax(maxSpeedFloat);

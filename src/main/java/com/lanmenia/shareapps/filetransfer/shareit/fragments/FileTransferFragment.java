@@ -56,18 +56,18 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
 
     /**
      * Each transfer id with at least one file is counted once in pendingIds. Its total bytes are
-     * added to connectTime and its file count to retryCount. sentCount and errorCount are rebuilt
-     * on every call from the adapter's statuses.
+     * added to totalBytes and its file count to totalFileCount. sentCount and
+     * transferredFileCount are rebuilt on every call from the adapter's statuses.
      */
     public void updateTransferProgress(TransferStatus transferStatus) {
         List<Integer> list = HotspotConnectActivity.pendingIds;
         if (!(list == null || list.contains(transferStatus.getId()) || transferStatus.getTotalFileCount() <= 0)) {
             HotspotConnectActivity.pendingIds.add(Integer.valueOf(transferStatus.getId()));
-            HotspotConnectActivity.connectTime += transferStatus.getBytesTotal();
-            HotspotConnectActivity.retryCount += transferStatus.getTotalFileCount();
+            HotspotConnectActivity.totalBytes += transferStatus.getBytesTotal();
+            HotspotConnectActivity.totalFileCount += transferStatus.getTotalFileCount();
         }
         HotspotConnectActivity.sentCount = 0L;
-        HotspotConnectActivity.errorCount = 0;
+        HotspotConnectActivity.transferredFileCount = 0;
         List<Integer> list2 = HotspotConnectActivity.pendingIds;
 
         if (list2 != null && !list2.isEmpty()) {
@@ -75,7 +75,7 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
                 // The status index is the id minus 2, so id 2 reads the first entry in statuses.
                 TransferStatus status = adapter.statuses.valueAt(intValue.intValue() - 2);
                 HotspotConnectActivity.sentCount = status.getBytesTransferred() + HotspotConnectActivity.sentCount;
-                HotspotConnectActivity.errorCount = status.getCurrentFileCount() + HotspotConnectActivity.errorCount;
+                HotspotConnectActivity.transferredFileCount = status.getCurrentFileCount() + HotspotConnectActivity.transferredFileCount;
             }
             this.txtBytesTransferred.setText(new StringBuilder("Transferred: ").append(FileSizeFormatter.formatSize(HotspotConnectActivity.sentCount)).toString());
             if (this.progressBar.getVisibility() == 8) {
@@ -84,8 +84,8 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
 
             // Integer percent from a long division. Example: 512 of 2048 bytes gives 25; with no
             // bytes to send (empty files) there is nothing left, which gives 100.
-            int toIntExact = HotspotConnectActivity.connectTime == 0 ? 100
-                    : Math.toIntExact((HotspotConnectActivity.sentCount * 100) / HotspotConnectActivity.connectTime);
+            int toIntExact = HotspotConnectActivity.totalBytes == 0 ? 100
+                    : Math.toIntExact((HotspotConnectActivity.sentCount * 100) / HotspotConnectActivity.totalBytes);
             this.progressBar.setProgress(toIntExact);
             // Below 100, timeoutRunnable is posted once after 1000 ms; the isRunning flag stops
             // repeated posts. At 100 the flag is cleared and any pending run is removed.
@@ -108,8 +108,8 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
             }
             // Shown as, for example, "3/5 Files": the summed current file counts over the summed
             // totals.
-            this.txtFilesTransferred.setText(new StringBuilder("").append(HotspotConnectActivity.errorCount).append("/")
-                    .append(HotspotConnectActivity.retryCount).append(" Files").toString());
+            this.txtFilesTransferred.setText(new StringBuilder("").append(HotspotConnectActivity.transferredFileCount).append("/")
+                    .append(HotspotConnectActivity.totalFileCount).append(" Files").toString());
 
         }
 
