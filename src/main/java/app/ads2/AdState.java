@@ -7,11 +7,11 @@ package app.ads2;
 public class AdState {
     public static boolean isAdShowing = false;
     public static boolean isLoading = false;
-    public static long lastShownTime;
+    public static long selectedTotalSize;
     public static boolean isFirstLaunch = true;
     public static f.f.b.e.a.a0.a_2 interstitialAd = null;
     public static f.f.b.e.a.c0.b nativeAd = null;
     public static f.f.b.e.a.c0.b exitNativeAd = null;
-    public static String selectedName = "";
-    public static String selectedPath = "";
+    public static String selectedFileCount = "";
+    public static String hostAddress = "";
 }

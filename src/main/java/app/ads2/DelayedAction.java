@@ -6,7 +6,7 @@ import android.os.Handler;
 public class DelayedAction {
 
     public static int sequence = 1;
-    public static String tag = "";
+    public static String elapsedTime = "";
     public boolean isRunning = false;
     public Handler handler;
     public Runnable timeoutRunnable;

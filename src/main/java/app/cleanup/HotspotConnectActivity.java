@@ -359,7 +359,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
             totalBytes = 0L;
             // The stopwatch of this session's transfers (the report's time) starts at zero too.
             DelayedAction.sequence = 0;
-            DelayedAction.tag = "";
+            DelayedAction.elapsedTime = "";
             TransferService.startStopService(activity, true);
             Intent intent = new Intent(activity, FileTransferActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -502,7 +502,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
         if (this.handler != null && this.runnable != null) {
             this.handler.removeCallbacks(this.runnable);
         }
-        AdState.selectedPath = str;
+        AdState.hostAddress = str;
         serverConnection = new ServerConnection();
         connectThread = new Thread(serverConnection);
         connectThread.start();
@@ -626,7 +626,7 @@ public class HotspotConnectActivity extends AppCompatActivity implements BaseCal
         @Override
         public void run() {
             try {
-                InetAddress inetAddress = InetAddress.getByName(AdState.selectedPath);
+                InetAddress inetAddress = InetAddress.getByName(AdState.hostAddress);
                 socket = new Socket(inetAddress, 6678);
                 serverLinkSocket = socket;
                 sessionStore.setConnectedIpAddress(socket.getInetAddress());

@@ -92,8 +92,8 @@ public class HotspotSendTest {
         HotspotConnectActivity.listenerThread = null;
         HotspotConnectActivity.serverSocket = null;
         HotspotConnectActivity.clientSocket = null;
-        AdState.selectedName = "";
-        AdState.lastShownTime = 0;
+        AdState.selectedFileCount = "";
+        AdState.selectedTotalSize = 0;
     }
 
     @Test
@@ -103,8 +103,8 @@ public class HotspotSendTest {
             AppDataBase.getInstance().rootFileDao().insertFile(file("11", "a.jpg", 1_048_576));
             AppDataBase.getInstance().rootFileDao().insertFile(file("12", "b.mp3", 2_097_152));
         });
-        AdState.selectedName = "2";
-        AdState.lastShownTime = 3_145_728;
+        AdState.selectedFileCount = "2";
+        AdState.selectedTotalSize = 3_145_728;
 
         CreateHotspotActivity screen = open().get();
 

@@ -61,7 +61,7 @@ public class TransferRulesTest {
         sender = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty(TransferService.PORT_PROPERTY, String.valueOf(sender.getLocalPort()));
         System.setProperty(TransferService.TIMEOUT_PROPERTY, "1500");
-        AdState.selectedPath = "127.0.0.1"; // The gateway the receiver reached the sender by.
+        AdState.hostAddress = "127.0.0.1"; // The gateway the receiver reached the sender by.
         HotspotConnectActivity.serverLinkSocket = null;
         new PreferenceStore(app).setSender(false);
         HotspotDevice.serveHotSpotService(app);

@@ -114,8 +114,8 @@ public class TwoPhonesTest {
 
     /** Send on the dashboard leaves the count and size; the send screen hosts the hotspot and shows its QR code. */
     static void hostAndShowQr(Phone phone, List<FileItem> selection, String png) throws Exception {
-        AdState.selectedName = String.valueOf(selection.size());
-        AdState.lastShownTime = selection.stream().mapToLong(FileItem::getSize).sum();
+        AdState.selectedFileCount = String.valueOf(selection.size());
+        AdState.selectedTotalSize = selection.stream().mapToLong(FileItem::getSize).sum();
         CreateHotspotActivity send = phone.launch(new Intent(phone.app, CreateHotspotActivity.class));
         phone.until("the QR code", 30, () -> ((ImageView) send.findViewById(R.id.qrImage)).getDrawable() != null);
         Bitmap qr = ((BitmapDrawable) ((ImageView) send.findViewById(R.id.qrImage)).getDrawable()).getBitmap();

@@ -70,8 +70,8 @@ public class CreateHotspotActivity extends HotspotConnectActivity {
         String deviceName = sessionStore.getDeviceName();
         deviceNameText.setText(deviceName);
 
-        if (AdState.selectedName != null && AdState.lastShownTime != 0) {
-            transferSizeText.setText("("+AdState.selectedName+" file(s), "+FileSizeFormatter.formatSize(AdState.lastShownTime)+")");
+        if (AdState.selectedFileCount != null && AdState.selectedTotalSize != 0) {
+            transferSizeText.setText("("+AdState.selectedFileCount+" file(s), "+FileSizeFormatter.formatSize(AdState.selectedTotalSize)+")");
         }
         headingText.setText(getResources().getString(R.string.creating_connection));
         networkNameText.setVisibility(View.INVISIBLE);

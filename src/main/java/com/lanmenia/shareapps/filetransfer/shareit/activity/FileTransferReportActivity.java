@@ -81,10 +81,10 @@ public class FileTransferReportActivity extends HotspotConnectActivity implement
         transferredFileCountText.setText(new StringBuilder("").append(totalFileCount).toString());
         // Initialize the formatter; a fixed locale keeps '.' as separator so the result parses back as a float
         decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        // DelayedAction.tag must read "H:M:S" with at least three numeric parts, otherwise parsing
+        // DelayedAction.elapsedTime must read "H:M:S" with at least three numeric parts, otherwise parsing
         // throws. For example, "01:02:03" gives 3723 seconds.
-        if (!DelayedAction.tag.isEmpty()) {
-            String[] timeParts = DelayedAction.tag.split(":");
+        if (!DelayedAction.elapsedTime.isEmpty()) {
+            String[] timeParts = DelayedAction.elapsedTime.split(":");
             int hours = Integer.parseInt(timeParts[0]);   // Extract hours
             int minutes = Integer.parseInt(timeParts[1]); // Extract minutes
             int seconds = Integer.parseInt(timeParts[2]); // Extract seconds

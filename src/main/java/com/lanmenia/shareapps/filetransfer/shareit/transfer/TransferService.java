@@ -245,14 +245,14 @@ public class TransferService extends Service {
 
     /**
      * The host as this phone reached it over the control link, else the DHCP gateway address
-     * the receiver connected to (AdState.selectedPath).
+     * the receiver connected to (AdState.hostAddress).
      */
     public InetAddress hostAddress() throws IOException {
         Socket control = HotspotConnectActivity.serverLinkSocket;
         if (control != null && control.getInetAddress() != null) {
             return control.getInetAddress();
         }
-        String gateway = AdState.selectedPath;
+        String gateway = AdState.hostAddress;
         if (gateway == null || gateway.isEmpty()) {
             return null;
         }

@@ -224,12 +224,12 @@ public  class  DashboardActivity extends HotspotConnectActivity implements View.
                     activity.finish();
                 } else if (AppUtils.hasStoragePermission(activity) && DeviceChecks.canWriteSettings(appContext) && DeviceChecks.isAirplaneModeOff(appContext) && DeviceChecks.hasLocationPermissions(appContext) && DeviceChecks.isGpsEnabled(appContext) && !isWifiEnabled() && !APManager.getApManager(activity).isWifiApEnabled()) {
                     // Both branches store the same two values before starting their screen.
-                    AdState.selectedName = fileCountText.getText().toString().trim();
-                    AdState.lastShownTime = totalSize;
+                    AdState.selectedFileCount = fileCountText.getText().toString().trim();
+                    AdState.selectedTotalSize = totalSize;
                     startActivity(new Intent(activity, CreateHotspotActivity.class));
                 } else {
-                    AdState.selectedName = fileCountText.getText().toString().trim();
-                    AdState.lastShownTime = totalSize;
+                    AdState.selectedFileCount = fileCountText.getText().toString().trim();
+                    AdState.selectedTotalSize = totalSize;
                     Intent intent = new Intent(this, PermissionDialogActivity.class);
                     intent.putExtra("From", "Generate QR");
                     startActivity(intent);
