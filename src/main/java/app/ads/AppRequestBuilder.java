@@ -54,7 +54,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @Override
     public AppRequestBuilder<TranscodeType> lock() {
-        // Sets H on this builder without calling the parent.
+        // Locks through the parent and returns this builder.
         super.lock();
         return this;
     }
@@ -125,7 +125,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * Integer goes through the parent's K, unlike the other source types, which go to N.
+     * Integer goes through the parent's load(Integer), unlike the other source types, which go to loadGeneric.
      */
     @Override
     public AppRequestBuilder<TranscodeType> load(final Integer str) {
@@ -133,7 +133,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * String, Uri and Object go straight to N with no extra options.
+     * String, Uri and Object go straight to loadGeneric with no extra options.
      */
     @Override
     public AppRequestBuilder<TranscodeType> load(final String str) {
@@ -146,8 +146,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * Bitmap and Drawable sources first set the model through N, then merge options built from
-     * k_2.b through B_2.
+     * Bitmap and Drawable sources first set the model through loadGeneric, then apply
+     * diskCacheStrategyOf(NONE).
      */
     @Override
     public AppRequestBuilder<TranscodeType> load(final Bitmap str) {

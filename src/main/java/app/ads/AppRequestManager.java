@@ -27,7 +27,7 @@ public class AppRequestManager extends RequestManager {
 
     @Override
     public AppRequestBuilder<Bitmap> asBitmap() {
-        // Bitmap requests start from k(Bitmap.class) and merge j_2.y on top.
+        // Bitmap requests start from as(Bitmap.class) and apply DECODE_TYPE_BITMAP on top.
         return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
@@ -45,7 +45,7 @@ public class AppRequestManager extends RequestManager {
 
     @Override
     public AppRequestBuilder<Drawable> load(final Bitmap bm) {
-        // Every source overload starts from m(), so all of them share its builder type.
+        // Every source overload starts from asDrawable(), so all of them share its builder type.
         return
             (AppRequestBuilder<Drawable>) super.load(bm);
     }

@@ -27,7 +27,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     /**
-     * Delegates to e_5, so clone and e_5 give the same copy.
+     * Delegates to the parent's clone.
      */
     @Override
     public AppRequestOptions clone() {
@@ -50,7 +50,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     /**
-     * Unlike the other overrides, this skips the parent method and only sets H on this instance.
+     * Locks through the parent and returns this instance.
      */
     @Override
     public AppRequestOptions lock() {
@@ -105,7 +105,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @Override
     public AppRequestOptions transform(final Transformation<Bitmap> transformation) {
-        // The cast assumes w returns an AppRequestOptions; true is passed as its second argument.
+        // The cast assumes the parent's transform returns an AppRequestOptions.
         return (AppRequestOptions) super.transform(transformation);
     }
 

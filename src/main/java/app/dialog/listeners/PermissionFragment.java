@@ -101,7 +101,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
     };
 
     /**
-     * No-argument form for re-creation; hostContext is then filled from x0() in V.
+     * No-argument form for re-creation; hostContext is then filled from requireActivity() in onCreate.
      */
     public PermissionFragment() {
     }
@@ -111,7 +111,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Needs hostContext to be set, so it cannot be used before V has run on the no-argument path.
+     * Needs hostContext to be set, so it cannot be used before onCreate has run on the no-argument path.
      */
     public final String getStringRes(int resId) {
         return this.hostContext.getResources().getString(resId);
@@ -159,7 +159,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
         } else {
             updateLocationPage();
         }
-        // Registered on every run of m0 and unregistered in i0, so the two must stay paired.
+        // Registered on every run of onResume and unregistered in onPause, so the two must stay paired.
         // Unregistering a receiver that is not registered throws IllegalArgumentException.
         this.hostContext.registerReceiver(this.connectionReceiver, this.connectionFilter);
     }
@@ -269,7 +269,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
             ((Activity) this.hostContext).finish();
             return;
         } else if (view.getId() == com.lanmenia.shareapps.filetransfer.shareit.R.id.btn_next_1) {
-            // Exactly one panel is left visible, because m0 and updateNextButton1 pick the step
+            // Exactly one panel is left visible, because onResume and updateNextButton1 pick the step
             // from visibility.
             this.permissionDialog1.setVisibility(View.GONE);
             this.permissionDialog2.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
             return;
         } else if (view.getId() == com.lanmenia.shareapps.filetransfer.shareit.R.id.ll_location) {
             if (!AppUtils.hasPermissions(this.hostContext, ((PermissionDialogActivity) this.hostContext).locationPermissions)) {
-                // The result arrives in l0 under 898.
+                // The result arrives in onRequestPermissionsResult under 898.
                 requestPermissions(((PermissionDialogActivity) this.hostContext).locationPermissions, 898);
                 return;
             }
@@ -306,7 +306,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
             if (view.getId() != com.lanmenia.shareapps.filetransfer.shareit.R.id.ll_wifi) {
                 if (view.getId() == com.lanmenia.shareapps.filetransfer.shareit.R.id.ll_camera) {
                     if (!AppUtils.hasPermissions(this.hostContext, ((PermissionDialogActivity) this.hostContext).cameraPermissions)) {
-                        // The result arrives in l0 under 899.
+                        // The result arrives in onRequestPermissionsResult under 899.
                         requestPermissions(((PermissionDialogActivity) this.hostContext).cameraPermissions, 899);
                         return;
                     }
@@ -516,7 +516,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
                         this.locationRb.setChecked(true);
                         updateNextButton2();
                     } else {
-                        // shouldAsk2 is false only when e(...) returns true for both coarse and
+                        // shouldAsk2 is false only when the rationale check is true for both coarse and
                         // fine location; it is passed on as the dialog's shouldAsk.
                         if (ActivityCompat.shouldShowRequestPermissionRationale((PermissionDialogActivity) hostContext, "android.permission.ACCESS_COARSE_LOCATION") && ActivityCompat.shouldShowRequestPermissionRationale((PermissionDialogActivity) hostContext, "android.permission.ACCESS_FINE_LOCATION")) {
                             shouldAsk2 = false;

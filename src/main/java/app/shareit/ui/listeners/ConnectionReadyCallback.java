@@ -21,8 +21,8 @@ public final class ConnectionReadyCallback implements DoneListener {
         int defaultValue = ConnectingDevicesActivity.defaultValue;
         try {
             try {
-                // API 28 and below remove networks through wifiConfigHelper; newer versions go
-                // through h_2 and forgetNetwork.
+                // API 28 and below remove networks through wifiHelper; newer versions go
+                // through h_2 and removeNetwork.
                 if (Build.VERSION.SDK_INT <= 28) {
                     WifiConfigHelper wifiHelper = connectingActivity.wifiHelper;
                     // When the helper is null, removal is skipped, but the reset and release below

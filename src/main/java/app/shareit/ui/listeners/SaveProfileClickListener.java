@@ -47,8 +47,8 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         edit2.putBoolean("IS_DEVICE_PROFILE_SET", true);
         preferenceStore2.editor.apply();
         SetDeviceProfileActivity setDeviceProfileActivity2 = this.activity;
-        // profileImage must not be null. When a custom image is chosen, deviceImage becomes the
-        // first entry of deviceImages, so that array must not be empty.
+        // imageUri must not be null. When a custom image is chosen, imagePosition becomes the
+        // first entry of images, so that array must not be empty.
         if (!setDeviceProfileActivity2.imageUri.isEmpty()) {
             setDeviceProfileActivity2.imagePosition = setDeviceProfileActivity2.images[0];
         }

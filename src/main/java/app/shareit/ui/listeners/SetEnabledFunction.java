@@ -18,7 +18,7 @@ public final class SetEnabledFunction extends Lambda<Unit> implements Function1<
     @Override
     public Unit invoke(Boolean value) {
         boolean booleanValue = value;
-        // Passes the value to controller.c().g. A null Boolean throws when unboxed.
+        // Passes the value to enableTorch. A null Boolean throws when unboxed.
         this.controller.getCameraControl().enableTorch(booleanValue);
         return Unit.INSTANCE;
     }
