@@ -9,7 +9,7 @@ import com.lanmenia.shareapps.filetransfer.shareit.fragments.PhotosFragment;
 
 import app.ads2.AppUtils;
 import app.ads2.IntKeyLookupTask;
-import app.ads2.DescendingFolderNameComparator;
+import app.ads2.PhotoDateComparator;
 import app.ads2.MediaScanner;
 import app.category.FileCategory;
 import app.data.ExecutorHolder;
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Scans external images from MediaStore in descending date-taken order into DocumentItems, then
- * re-sorts them with DescendingFolderNameComparator.
+ * re-sorts them with PhotoDateComparator.
  */
 public final class PhotoScanTask implements Callable<List<DocumentItem>> {
     public final PhotosFragment.PhotosArgHolder scanner;
@@ -75,7 +75,7 @@ public final class PhotoScanTask implements Callable<List<DocumentItem>> {
             }
             // Also runs after a failing row, so the rows read so far are returned, re-sorted away
             // from the query's date order.
-            Collections.sort(datas, DescendingFolderNameComparator.INSTANCE);
+            Collections.sort(datas, PhotoDateComparator.INSTANCE);
         }
         cursor.close();
 

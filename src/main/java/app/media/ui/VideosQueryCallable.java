@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import app.ads2.AppUtils;
-import app.ads2.DescendingFileNameComparator;
+import app.ads2.VideoDateComparator;
 import app.ads2.IndexLookupTask;
 import app.ads2.MediaScanner;
 import app.category.FileCategory;
@@ -68,7 +68,7 @@ public final class VideosQueryCallable implements Callable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Collections.sort(arrayList, DescendingFileNameComparator.INSTANCE);
+                Collections.sort(arrayList, VideoDateComparator.INSTANCE);
             }
             query.close();
             return arrayList;

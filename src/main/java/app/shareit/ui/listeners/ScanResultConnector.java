@@ -21,7 +21,7 @@ public final class ScanResultConnector implements f.i.a.m.b {
     }
 
     /**
-     * WifiUtils hands over the scan that ConnectingDevicesDialogRunnable started.
+     * WifiUtils hands over the scan that WifiScanRunnable started.
      */
     @Override
     public final void onScanResults(List<ScanResult> scanResults) {

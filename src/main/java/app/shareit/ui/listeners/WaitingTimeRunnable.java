@@ -2,17 +2,17 @@ package app.shareit.ui.listeners;
 
 public final class WaitingTimeRunnable implements Runnable {
     public final ConnectingCountdownTimer owner;
-    public final long waitSeconds;
+    public final long millisUntilFinished;
 
-    public WaitingTimeRunnable(ConnectingCountdownTimer connectingCountdownTimer, long j) {
+    public WaitingTimeRunnable(ConnectingCountdownTimer connectingCountdownTimer, long millisUntilFinished) {
         this.owner = connectingCountdownTimer;
-        this.waitSeconds = j;
+        this.millisUntilFinished = millisUntilFinished;
     }
 
     @Override
     public final void run() {
         ConnectingCountdownTimer connectingCountdownTimer = this.owner;
-        long j = this.waitSeconds;
+        long j = this.millisUntilFinished;
         StringBuilder sb = new StringBuilder();
         sb.append("Waiting time: ");
         // The value is divided by 1000 and shown as seconds, so 15000 reads "15 seconds". Integer

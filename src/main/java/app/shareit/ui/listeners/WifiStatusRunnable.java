@@ -19,7 +19,7 @@ public final class WifiStatusRunnable implements Runnable {
         // Nothing happens when the manager is null or Wi-Fi is off. Otherwise the dialog runnable
         // is handed to the UI thread, so this may be run from any thread.
         if (wifiManager != null && wifiManager.isWifiEnabled()) {
-            connectingDevicesActivity.activity.runOnUiThread(new ConnectingDevicesDialogRunnable(connectingDevicesActivity));
+            connectingDevicesActivity.activity.runOnUiThread(new WifiScanRunnable(connectingDevicesActivity));
         }
     }
 }

@@ -9,11 +9,11 @@ import java.util.Comparator;
  * section per day of DocumentItem.date), so each day's photos sit together and the newest day
  * comes first. Photos without a date go last; equal dates keep their order.
  */
-public final class DescendingFolderNameComparator implements Comparator<DocumentItem> {
-    public static final DescendingFolderNameComparator INSTANCE = new DescendingFolderNameComparator();
+public final class PhotoDateComparator implements Comparator<DocumentItem> {
+    public static final PhotoDateComparator INSTANCE = new PhotoDateComparator();
 
     @Override
     public int compare(DocumentItem first, DocumentItem second) {
-        return DescendingFileNameComparator.compareDescending(first.date, second.date);
+        return VideoDateComparator.compareDescending(first.date, second.date);
     }
 }

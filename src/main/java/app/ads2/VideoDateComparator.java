@@ -10,8 +10,8 @@ import java.util.Date;
  * section per day of RecordItem.date), so each day's videos sit together and the newest day comes
  * first. Videos without a date go last; equal dates keep their order.
  */
-public final class DescendingFileNameComparator implements Comparator<RecordItem> {
-    public static final DescendingFileNameComparator INSTANCE = new DescendingFileNameComparator();
+public final class VideoDateComparator implements Comparator<RecordItem> {
+    public static final VideoDateComparator INSTANCE = new VideoDateComparator();
 
     @Override
     public int compare(RecordItem first, RecordItem second) {

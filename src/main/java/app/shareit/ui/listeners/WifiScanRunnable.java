@@ -4,10 +4,10 @@ import com.lanmenia.shareapps.filetransfer.shareit.activity.ConnectingDevicesAct
 
 import f.i.a.h_2;
 
-public final class ConnectingDevicesDialogRunnable implements Runnable {
+public final class WifiScanRunnable implements Runnable {
     public final ConnectingDevicesActivity activity;
 
-    public ConnectingDevicesDialogRunnable(ConnectingDevicesActivity activity) {
+    public WifiScanRunnable(ConnectingDevicesActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ public final class ConnectingDevicesDialogRunnable implements Runnable {
         ConnectingDevicesActivity connectingActivity = this.activity;
         int defaultValue = ConnectingDevicesActivity.defaultValue;
         h_2 hotspotHelper = new h_2(connectingActivity.activity);
-        // The dismiss listener is attached before e() is called, so it is already in place for
+        // The scan-results listener is attached before e() is called, so it is already in place for
         // anything e() starts.
         hotspotHelper.m = new ScanResultConnector(connectingActivity);
         hotspotHelper.e();
