@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
@@ -38,12 +39,12 @@ public final class DeviceChecks {
         dialog.setContentView(R.layout.dialog_permission_explanation_app_permission);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.findViewById(R.id.dialog_txt_title).setVisibility(View.GONE);
         ((TextView) dialog.findViewById(R.id.dialog_txt_msg)).setText(message);
-        Button cancel = (Button) dialog.findViewById(R.id.btnExit);
-        Button action = (Button) dialog.findViewById(R.id.btnOK);
+        Button cancel = dialog.findViewById(R.id.btnExit);
+        Button action = dialog.findViewById(R.id.btnOK);
         cancel.setText(cancelLabel);
         action.setText(actionLabel);
         cancel.setOnClickListener(new DismissDialogListener(dialog));
@@ -53,12 +54,12 @@ public final class DeviceChecks {
 
     /** Write-settings access is granted (the checklist's write row). */
     public static boolean canWriteSettings(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
     }
 
     /** Aeroplane mode is off (the checklist's aeroplane row reads the same setting). */
     public static boolean isAirplaneModeOff(Context context) {
-        return Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 0;
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 0;
     }
 
     /** Both location permissions are granted (the checklist's location row). */
@@ -86,6 +87,6 @@ public final class DeviceChecks {
 
     /** Android 10 (API 29) or later. */
     public static boolean isAndroidQOrLater() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }

@@ -1,8 +1,10 @@
 package app.dialog.listeners;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -49,17 +51,17 @@ public final class PermissionDialogClickListener implements View.OnClickListener
       } else if (requestMedia) {
          // Asks only if either permission is missing; with both granted the click just closes the
          // dialog.
-         if (ContextCompat.checkSelfPermission(host.hostContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-               || ContextCompat.checkSelfPermission(host.hostContext, "android.permission.CAMERA") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) host.hostContext, "android.permission.WRITE_EXTERNAL_STORAGE")
-                  && ActivityCompat.shouldShowRequestPermissionRationale((Activity) host.hostContext, "android.permission.CAMERA")) {
+         if (ContextCompat.checkSelfPermission(host.hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+               || ContextCompat.checkSelfPermission(host.hostContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) host.hostContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                  && ActivityCompat.shouldShowRequestPermissionRationale((Activity) host.hostContext, Manifest.permission.CAMERA)) {
                host.requestPermissions(((PermissionDialogActivity) host.hostContext).cameraPermissions, 899);
             } else {
                host.requestPermissions(((PermissionDialogActivity) host.hostContext).cameraPermissions, 899);
             }
          }
-      } else if (ContextCompat.checkSelfPermission((Activity) host.hostContext, "android.permission.ACCESS_COARSE_LOCATION") != 0
-            && ContextCompat.checkSelfPermission((Activity) host.hostContext, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+      } else if (ContextCompat.checkSelfPermission(host.hostContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+            && ContextCompat.checkSelfPermission(host.hostContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
          // Asks only when both location permissions are denied; holding either one skips the
          // request.
          host.requestPermissions(((PermissionDialogActivity) host.hostContext).locationPermissions, 898);

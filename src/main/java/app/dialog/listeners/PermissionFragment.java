@@ -145,7 +145,7 @@ public class PermissionFragment extends Fragment implements View.OnClickListener
             if (this.wifiOffLayout.getVisibility() == 0) {
                 RadioButton radioButton = this.wifiOffRb;
                 // A null WifiManager leaves z false, so the "Wi-Fi off" row is ticked.
-                WifiManager wifiManager = (WifiManager) requireActivity().getApplicationContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) requireActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (wifiManager != null) {
                     z = wifiManager.isWifiEnabled();
                 }

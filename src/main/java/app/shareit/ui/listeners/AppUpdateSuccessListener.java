@@ -28,7 +28,7 @@ public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpda
         // 2: update available, 11: update downloaded
         if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
-                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, activity, 987);
+                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, activity, HomeActivity.REQUEST_UPDATE);
             } catch (IntentSender.SendIntentException e) {
                 // A failed start is only logged, and nothing here retries it.
                 e.printStackTrace();

@@ -51,8 +51,8 @@ public final class CameraBindRunnable implements Runnable {
             throw sneakyThrow(ex);
         }
         ProcessCameraProvider cameraProvider = (ProcessCameraProvider) obj;
-        Preview.Builder bVar = new Preview.Builder();
-        Preview preview = bVar.build();
+        Preview.Builder previewBuilder = new Preview.Builder();
+        Preview preview = previewBuilder.build();
         ScannerViewHolder scannerViewHolder = qRScannerActivity.binding;
         if (scannerViewHolder != null) {
             preview.setSurfaceProvider(scannerViewHolder.previewView.getSurfaceProvider());
@@ -62,19 +62,19 @@ public final class CameraBindRunnable implements Runnable {
             Size size = new Size(1280, 720);
             analysisBuilder.setTargetResolution(size);
             // target resolution and target aspect ratio exclude each other
-            ImageAnalysis u1Var = analysisBuilder.build();
+            ImageAnalysis imageAnalysis = analysisBuilder.build();
             ExecutorService executorService = qRScannerActivity.analysisExecutor;
             if (executorService != null) {
                 // Results, errors and loading state from the analyzer each reach the activity
                 // through their own callback.
-                ImageAnalysis.Analyzer barcodeAnalyzer = new BarcodeAnalyzer(qRScannerActivity.barcodeFormats, new BarcodeResultHandler(u1Var, qRScannerActivity), new QrErrorHandler(qRScannerActivity), new QrLoadingHandler(qRScannerActivity));
-                u1Var.setAnalyzer(executorService, barcodeAnalyzer);
-                Intrinsics.checkNotNullExpressionValue(u1Var, "Builder()\n              \u2026      )\n                }");
+                ImageAnalysis.Analyzer barcodeAnalyzer = new BarcodeAnalyzer(qRScannerActivity.barcodeFormats, new BarcodeResultHandler(imageAnalysis, qRScannerActivity), new QrErrorHandler(qRScannerActivity), new QrLoadingHandler(qRScannerActivity));
+                imageAnalysis.setAnalyzer(executorService, barcodeAnalyzer);
+                Intrinsics.checkNotNullExpressionValue(imageAnalysis, "Builder()\n              \u2026      )\n                }");
                 // unbind every use case before binding again
                 cameraProvider.unbindAll();
                 try {
                     // Any failure while binding lands in the catch below instead of propagating.
-                    Camera camera = cameraProvider.bindToLifecycle(qRScannerActivity, CameraSelector.DEFAULT_BACK_CAMERA, preview, u1Var);
+                    Camera camera = cameraProvider.bindToLifecycle(qRScannerActivity, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis);
                     Intrinsics.checkNotNullExpressionValue(camera, "cameraProvider.bindToLif\u2026nalysis\n                )");
                     ScannerViewHolder scannerViewHolder2 = qRScannerActivity.binding;
                     if (scannerViewHolder2 != null) {
