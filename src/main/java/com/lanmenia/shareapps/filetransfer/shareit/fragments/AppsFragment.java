@@ -196,7 +196,7 @@ public class AppsFragment extends Fragment implements LifecycleObserver, ValueLi
         ((f.e.a.a.e_2) task).l(callback);
     }
 
-    @Override // e.s.c.q
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         requireActivity().getLifecycle().addObserver(this);
@@ -204,10 +204,10 @@ public class AppsFragment extends Fragment implements LifecycleObserver, ValueLi
 
     /**
      * appItems, appList and progressDialog are first created here. setApps and loadApps depend on
-     * them, so this must run before either is called. activity falls back to x0() only when it is
+     * them, so this must run before either is called. activity falls back to requireActivity() only when it is
      * still null.
      */
-    @Override // e.s.c.q
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requireActivity().getLifecycle().removeObserver(this);
@@ -249,7 +249,7 @@ public class AppsFragment extends Fragment implements LifecycleObserver, ValueLi
      * The views must be bound before showInstalledApps, which touches the tabs, progress bar and
      * list.
      */
-    @Override // e.s.c.q
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
 
         this.progressBar = (ProgressBar) view.findViewById(com.lanmenia.shareapps.filetransfer.shareit.R.id.progress_bar);
@@ -272,7 +272,7 @@ public class AppsFragment extends Fragment implements LifecycleObserver, ValueLi
         }
     }
 
-    @Override // e.s.c.q
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(com.lanmenia.shareapps.filetransfer.shareit.R.layout.fragment_app_list, viewGroup, false);
     }

@@ -115,7 +115,7 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
 
     }
 
-    @Override // e.s.c.q
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         requireActivity().getLifecycle().addObserver(this);
@@ -124,10 +124,10 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
     }
 
     /**
-     * The fragment passes itself as host, and the adapter built in q0 receives it. PreferenceStore
-     * uses the context saved in S, so S must run before this.
+     * The fragment passes itself as host, and the adapter built in onViewCreated receives it.
+     * PreferenceStore uses the context saved in onAttach, so onAttach must run before this.
      */
-    @Override // e.s.c.q
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
@@ -139,11 +139,11 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
     }
 
     /**
-     * The receiver is created in q0, so registration must come after the view exists.
+     * The receiver is created in onViewCreated, so registration must come after the view exists.
      * TransferService is then asked to broadcast, which delivers a current status to the newly
-     * registered receiver. p0 unregisters the same receiver.
+     * registered receiver. onStop unregisters the same receiver.
      */
-    @Override // e.s.c.q
+    @Override
     public void onStart() {
         super.onStart();
         Log.e(TAG, "registering broadcast receiver");
@@ -154,7 +154,7 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
 
     }
 
-    @Override // e.s.c.q
+    @Override
     public void onStop() {
         super.onStop();
         Log.e(TAG, "unregistering broadcast receiver");
@@ -162,7 +162,7 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
 
     }
 
-    @Override // e.s.c.q
+    @Override
     public void onViewCreated(View view, Bundle bundle) {
 
 
@@ -209,7 +209,7 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
     }
 
 
-    @Override // e.s.c.q
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(com.lanmenia.shareapps.filetransfer.shareit.R.layout.app_bar_transfer, viewGroup, false);
     }

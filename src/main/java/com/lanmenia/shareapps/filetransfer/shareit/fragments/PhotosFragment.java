@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Photos screen with a flat photo list and an albums view. It starts a background scan in q0 and
+ * Photos screen with a flat photo list and an albums view. It starts a background scan in onViewCreated and
  * collects results through onValue.
  */
 public class PhotosFragment extends Fragment implements View.OnClickListener, LifecycleObserver, ValueListener, PositionListener {
@@ -101,14 +101,14 @@ public class PhotosFragment extends Fragment implements View.OnClickListener, Li
 
     @Override
     public void onPosition(int position) {
-        // The tapped entry's sectionPosition is the index of its album's header entry in
-        // albumItems. That header's sectionItems holds every entry of the album.
+        // The tapped entry's headerPosition is the index of its album's header entry in
+        // albumItems. That header's children holds every entry of the album.
         int albumId = albumItems.get(position).headerPosition;
         ArrayList<DocumentItem> individualAlbum = albumItems.get(albumId).children;
         String firstImage = albumItems.get(position).path;
 
         ArrayList<String> photoList = new ArrayList<>();
-        // Only entries with itemType 1 are passed to the viewer. Any other entry type in the album
+        // Only entries with viewType 1 are passed to the viewer. Any other entry type in the album
         // is skipped.
         for (DocumentItem image : individualAlbum) {
             if (image.viewType == 1) {

@@ -118,7 +118,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Lif
 
     @Override
     public void onPosition(int position) {
-        // sectionPosition points at the header entry in songsList. Its sectionItems holds the
+        // sectionIndex points at the header entry in songsList. Its sectionItems holds the
         // songs of the same section.
         int songId = songsList.get(position).sectionIndex;
         ArrayList<MediaItem> individualSong = songsList.get(songId).sectionItems;

@@ -95,14 +95,14 @@ public class VideosFragment extends Fragment implements View.OnClickListener, Li
 
     @Override
     public void onPosition(int position) {
-        // sectionPosition points at the folder's header entry in videoList. Its sectionItems holds
+        // sectionIndex points at the folder's header entry in videoList. Its children holds
         // that folder's entries.
         int videoId = videoList.get(position).sectionIndex;
         ArrayList<RecordItem> individualVideos = videoList.get(videoId).children;
         String firstVideos = videoList.get(position).path;
 
         ArrayList<String> videosDataList = new ArrayList<>();
-        // Only itemType 1 entries count toward the index sent to the player.
+        // Only viewType 1 entries count toward the index sent to the player.
         for (RecordItem video : individualVideos) {
             if (video.viewType == 1) {
                 videosDataList.add(video.path);
