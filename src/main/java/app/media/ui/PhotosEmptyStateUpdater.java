@@ -16,8 +16,8 @@ public final class PhotosEmptyStateUpdater implements Runnable {
     @Override
     public final void run() {
        PhotosFragment photosFragment = fragment;
-        // Does nothing until photoLoader is set.
-        if (photosFragment.photoLoader != null) {
+        // Does nothing until the adapter is set.
+        if (photosFragment.adapter != null) {
             // Only the sizes are compared, not the contents. Equal counts, including 0 and 0, show
             // rbSelected; otherwise rbUnselected is shown.
             int count = fragment.photoItems.size();

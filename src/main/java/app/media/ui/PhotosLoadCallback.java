@@ -88,15 +88,15 @@ public class PhotosLoadCallback implements f.e.a.a.c_2 {
             }
             GridLayoutManager layoutManager = new GridLayoutManager(f.activity, 4);
             f.rvPhotos.setNestedScrollingEnabled(false);
-            f.photoLoader = new GalleryAdapter(f.activity, f.albumItems, f, f);
-            f.rvPhotos.setAdapter(f.photoLoader);
+            f.adapter = new GalleryAdapter(f.activity, f.albumItems, f, f);
+            f.rvPhotos.setAdapter(f.adapter);
             f.shimmerContainer.setVisibility(View.GONE);
             f.shimmerContainer.stopShimmer();
             f.activity.runOnUiThread(new PhotosLoadTask(f));
             // The span lookup is set before the layout manager is attached to the list.
             layoutManager.setSpanSizeLookup(new PhotoSpanSizeLookup(f, layoutManager));
             f.rvPhotos.setLayoutManager(layoutManager);
-            f.photoLoader.selectionListener = new PhotosListenerAdapter(f);
+            f.adapter.selectionListener = new PhotosListenerAdapter(f);
         }
     }
 

@@ -21,9 +21,9 @@ public class SongSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         SongsFragment songsFragment = this.fragment;
         GridLayoutManager gridLayoutManager = this.layoutManager;
-        SongsAdapter songLoader = songsFragment.songLoader;
+        SongsAdapter adapter = songsFragment.adapter;
         // Type 0 takes the full span count, type 1 takes one span, and any other type yields -1.
-        int type = songLoader.getItemViewType(position);
+        int type = adapter.getItemViewType(position);
         switch (type) {
             case 0:
                 return gridLayoutManager.getSpanCount();

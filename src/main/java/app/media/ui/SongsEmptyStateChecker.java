@@ -19,7 +19,7 @@ public final class SongsEmptyStateChecker implements Runnable {
         @Override
         public final void run() {
             SongsFragment songsFragment = fragment;
-            if (songsFragment.songLoader != null) {
+            if (songsFragment.adapter != null) {
                 // The list holds an album header before each album's songs.
                 int headers = 0;
                 for (MediaItem item : songsFragment.songsList) {

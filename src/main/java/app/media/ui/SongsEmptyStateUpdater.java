@@ -20,7 +20,7 @@ public final class SongsEmptyStateUpdater implements Runnable {
         public final void run() {
             SongsFragment songsFragment = fragment;
             // Does nothing until the adapter exists, so an early run leaves both radios untouched.
-            if (songsFragment.songLoader != null) {
+            if (songsFragment.adapter != null) {
                 // The list holds an album header before each album's songs.
                 int headers = 0;
                 for (MediaItem item : songsFragment.songsList) {

@@ -85,8 +85,8 @@ public class SongsLoadCallback implements c_2 {
             fragment.rvSongs.setNestedScrollingEnabled(false);
             SongsAdapter adapter = new SongsAdapter(fragment.activity, fragment.songsList, fragment, fragment);
             // Must be set before SongSpanSizeLookup runs, because that lookup reads
-            // fragment.songLoader on every call.
-            fragment.songLoader = (adapter);
+            // fragment.adapter on every call.
+            fragment.adapter = (adapter);
             fragment.rvSongs.setAdapter(adapter);
             fragment.shimmerContainer.setVisibility(View.GONE);
             fragment.shimmerContainer.stopShimmer();
@@ -94,7 +94,7 @@ public class SongsLoadCallback implements c_2 {
 
             layoutManager.setSpanSizeLookup(new SongSpanSizeLookup(fragment, layoutManager));
             fragment.rvSongs.setLayoutManager(layoutManager);
-            fragment.songLoader.selectionListener = new SongsAdapterListener(fragment);
+            fragment.adapter.selectionListener = new SongsAdapterListener(fragment);
         } else {
             fragment.noFileLayout.setVisibility(View.VISIBLE);
             AppCompatImageView noFileImage = fragment.noFileImage;

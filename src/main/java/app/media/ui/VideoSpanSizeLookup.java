@@ -20,7 +20,7 @@ public class VideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         // headers take the whole row, items one cell
         @Override
         public int getSpanSize(int i) {
-            int c = fragment.videoLoader.getItemViewType(i);
+            int c = fragment.adapter.getItemViewType(i);
             if (c != 0) {
                 if (c != 1) {
                     return -1;

@@ -19,7 +19,7 @@ public final class VideosEmptyStateUpdater implements Runnable {
         @Override
         public final void run() {
             VideosFragment videosFragment = fragment;
-            if (videosFragment.videoLoader != null) {
+            if (videosFragment.adapter != null) {
                 // The list holds a day header before each day's videos.
                 int headers = 0;
                 for (RecordItem item : videosFragment.videoList) {

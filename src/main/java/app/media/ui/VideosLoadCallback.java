@@ -95,16 +95,16 @@ public class VideosLoadCallback implements c_2 {
                 // below.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(host.activity, 4);
                 host.rvVideos.setNestedScrollingEnabled(false);
-                host.videoLoader = new MediaAdapter(host.activity, host.videoList, host, host);
-                host.rvVideos.setAdapter(host.videoLoader);
+                host.adapter = new MediaAdapter(host.activity, host.videoList, host, host);
+                host.rvVideos.setAdapter(host.adapter);
                 host.shimmerContainer.setVisibility(View.GONE);
                 host.shimmerContainer.stopShimmer();
                 // The select-all radio state is checked on the UI thread once the adapter exists.
                 host.activity.runOnUiThread(new VideosReloadTask(host));
-                // The lookup reads videoLoader, so it must be set after the adapter is created.
+                // The lookup reads the adapter, so it must be set after the adapter is created.
                 gridLayoutManager.setSpanSizeLookup(new VideoSpanSizeLookup(host, gridLayoutManager));
                 host.rvVideos.setLayoutManager(gridLayoutManager);
-                host.videoLoader.callback = new VideosListenerAdapter(host);
+                host.adapter.callback = new VideosListenerAdapter(host);
                 return;
             }
             // No videos: show the placeholder image and hide the list and the select-all radio.

@@ -36,8 +36,7 @@ public final class BarcodeResultHandler extends Lambda<Unit> implements Function
         QRScannerActivity activity = this.activity;
         ScannerViewHolder scannerViewHolder = activity.binding;
         scannerViewHolder.overlayView.setHighlighted(true);
-        // Haptic feedback depends on flashEnabled, not on a separate setting.
-        if (activity.flashEnabled) {
+        if (activity.hapticFeedback) {
             ScannerViewHolder scannerViewHolder2 = activity.binding;
             scannerViewHolder2.overlayView.performHapticFeedback(3, 3);
         }

@@ -79,9 +79,9 @@ public final class CameraBindRunnable implements Runnable {
                     ScannerViewHolder scannerViewHolder2 = qRScannerActivity.binding;
                     if (scannerViewHolder2 != null) {
                         scannerViewHolder2.overlayView.setVisibility(0);
-                        // The torch button is offered only when finishOnResult is set and the camera
+                        // The torch button is offered only when showTorchToggle is set and the camera
                         // has a flash unit. Otherwise it is turned off with ScanOverlayDefaults.NONE.
-                        if (!qRScannerActivity.finishOnResult || !camera.getCameraInfo().hasFlashUnit()) {
+                        if (!qRScannerActivity.showTorchToggle || !camera.getCameraInfo().hasFlashUnit()) {
                             ScannerViewHolder scannerViewHolder3 = qRScannerActivity.binding;
                             if (scannerViewHolder3 != null) {
                                 QROverlayView qROverlayView = scannerViewHolder3.overlayView;

@@ -58,12 +58,12 @@ public final class QRScannerActivity extends HotspotConnectActivity {
     public static final int DEFAULT_VALUE = 0;
     public int[] barcodeFormats = new int[]{256};
     public ScannerViewHolder binding;
-    public boolean finishOnResult;
-    public boolean flashEnabled;
+    public boolean showTorchToggle;
+    public boolean hapticFeedback;
     public ExecutorService analysisExecutor;
 
     public QRScannerActivity() {
-        this.flashEnabled = true;
+        this.hapticFeedback = true;
     }
 
     /**
@@ -198,9 +198,8 @@ public final class QRScannerActivity extends HotspotConnectActivity {
                                                                             scannerViewHolder3
                                                                                     .overlayView;
                                                                     // index drives the overlay text and limit drives the
-                                                                    // overlay icon. autoFocus is stored in flashEnabled
-                                                                    // and torch in finishOnResult, exactly as named
-                                                                    // here.
+                                                                    // overlay icon. autoFocus is stored in hapticFeedback
+                                                                    // and torch in showTorchToggle.
                                                                     int i2 = scanConfig.index;
                                                                     qROverlayView2.setCustomText(i2);
                                                                     ScannerViewHolder scannerViewHolder4 =
@@ -212,9 +211,9 @@ public final class QRScannerActivity extends HotspotConnectActivity {
                                                                         int i3 = scanConfig.limit;
                                                                         qROverlayView3
                                                                                 .setCustomIcon(i3);
-                                                                        this.flashEnabled =
+                                                                        this.hapticFeedback =
                                                                                 scanConfig.autoFocus;
-                                                                        this.finishOnResult =
+                                                                        this.showTorchToggle =
                                                                                 scanConfig.torch;
                                                                     } else {
                                                                         Intrinsics

@@ -47,7 +47,7 @@ import java.util.concurrent.Executor;
 public class PhotosFragment extends Fragment implements View.OnClickListener, LifecycleObserver, ValueListener, PositionListener {
     public ProgressDialog progressDialog;
     public RadioButton rbSelected, rbUnselected;
-    public GalleryAdapter photoLoader;
+    public GalleryAdapter adapter;
     public Button btnPhotos, btnAlbums;
     public ArrayList<DocumentItem> albumItems;
     public List<FileItem> photoItems;

@@ -75,7 +75,7 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Lif
     public ListResultListener listener;
     public ShimmerFrameLayout shimmerContainer;
     public MediaPlayer mediaPlayer;
-    public SongsAdapter songLoader;
+    public SongsAdapter adapter;
     public Activity activity;
     public List<MediaItem> songsList;
     public List<FileItem> songItems;

@@ -51,7 +51,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener, Li
     public View noFileLayout;
     public LinearLayout containerLayout;
     public List<FileItem> videoItems;
-    public MediaAdapter videoLoader;
+    public MediaAdapter adapter;
     public Activity activity;
     public ListResultListener listener;
     public LinearLayout videosListView;
