@@ -53,7 +53,7 @@ public final class ProfileImagePickListener implements View.OnClickListener {
                     // Clearing selectedImageUri makes the preset resource the active choice over
                     // any photo picked earlier.
                     fragment.imageUri = "";
-                    fragment.imagePosition = intValue;
+                    fragment.avatarRes = intValue;
                     fragment.imgDevice.setImageResource(intValue);
                 } else {
                     fragment.openCamera();

@@ -47,10 +47,10 @@ public final class SaveProfileClickListener implements View.OnClickListener {
         edit2.putBoolean("IS_DEVICE_PROFILE_SET", true);
         preferenceStore2.editor.apply();
         SetDeviceProfileActivity setDeviceProfileActivity2 = this.activity;
-        // imageUri must not be null. When a custom image is chosen, imagePosition becomes the
+        // imageUri must not be null. When a custom image is chosen, avatarRes becomes the
         // first entry of images, so that array must not be empty.
         if (!setDeviceProfileActivity2.imageUri.isEmpty()) {
-            setDeviceProfileActivity2.imagePosition = setDeviceProfileActivity2.images[0];
+            setDeviceProfileActivity2.avatarRes = setDeviceProfileActivity2.images[0];
         }
         String str = this.activity.imageUri;
         // Both branches write PROFILE_IMAGE, so an old image value is overwritten with "" when
@@ -69,7 +69,7 @@ public final class SaveProfileClickListener implements View.OnClickListener {
             preferenceStore4.editor.apply();
         }
         PreferenceStore preferenceStore5 = this.activity.sessionStore;
-        int deviceImage = this.activity.imagePosition;
+        int deviceImage = this.activity.avatarRes;
         SharedPreferences.Editor edit5 = preferenceStore5.preferences.edit();
         preferenceStore5.editor = edit5;
         edit5.putInt("DEVICE_IMAGE", deviceImage);

@@ -67,7 +67,7 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
     /**
      * Holds a drawable resource id, not an index. -1 means unset.
      */
-    public int imagePosition = -1;
+    public int avatarRes = -1;
     public List<Integer> imageList;
     public ProfileImageAdapter profileImageAdapter;
     public TextView heading;
@@ -117,9 +117,9 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
 
         // A stored -1 means no avatar saved yet, so the first built-in avatar is used.
         if (sessionStore.getImageRes() == -1){
-            imagePosition = images[DEFAULT_VALUE];
+            avatarRes = images[DEFAULT_VALUE];
         }else {
-            imagePosition = sessionStore.getImageRes();
+            avatarRes = sessionStore.getImageRes();
         }
 
         // A whitespace-only stored URI counts as unset.
@@ -135,7 +135,7 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
             // A saved custom image URI takes priority over the resource avatar; ic_image1 is the
             // placeholder.
             if (TextUtils.isEmpty(sessionStore.getProfileImage())){
-                imgDevice.setImageResource(imagePosition);
+                imgDevice.setImageResource(avatarRes);
             }else {
                 Glide.with(this)
                         .load(sessionStore.getProfileImage())
@@ -146,7 +146,7 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
             btnSave.setText(activity.getResources().getString(R.string.update_profile));
         }else {
             heading.setText(getResources().getString(R.string.my_profile));
-            imgDevice.setImageResource(imagePosition);
+            imgDevice.setImageResource(avatarRes);
             imgBack.setVisibility(View.GONE);
             heading.setGravity(Gravity.CENTER);
             btnSave.setText(activity.getResources().getString(R.string.save_profile));
@@ -239,9 +239,9 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
             case 0:
                 if (resultCode == RESULT_OK) {
                     File mImageFile = new File(mImagePath);
-                    // A photo replaces the avatar choice. imagePosition falls back to the first
+                    // A photo replaces the avatar choice. avatarRes falls back to the first
                     // built-in resource while imageUri carries the picture.
-                    imagePosition = images[0];
+                    avatarRes = images[0];
                     imageUri = Uri.fromFile(mImageFile).toString();
                     // This local Uri shadows the String field set just above.
                     Uri imageUri = Uri.parse(Uri.fromFile(mImageFile).toString());
@@ -270,7 +270,7 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
                 if (resultCode == RESULT_OK && data != null) {
                     Uri selectedUri = data.getData();
 
-                    imagePosition = images[0];
+                    avatarRes = images[0];
                     imageUri = selectedUri.toString();
 
                     Glide.with(this).load(selectedUri).into(imgDevice);
@@ -299,7 +299,7 @@ public class SetDeviceProfileActivity extends HotspotConnectActivity{
                 // selection stays.
                 if (resultCode == RESULT_OK && result != null) {
                    Uri mImageUri = result.p;
-                   imagePosition = images[0];
+                   avatarRes = images[0];
                    imageUri = mImageUri.toString();
 
                     Glide.with(this)
