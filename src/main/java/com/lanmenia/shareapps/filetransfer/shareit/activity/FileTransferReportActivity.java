@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -199,8 +200,8 @@ public class FileTransferReportActivity extends HotspotConnectActivity implement
         SpannableString spannableString = new SpannableString(str2);
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE and 18 is SPAN_INCLUSIVE_INCLUSIVE. pointIndex must not
         // exceed the length of str, or setSpan throws.
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.activity, R.color.light_green)), 0, pointIndex, 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.data_max_speed_text_size)), 0, pointIndex, 18);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this.activity, R.color.light_green)), 0, pointIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.data_max_speed_text_size)), 0, pointIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         textView.setText(spannableString);
     }
 

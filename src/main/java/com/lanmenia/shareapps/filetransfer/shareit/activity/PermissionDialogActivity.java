@@ -1,6 +1,8 @@
 package com.lanmenia.shareapps.filetransfer.shareit.activity;
 
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.lanmenia.shareapps.filetransfer.shareit.R;
 
@@ -25,8 +27,8 @@ public class PermissionDialogActivity extends HotspotConnectActivity {
         super.onCreate(bundle);
         // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The feature request must come before
         // setContentView, or the window throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_permisison_activity);
         // The "From" extra, which may be null, is handed to the fragment unchanged as its
         // argument.

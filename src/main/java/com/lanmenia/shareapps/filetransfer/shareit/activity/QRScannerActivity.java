@@ -393,7 +393,7 @@ public final class QRScannerActivity extends HotspotConnectActivity {
         Intrinsics.checkNotNullParameter(menuItem, "item");
         // 16908332 is android.R.id.home, the up arrow enabled in onCreate. It is routed through
         // the same confirmation as the back button.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             z = true;
         } else {

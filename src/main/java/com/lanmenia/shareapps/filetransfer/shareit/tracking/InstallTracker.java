@@ -194,7 +194,7 @@ public class InstallTracker extends IntentService {
                 byte[] enc = CryptoUtils.encrypt(queryLog.getBytes());
                 // Flag 0 is Base64.DEFAULT, which can add line breaks and "+", "/" and "=".
                 // appendQueryParameter in sendTrack percent-encodes them.
-                encodedParams = Base64.encodeToString(enc, 0);
+                encodedParams = Base64.encodeToString(enc, Base64.DEFAULT);
 
                 String EncryptedURL = trackUrl + "?t=" + encodedParams;
                 Log.i(TAG, "EncryptedURL----" + EncryptedURL);

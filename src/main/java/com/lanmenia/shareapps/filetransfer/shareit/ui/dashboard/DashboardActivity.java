@@ -85,7 +85,7 @@ public  class  DashboardActivity extends HotspotConnectActivity implements View.
                     // From API 24 the detach and the attach go in two transactions, the first
                     // committed before the second is built; below 24 both steps share one. Keep
                     // this order.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         FragmentTransaction detachTransaction = supportFragmentManager.beginTransaction();
                         detachTransaction.detach(next);
                         detachTransaction.commitNow();
