@@ -106,7 +106,7 @@ public class FileTransferReportActivity extends HotspotConnectActivity implement
             if (elapsedSeconds != 0L) {
                 // Integer division drops the remainder. For example, 5,000,000 over 4 seconds
                 // gives 1,250,000, which the scaling turns into 1.25.
-                long lspeed = ((long) sentCount) / elapsedSeconds;
+                long lspeed = sentCount / elapsedSeconds;
                 // Max and progress get the same value, so the ring is always drawn full.
                 float maxSpeedFloat = Float.parseFloat(decimalFormat.format(lspeed * 0.000001));
                 speedProgress.setProgressMax(maxSpeedFloat);

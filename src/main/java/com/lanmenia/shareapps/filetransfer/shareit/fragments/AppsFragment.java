@@ -286,7 +286,6 @@ public class AppsFragment extends Fragment implements LifecycleObserver, ValueLi
             return;
         }
         this.activity.runOnUiThread(new AppsLoadLauncher(this));
-        this.appList.size();
         loadApps();
     }
 }

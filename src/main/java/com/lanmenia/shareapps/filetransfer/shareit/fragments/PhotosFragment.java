@@ -187,7 +187,6 @@ public class PhotosFragment extends Fragment implements View.OnClickListener, Li
         if (value instanceof DocumentItem) {
             photoItems.add((FileItem) value);
         }
-        int mMasterCount = photoItems.size();
         loadPhotos();
     }
     /**

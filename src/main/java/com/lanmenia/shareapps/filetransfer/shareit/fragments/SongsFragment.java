@@ -255,7 +255,6 @@ public class SongsFragment extends Fragment implements View.OnClickListener, Lif
         if (value instanceof DocumentItem) {
             songItems.add((FileItem) value);
         }
-        int mMasterCount = songItems.size();
         loadSongs();
     }
 

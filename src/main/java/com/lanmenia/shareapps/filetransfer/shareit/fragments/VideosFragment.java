@@ -179,7 +179,6 @@ public class VideosFragment extends Fragment implements View.OnClickListener, Li
         if (value instanceof DocumentItem) {
             videoItems.add((FileItem) value);
         }
-        int mMasterCount = videoItems.size();
         loadVideos();
     }
 
