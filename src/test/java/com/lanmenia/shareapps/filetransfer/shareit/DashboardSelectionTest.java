@@ -37,7 +37,7 @@ import app.data.RootFileDao;
 import app.model.*;
 import app.prefs.PreferenceStore;
 
-/** Issue 4: choosing files to send on DashboardActivity's four tabs. */
+/** Choosing files to send on DashboardActivity's four tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp") // A tall screen, so that every row of a list is laid out.
 public class DashboardSelectionTest {

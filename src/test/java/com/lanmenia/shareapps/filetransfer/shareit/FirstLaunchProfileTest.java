@@ -47,7 +47,7 @@ import app.ads2.AdState;
 import app.prefs.PreferenceStore;
 import ui.splash.AppOpenAdTimer;
 
-/** Issue 3: the splash, where it leads, and the device profile screen. */
+/** The splash, where it leads, and the device profile screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FirstLaunchProfileTest {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import app.prefs.PreferenceStore;
 import app.shareit.ui.listeners.CopyrightLinkSpan;
 
-/** Issue 3: Home's actions, its drawer, sheets and exit dialog, and the About and storage screens. */
+/** Home's actions, its drawer, sheets and exit dialog, and the About and storage screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeScreensTest {
@@ -165,7 +165,7 @@ public class HomeScreensTest {
 
         sheet.findViewById(R.id.btn_permission_allow).performClick();
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(2296, request.requestCode);
+        assertEquals(HomeActivity.REQUEST_ALL_FILES_ACCESS, request.requestCode);
         assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", request.intent.getAction());
         assertFalse(sheet.isShowing());
     }

@@ -62,7 +62,7 @@ import app.data.ExecutorHolder;
 import app.model.FileItem;
 import app.prefs.PreferenceStore;
 
-/** Issue 7: the sender hosts the hotspot, shows the pairing QR code and accepts the receiver on port 6678. */
+/** The sender hosts the hotspot, shows the pairing QR code and accepts the receiver on port 6678. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HotspotDevice.class)
 public class HotspotSendTest {

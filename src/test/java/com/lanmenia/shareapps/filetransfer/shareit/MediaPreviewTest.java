@@ -42,7 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.imageviewer.ImagePageFragment;
 
-/** Issue 5: previewing a photo, a song and a video while choosing them on the Dashboard. */
+/** Previewing a photo, a song and a video while choosing them on the Dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class MediaPreviewTest {

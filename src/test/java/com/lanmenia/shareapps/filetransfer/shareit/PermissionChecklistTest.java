@@ -46,7 +46,7 @@ import java.io.File;
 
 import app.dialog.listeners.PermissionFragment;
 
-/** Issue 6: the checklist PermissionDialogActivity shows before sending ("Generate QR") or receiving ("Scan QR"). */
+/** The checklist PermissionDialogActivity shows before sending ("Generate QR") or receiving ("Scan QR"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PermissionChecklistTest.ShadowHotspotWifiManager.class)
 public class PermissionChecklistTest {

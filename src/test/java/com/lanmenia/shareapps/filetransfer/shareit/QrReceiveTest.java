@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the receiver scans the sender's QR code, joins its hotspot and opens the control link. */
+/** The receiver scans the sender's QR code, joins its hotspot and opens the control link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CameraDevice.Provider.class, CameraDevice.Analysis.class},
         instrumentedPackages = {"androidx.camera.core", "androidx.camera.lifecycle"})

@@ -148,8 +148,8 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
         super.onStart();
         Log.e(TAG, "registering broadcast receiver");
 
-        requireActivity().registerReceiver(this.receiver, new IntentFilter("net.xhareit.android.TRANSFER_UPDATED"));
-        Intent intent = new Intent(requireActivity(), TransferService.class).setAction("net.xhareit.android.BROADCAST");
+        requireActivity().registerReceiver(this.receiver, new IntentFilter(TransferService.ACTION_TRANSFER_UPDATED));
+        Intent intent = new Intent(requireActivity(), TransferService.class).setAction(TransferService.ACTION_BROADCAST);
         requireActivity().startService(intent);
 
     }
@@ -186,7 +186,7 @@ public class FileTransferFragment extends Fragment implements LifecycleObserver,
         // a change.
         this.recyclerView.setItemAnimator(null);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
 
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setLayoutParams(layoutParams);

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.PreferenceStore;
 
-/** Issue 3: install attribution — the referrer client, handleReferrer, and InstallTracker's report. */
+/** Install attribution — the referrer client, handleReferrer, and InstallTracker's report. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallTrackingTest {
 
