@@ -21,11 +21,10 @@ public final class ClickActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Function1<? super Boolean, Unit> secondaryAction = this.action;
         int i = QROverlayView.E;
-        Intrinsics.checkNotNullParameter(secondaryAction, "$action");
+        Intrinsics.checkNotNullParameter(action, "$action");
         // The view's state is only read here, never changed. For example, an unselected view
         // passes true.
-        secondaryAction.invoke(!view.isSelected());
+        action.invoke(!view.isSelected());
     }
 }

@@ -22,9 +22,8 @@ public final class AppUpdateSuccessListener implements OnSuccessListener<AppUpda
     }
 
     @Override
-    public final void onSuccess(AppUpdateInfo obj) {
+    public final void onSuccess(AppUpdateInfo updateInfo) {
         HomeActivity activity = this.activity;
-        AppUpdateInfo updateInfo = obj;
         // 2: update available, 11: update downloaded
         if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {

@@ -30,7 +30,6 @@ public final class BarcodeResultHandler extends Lambda<Unit> implements Function
 
     @Override
     public Unit invoke(Barcode barcode) {
-        ImageAnalysis controller = this.controller;
         // Detach the analyzer so no further frames are delivered
         controller.clearAnalyzer();
         QRScannerActivity activity = this.activity;
