@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
- * Lists device videos from MediaStore, newest first, then re-sorts them with the descending name
+ * Lists device videos from MediaStore, newest first, then re-sorts them with the descending date
  * comparator.
  */
 public final class VideosQueryCallable implements Callable {
